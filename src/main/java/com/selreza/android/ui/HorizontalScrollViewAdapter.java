@@ -1,0 +1,8 @@
+package com.selreza.android.ui;
+
+/**
+ * Empty class with no members of its own.
+ */
+public class HorizontalScrollViewAdapter {
+
+}
