@@ -219,4 +219,15 @@ public class YWCommon {
 	public static final boolean useUniversalImageLoader = getBooleanProperty(
 			"useUniversalImageLoader", false);
 
+	/**
+	 * 设置了server(config.properties)时, 所有请求都发往该服务器, 路径不变
+	 */
+	public static String toServerUrl(String url) {
+		String server = getProperty("server");
+		if (server == null || url == null) {
+			return url;
+		}
+		return url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
+	}
+
 }

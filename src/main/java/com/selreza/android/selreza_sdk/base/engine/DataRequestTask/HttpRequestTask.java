@@ -207,7 +207,7 @@ public class HttpRequestTask extends DataRequestTask {
 
         URL url = null;
         try {
-            url = new URL(requestUrl);
+            url = new URL(YWCommon.toServerUrl(requestUrl));
         } catch (MalformedURLException e) {
             mState = 4;
             if (YWCommon.DEBUG) {

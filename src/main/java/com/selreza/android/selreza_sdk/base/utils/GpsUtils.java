@@ -1,0 +1,67 @@
+package com.selreza.android.selreza_sdk.base.utils;
+
+/**
+ * 坐标工具：WGS84转GCJ02（火星坐标）、是否在中国境外、两点距离
+ */
+public class GpsUtils {
+
+	private static final double PI = 3.14159265358979324;
+	// 克拉索夫斯基椭球参数
+	private static final double A = 6378245.0;
+	private static final double EE = 0.00669342162296594323;
+	private static final double EARTH_RADIUS = 6378137.0;// 米
+
+	/**
+	 * WGS84-->GCJ02，返回{lat, lng}。境外坐标原样返回。
+	 */
+	public static double[] transform(double lat, double lng) {
+		if (outOfChina(lat, lng)) {
+			return new double[] { lat, lng };
+		}
+		double dLat = transformLat(lng - 105.0, lat - 35.0);
+		double dLng = transformLng(lng - 105.0, lat - 35.0);
+		double radLat = lat / 180.0 * PI;
+		double magic = Math.sin(radLat);
+		magic = 1 - EE * magic * magic;
+		double sqrtMagic = Math.sqrt(magic);
+		dLat = (dLat * 180.0) / ((A * (1 - EE)) / (magic * sqrtMagic) * PI);
+		dLng = (dLng * 180.0) / (A / sqrtMagic * Math.cos(radLat) * PI);
+		return new double[] { lat + dLat, lng + dLng };
+	}
+
+	/**
+	 * 粗略的中国范围矩形判断
+	 */
+	public static boolean outOfChina(double lat, double lng) {
+		return lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271;
+	}
+
+	/**
+	 * 两点间球面距离（米），注意参数顺序为经度在前
+	 */
+	public static double getDistance(double lng1, double lat1, double lng2, double lat2) {
+		double radLat1 = Math.toRadians(lat1);
+		double radLat2 = Math.toRadians(lat2);
+		double a = radLat1 - radLat2;
+		double b = Math.toRadians(lng1) - Math.toRadians(lng2);
+		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
+				+ Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
+		return s * EARTH_RADIUS;
+	}
+
+	private static double transformLat(double x, double y) {
+		double ret = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x));
+		ret += (20.0 * Math.sin(6.0 * x * PI) + 20.0 * Math.sin(2.0 * x * PI)) * 2.0 / 3.0;
+		ret += (20.0 * Math.sin(y * PI) + 40.0 * Math.sin(y / 3.0 * PI)) * 2.0 / 3.0;
+		ret += (160.0 * Math.sin(y / 12.0 * PI) + 320 * Math.sin(y * PI / 30.0)) * 2.0 / 3.0;
+		return ret;
+	}
+
+	private static double transformLng(double x, double y) {
+		double ret = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x));
+		ret += (20.0 * Math.sin(6.0 * x * PI) + 20.0 * Math.sin(2.0 * x * PI)) * 2.0 / 3.0;
+		ret += (20.0 * Math.sin(x * PI) + 40.0 * Math.sin(x / 3.0 * PI)) * 2.0 / 3.0;
+		ret += (150.0 * Math.sin(x / 12.0 * PI) + 300.0 * Math.sin(x / 30.0 * PI)) * 2.0 / 3.0;
+		return ret;
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Mob SMS SDK's cn.smssdk.EventHandler (callback for SMSSDK events).
+package cn.smssdk;
+
+public class EventHandler {
+
+	/** Called off the caller's thread; result is SMSSDK.RESULT_COMPLETE or, on failure, data is a Throwable. */
+	public void afterEvent(int event, int result, Object data) {
+	}
+}
