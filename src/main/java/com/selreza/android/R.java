@@ -1826,6 +1826,7 @@ public final class R {
 		public static final int gengduoText2 = 0x7f0d0908;
 		public static final int gengduoText3 = 0x7f0d0909;
 		public static final int gengduoText4 = 0x7f0d090a;
+		public static final int msg_list_view = 0x7f0d090b;
 	}
 
 	public static final class layout {
@@ -2163,6 +2164,7 @@ public final class R {
 		public static final int xlistview_footer = 0x7f03014b;
 		public static final int xlistview_header = 0x7f03014c;
 		public static final int image_popup_web_layout = 0x7f03014d;
+		public static final int add_comment_layout = 0x7f03014e;
 	}
 
 	public static final class drawable {

@@ -85,8 +85,8 @@ public  class OtherUserActivity extends SelrezaBaseActivity {
 	 * the controller. uId must already be read from the intent.
 	 */
 	public void makeRequest(int start) {
-		requestCache(new OtherUserRequestModel(uId));
-		OtherUserRequestModel model = new OtherUserRequestModel(uId);
+		requestCache(new OtherUserRequestModel(uId, 0));
+		OtherUserRequestModel model = new OtherUserRequestModel(uId, 0);
 		RequestController.requestData(model, (start == 0) ? 0 : 1, mDataRequestHandler);
 	}
 

@@ -277,7 +277,7 @@ public class PoiMapView<T extends JsonModelItem> extends GAMapView {
                 int index = marker.getIndex();
 
                 PoiModelItem poiinfo = (PoiModelItem) mPoiListData.get(index);
-                onMarkerClick(marker, index, poiinfo);
+                PoiMapView.this.onMarkerClick(marker, index, poiinfo);
 
                 // In small mode the first tap both selects the marker and enlarges the map around
                 // it.

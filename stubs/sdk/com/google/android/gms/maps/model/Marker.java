@@ -26,6 +26,9 @@ public class Marker {
 		return infoWindowShown;
 	}
 
+	public void setIcon(BitmapDescriptor icon) {
+	}
+
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
