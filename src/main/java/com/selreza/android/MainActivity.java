@@ -36,9 +36,7 @@ public class MainActivity extends SelrezaBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		bottomBar = new BottomBar();
-		getSupportFragmentManager().beginTransaction().replace(R.id.mainActivityBottomBar, bottomBar).commit();
-		getSupportFragmentManager().executePendingTransactions();
+		bottomBar = (BottomBar) getSupportFragmentManager().findFragmentById(R.id.mainActivityBottomBar);
 		bottomBar.check(0);
 		// 启动页广告的链接
 		String url = getIntent().getStringExtra("connecturl");

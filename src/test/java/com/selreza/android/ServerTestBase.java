@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapsInitializer;
 import com.selreza.android.selreza_sdk.base.common.YWCommon;
 import com.selreza.server.SelrezaServer;
 
@@ -29,6 +30,9 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() {
+        // the map SDK reaches no outside server from the tests: its tiles and checks stay off
+        MapsInitializer.setNetworkEnable(false);
+        MapsInitializer.setUpdateDataActiveEnable(false);
         String url = YWCommon.getProperty("server");
         server = SelrezaServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
     }
@@ -38,11 +42,14 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
-    /** Runs the main looper, as the app's answers arrive on it, until done holds; at most ten seconds. */
+    /**
+     * Runs the main looper, as the app's answers arrive on it, with its clock keeping pace with
+     * real time, until done holds; at most ten seconds.
+     */
     protected static void waitUntil(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(20);
             if (done.getAsBoolean()) {
                 return;
             }
