@@ -3,7 +3,7 @@ package cn.smssdk;
 
 public class EventHandler {
 
-	/** Called off the caller's thread; result is SMSSDK.RESULT_COMPLETE or, on failure, data is a Throwable. */
+	/** Called later on the main looper; result is SMSSDK.RESULT_COMPLETE or, on failure, data is a Throwable. */
 	public void afterEvent(int event, int result, Object data) {
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Mob SMS SDK's cn.smssdk.SMSSDK (the SMS gateway that sends verification codes).
 // "Sending" a code logs it (tag "SMSSDK") and remembers it per phone; only that code is accepted.
-// Like the real SDK, the registered handlers are told on a worker thread.
+// The registered handlers are told later on the main looper, since AccountActivity's handler toasts
+// straight from afterEvent (ForgetPasswordActivity's passes its toasts to a Handler, fine either way).
 package cn.smssdk;
 
 import java.util.List;
@@ -9,6 +10,8 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 public class SMSSDK {
@@ -41,18 +44,23 @@ public class SMSSDK {
 		}
 	}
 
+	/** Forgets every registered handler; for tests (the app never unregisters its handlers). */
+	public static void unregisterAllEventHandler() {
+		handlers.clear();
+	}
+
 	/** The last code "sent" to phone, or null; for tests (the app never calls this). */
 	public static String getLastCode(String phone) {
 		return codes.get(phone);
 	}
 
 	private static void fire(final int event, final int result, final Object data) {
-		new Thread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				for (EventHandler h : handlers) {
 					h.afterEvent(event, result, data);
 				}
 			}
-		}, "SMSSDK").start();
+		});
 	}
 }

@@ -1827,6 +1827,68 @@ public final class R {
 		public static final int gengduoText3 = 0x7f0d0909;
 		public static final int gengduoText4 = 0x7f0d090a;
 		public static final int msg_list_view = 0x7f0d090b;
+		public static final int cityItemImageLayout1 = 0x7f0d090c;
+		public static final int cityItemImageLayout2 = 0x7f0d090d;
+		public static final int cityItemImage1 = 0x7f0d090e;
+		public static final int cityItemImage2 = 0x7f0d090f;
+		public static final int searchCityDesc1=0x7f0d0910;
+		public static final int searchCityDesc2=0x7f0d0911;
+		public static final int searchCityImage1=0x7f0d0912;
+		public static final int searchCityImage2=0x7f0d0913;
+		public static final int searchCityLayout1=0x7f0d0914;
+		public static final int searchCityName1=0x7f0d0915;
+		public static final int searchCityName2=0x7f0d0916;
+		public static final int searchNoteAuthor1=0x7f0d0917;
+		public static final int searchNoteAuthor2=0x7f0d0918;
+		public static final int searchNoteDate1=0x7f0d0919;
+		public static final int searchNoteDate2=0x7f0d091a;
+		public static final int searchNoteImage1=0x7f0d091b;
+		public static final int searchNoteImage2=0x7f0d091c;
+		public static final int searchNoteLayout1=0x7f0d091d;
+		public static final int searchNoteLocation1=0x7f0d091e;
+		public static final int searchNoteLocation2=0x7f0d091f;
+		public static final int searchNoteName1=0x7f0d0920;
+		public static final int searchNoteName2=0x7f0d0921;
+		public static final int searchRestDesc1=0x7f0d0922;
+		public static final int searchRestDesc2=0x7f0d0923;
+		public static final int searchRestImage1=0x7f0d0924;
+		public static final int searchRestImage2=0x7f0d0925;
+		public static final int searchRestLayout1=0x7f0d0926;
+		public static final int searchRestLocation1=0x7f0d0927;
+		public static final int searchRestLocation2=0x7f0d0928;
+		public static final int searchRestName1=0x7f0d0929;
+		public static final int searchRestName2=0x7f0d092a;
+		public static final int searchUserDesc1=0x7f0d092b;
+		public static final int searchUserDesc2=0x7f0d092c;
+		public static final int searchUserImage1=0x7f0d092d;
+		public static final int searchUserImage2=0x7f0d092e;
+		public static final int searchUserLayout1=0x7f0d092f;
+		public static final int searchUserName1=0x7f0d0930;
+		public static final int searchUserName2=0x7f0d0931;
+		public static final int cover1 = 0x7f0d0932;
+		public static final int cover2 = 0x7f0d0933;
+		public static final int cover3 = 0x7f0d0934;
+		public static final int cover4 = 0x7f0d0935;
+		public static final int darenLayout1 = 0x7f0d0936;
+		public static final int darenLayout2 = 0x7f0d0937;
+		public static final int darenLayout3 = 0x7f0d0938;
+		public static final int darenImage1 = 0x7f0d0939;
+		public static final int darenImage2 = 0x7f0d093a;
+		public static final int darenImage3 = 0x7f0d093b;
+		public static final int darenName1 = 0x7f0d093c;
+		public static final int darenName2 = 0x7f0d093d;
+		public static final int darenName3 = 0x7f0d093e;
+		public static final int darenLabel1 = 0x7f0d093f;
+		public static final int darenLabel2 = 0x7f0d0940;
+		public static final int darenLabel3 = 0x7f0d0941;
+		public static final int darenV1 = 0x7f0d0942;
+		public static final int darenV2 = 0x7f0d0943;
+		public static final int darenV3 = 0x7f0d0944;
+		public static final int findText0=0x7f0d0945;
+		public static final int findText1=0x7f0d0946;
+		public static final int findText2=0x7f0d0947;
+		public static final int findText3=0x7f0d0948;
+		public static final int findText4=0x7f0d0949;
 	}
 
 	public static final class layout {
@@ -3713,6 +3775,8 @@ public final class R {
 		public static final int zhongcan=0x7f020450;
 		public static final int zuire=0x7f020451;
 		public static final int zuixin=0x7f020452;
+		public static final int rest_top_back=0x7f020453;
+		public static final int rest_top_share=0x7f020454;
 	}
 
 	public static final class dimen {
@@ -3847,6 +3911,8 @@ public final class R {
 		public static final int bottom_bar_textcolor=0x7f0a005f;
 		public static final int common_signin_btn_text_dark=0x7f0a0060;
 		public static final int common_signin_btn_text_light=0x7f0a0061;
+		public static final int tab_button_textcolor=0x7f0a0062;
+		public static final int camera_mask=0x7f0a0063;
 	}
 
 	public static final class attr {

@@ -1,10 +1,11 @@
 // Replacement for the app's backend: accounts - register, log in (by password or a social
-// login), log out.
+// login), log out, reset a forgotten password.
 package com.selreza.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Random;
 import java.util.UUID;
 
 import static com.selreza.server.Store.str;
@@ -22,6 +23,59 @@ final class AccountRoutes {
             db.logout(r.token());
             return Reply.ok(new JsonObject());
         });
+        s.route("GET api/user?list=sendemail", r -> sendEmail(db, r));
+        s.route("GET api/user?list=checkcode", r -> checkCode(db, r));
+        s.route("GET api/user?list=pwd", r -> newPassword(db, r));
+    }
+
+    /**
+     * ForgetSendEmailRequestModel (username): "mails" a code to a registered account by logging it
+     * and keeping it in the table resetcodes (username, code); data.id tells the app it went out.
+     */
+    private static JsonObject sendEmail(Store db, Req r) {
+        String account = r.p("username").trim();
+        if (db.find("users", "account", account) == null) {
+            return Reply.error(1, "该账号未注册");
+        }
+        synchronized (db) {
+            JsonObject old = db.find("resetcodes", "username", account);
+            if (old != null) {
+                db.remove("resetcodes", str(old, "id"));
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("username", account);
+            c.addProperty("code", String.format("%04d", new Random().nextInt(10000)));
+            db.add("resetcodes", c);
+            System.out.println("SelrezaServer: e-mail code for " + account + ": " + str(c, "code"));
+            JsonObject data = new JsonObject();
+            data.addProperty("id", str(c, "id"));
+            return Reply.obj(data);
+        }
+    }
+
+    /** ForgetPasswordYzRequestModel (username, code): data.succ when the code is the one sent. */
+    private static JsonObject checkCode(Store db, Req r) {
+        JsonObject c = db.find("resetcodes", "username", r.p("username").trim());
+        if (c == null || r.p("code").isEmpty() || !str(c, "code").equals(r.p("code").trim())) {
+            return Reply.error(1, "验证码错误");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("succ", "验证成功");
+        return Reply.obj(data);
+    }
+
+    /** ForgetPasswordRequestModel (username, password): the account's new password. */
+    private static JsonObject newPassword(Store db, Req r) {
+        JsonObject u = db.find("users", "account", r.p("username").trim());
+        if (u == null || r.p("password").isEmpty()) {
+            return Reply.error(1, "密码修改失败");
+        }
+        synchronized (db) {
+            u.addProperty("password", r.p("password"));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("succ", "密码修改成功");
+        return Reply.obj(data);
     }
 
     /** RegRequestModel: uname, x_auth_username, x_auth_password; a taken account is refused. */

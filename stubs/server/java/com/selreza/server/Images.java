@@ -29,6 +29,11 @@ final class Images {
         return CACHE.computeIfAbsent(name, n -> make(n, format));
     }
 
+    /** Keeps an uploaded picture, served from then on under its name. */
+    static void put(String name, byte[] bytes) {
+        CACHE.put(name, bytes);
+    }
+
     private static byte[] make(String name, String format) {
         int h = name.hashCode();
         // keep the colour mid-bright so it shows on light and dark screens

@@ -21,6 +21,9 @@ public class Req {
     /** The trimmed "list" parameter ("" if absent): the app really sends "Country " etc. */
     public final String list;
     public final Map<String, String> params = new HashMap<>();
+    /** The raw body and its Content-Type ("" when none), e.g. for a multipart upload. */
+    public byte[] body = new byte[0];
+    public String type = "";
     /** The last path segment when the route was matched through "{id}". */
     public String id = "";
     private final Store store;
@@ -35,8 +38,10 @@ public class Req {
         parse(q < 0 ? null : uri.substring(q + 1));
         try (InputStream in = ex.getRequestBody()) {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
+            body = in.readAllBytes();
+            this.type = type == null ? "" : type;
             if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
-                parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                parse(new String(body, StandardCharsets.UTF_8));
             }
         }
         list = p("list").trim();

@@ -41,6 +41,13 @@ public class SelrezaServer {
         store = new Store("http://127.0.0.1:" + http.getAddress().getPort());
         HomeRoutes.register(this);
         AccountRoutes.register(this);
+        NoteRoutes.register(this);
+        UserRoutes.register(this);
+        CityRoutes.register(this);
+        OfflineCityRoutes.register(this);
+        LinkRoutes.register(this);
+        RestRoutes.register(this);
+        TopicRoutes.register(this);
         http.createContext("/img/", this::serveImage);
         http.createContext("/", this::serveApi);
         http.setExecutor(pool);

@@ -194,7 +194,7 @@ public class NewCityActivity extends SelrezaBaseActivity{
                     ImageView imageView = (ImageView) findViewById(getIdentifier("threeImage"+num));
                     updateIcon(cityLabelModelItem.getType(),imageView);
                     TextView1.setText(cityLabelModelItem.getTitle());
-                    RelativeLayout layout = (RelativeLayout) findViewById(getIdentifier("sixlayout"+num));
+                    RelativeLayout layout = (RelativeLayout) findViewById(getIdentifier("threelayout"+num));
                     layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         @Instrumented

@@ -593,7 +593,8 @@ public class SingleRestListActivity extends SelrezaBaseActivity implements Rotat
         @Override @Instrumented public void onClick(View v) {
             VdsAgent.onClick(this, v);
             JsonModelItem item = (JsonModelItem) v.getTag();
-            RestaurantDetailModelItem restItem = (RestaurantDetailModelItem) item;
+            // A card holds a restaurant or, for a scenic-spot list, a SceneryModelItem: both are POIs.
+            PoiModelItem restItem = (PoiModelItem) item;
             // The tag is the item bound in instantiateItem, and it is opened through the app's own
             // rest link scheme.
             UrlConnect.parseUrl(SingleRestListActivity.this, "selreza://rest/" + restItem.getId());
@@ -603,7 +604,7 @@ public class SingleRestListActivity extends SelrezaBaseActivity implements Rotat
     private View.OnClickListener guideItemClickListener = new View.OnClickListener() {
         @Override @Instrumented public void onClick(View v) {
             VdsAgent.onClick(this, v);
-            RestaurantDetailModelItem restItem = (RestaurantDetailModelItem) v.getTag();
+            PoiModelItem restItem = (PoiModelItem) v.getTag();
             // The last argument is derived from whether the first POI is inside China, matching
             // initMapView.
             OpenMapUtils.openMapApp(SingleRestListActivity.this, restItem.getName(), restItem.getLat(), restItem.getLng(),

@@ -195,9 +195,9 @@ public class LbsCitySelectActivity extends SelrezaBaseActivity implements
 	    }
 
 	});
-	nearbyTv1 = (TextView) findViewById(R.id.lbs_neaby_tv1);
-	nearbyTv2 = (TextView) findViewById(R.id.lbs_neaby_tv2);
-	nearbyTv3 = (TextView) findViewById(R.id.lbs_neaby_tv3);
+	nearbyTv1 = (TextView) listheaderView.findViewById(R.id.lbs_neaby_tv1);
+	nearbyTv2 = (TextView) listheaderView.findViewById(R.id.lbs_neaby_tv2);
+	nearbyTv3 = (TextView) listheaderView.findViewById(R.id.lbs_neaby_tv3);
 	nearbyTv1.setOnClickListener(nearByClickListener);
 	nearbyTv2.setOnClickListener(nearByClickListener);
 	nearbyTv3.setOnClickListener(nearByClickListener);

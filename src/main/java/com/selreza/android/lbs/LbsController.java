@@ -50,6 +50,7 @@ public class LbsController implements LocListener {
 		// The cached city is reused only when fast is set, a model exists and the last success was
 		// under an hour ago (3600*1000 ms). This path notifies only l and does not register it.
 		if(fast&&cityModel!=null&&System.currentTimeMillis()-lastttime<3600*1000&&l!=null){
+			Common.isLocate = true;
 			l.onSuccess(cityModel,location.getLatitude(),location.getLongitude());
 		}else{
 			geoStatus=GEO_LOCATING;
@@ -172,6 +173,10 @@ public class LbsController implements LocListener {
 	}
 	public void success(){
 		geoStatus = GEO_LOCATE_SUCC;
+		// The fix behind the located city is the app's current position.
+		Common.LAT = location.getLatitude();
+		Common.LNG = location.getLongitude();
+		Common.isLocate = true;
 		for(GeoListener l:observer){
 			l.onSuccess(cityModel, location.getLatitude(), location.getLongitude());			
 		}

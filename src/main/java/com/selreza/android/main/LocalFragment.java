@@ -1662,6 +1662,8 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
              }
              linearLayout.removeAllViews();
              for (int i=0;i<size;i++){
+                 // The "当前位置" point added above (with fewer than three restaurants) gets no row.
+                 if (!(list.get(i) instanceof NewRestListDetailModelItem)) break;
                  final NewRestListDetailModelItem restListDetailModelItem = (NewRestListDetailModelItem) list.get(i);
                  View view = View.inflate(activity,R.layout.local_city_map_item,null);
                  view.setOnClickListener(new View.OnClickListener() {

@@ -34,6 +34,8 @@ public class TranslateRequestModel extends BaseRequestModel {
 
     @Override
     public void parseJson(String json, DataRequestTask task) {
+        // the envelope first: rc > 0 (no translation) shows rm as a toast
+        super.parseJson(json, task);
         try {
             JSONObject data = new JSONObject(json).optJSONObject("data");
             if (data != null) {

@@ -4,13 +4,16 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.selreza.android.request.RequestController;
+import com.selreza.android.selreza_sdk.base.common.YWCommon;
 import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.HttpRequestTask;
 import com.selreza.android.selreza_sdk.base.utils.ImageUtils;
 import com.selreza.android.selreza_sdk.base.utils.MD5;
@@ -78,7 +81,9 @@ public class UploadController {
         }
     };
 
-    private UploadManager uploadManager = new UploadManager();
+    // Uploads go to the server the app's setting names (config.properties "server").
+    private UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(new FixedZone(
+            new String[]{YWCommon.getProperty("server").replaceFirst("^[a-zA-Z]+://", "")})).build());
     private UploadOptions uploadOptions = new UploadOptions(null, "image/jpeg", false, progressHandler,
             cancellationSignal);
 

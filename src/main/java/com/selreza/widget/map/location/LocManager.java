@@ -40,6 +40,8 @@ public class LocManager implements LocationListener, AMapLocationListener {
     private Runnable locatingTime = new Runnable() {
         @Override
         public void run() {
+            // Each getLocation call posted a timeout: the first one to run ends them all.
+            removeTimer();
             mLocationClient.stopLocation();
             mLocationClient.onDestroy();
             // Clearing the client makes the next getLocation build a new one.

@@ -1,0 +1,113 @@
+package com.selreza.android.camera;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import com.selreza.android.MainActivity;
+import com.selreza.android.MainApplication;
+import com.selreza.android.R;
+import com.selreza.android.ServerTestBase;
+import com.selreza.android.common.Common;
+import com.selreza.android.main.CameraFragment;
+import com.selreza.android.personal.account.AccountActivity;
+import com.selreza.android.personal.account.AccountModelItem;
+import com.selreza.android.personal.account.LoginRequestModel;
+import com.selreza.android.photo.CameraActivity;
+import com.selreza.android.photo.PhotoController;
+import com.selreza.android.request.RequestController;
+import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.DataRequestTask;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Tests of the food camera: tab 2, the photo chain, the topics; a real login through the server. */
+public abstract class CameraTestBase extends ServerTestBase {
+
+    @Before
+    public void freshState() throws Exception {
+        AccountActivity.logout();
+        // the tab, the photo hand-off and the chain's close flag are the app's singletons: one
+        // process, one user; every test starts with new ones
+        for (Class<?> c : new Class<?>[]{CameraFragment.class, PhotoController.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        CameraActivity.isClosed = false;
+        Common.isCreateNew = false;
+    }
+
+    /** Logs 小林 (uid 1) in through the server and keeps the account as the login screen does. */
+    protected static AccountModelItem login() {
+        final DataRequestTask[] done = new DataRequestTask[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 2 && msg.obj instanceof DataRequestTask) {
+                    done[0] = (DataRequestTask) msg.obj;
+                }
+            }
+        };
+        LoginRequestModel model = new LoginRequestModel("lin@example.com", "lin123456");
+        RequestController.requestData(model, RequestController.REQUESTTYPE_HTTP, handler);
+        waitUntil("login", () -> done[0] != null);
+        model.parseJson(new String(done[0].getResponse()), done[0]);
+        AccountModelItem a = model.getAccountModelItem();
+        assertNotNull("login", a);
+        Common.setLoginState(true);
+        Common.setUid(a.getUid());
+        Common._AccountInfo = a;
+        SharedPreferences prefs = MainApplication.getInstance().getSharedPreferences("SelrezaPre", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("isLogin", true).putString("userinfo", a.getJson()).commit();
+        MainApplication.getInstance().saveTokenSecret(a.getToken(), a.getTokenSecret());
+        return a;
+    }
+
+    /** The main screen with tab 2 (the food camera) chosen from the bottom bar. */
+    protected static MainActivity cameraTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bottomTabCameraLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The activity the last one started, built with its intent. */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent next = started(from, cls);
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** The intent of the activity the last one started, checked to be of this class. */
+    protected static Intent started(Activity from, Class<?> cls) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        if (!cls.getName().equals(next.getComponent() == null ? next.getAction() : next.getComponent().getClassName())) {
+            throw new AssertionError("started " + next + ", not " + cls.getName());
+        }
+        return next;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static boolean shown(View v) {
+        return v != null && v.isShown();
+    }
+}

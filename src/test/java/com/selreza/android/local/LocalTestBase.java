@@ -1,0 +1,87 @@
+package com.selreza.android.local;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.selreza.android.ServerTestBase;
+import com.selreza.android.common.Common;
+import com.selreza.android.lbs.LbsController;
+import com.selreza.android.main.BasicParamsController;
+import com.selreza.android.main.LocalFragment;
+import com.selreza.widget.map.location.LocManager;
+
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A fresh app process for each test (the location singletons and the local tab start empty), the
+ * app parameters loaded as at the app's start, and the device's location set or left unknown.
+ */
+public abstract class LocalTestBase extends ServerTestBase {
+
+    @Before
+    public void freshProcess() throws Exception {
+        for (Object[] f : new Object[][]{{LbsController.class, "instance"}, {LocManager.class, "ourInstance"}}) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        LocalFragment.getInstance().releaseResource();
+        Common.LAT = 0;
+        Common.LNG = 0;
+        Common.isLocate = false;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Common._BasicParams = null;
+        BasicParamsController.getInstance().requestParams();
+        waitUntil("the app parameters", () -> Common._BasicParams != null);
+    }
+
+    /** The device's last known position, as its location providers report it. */
+    protected static void setLocation(double lat, double lng) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+    }
+
+    /** The texts of every row of a list, as scrolling through it shows them. */
+    protected static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            if (row != null) {
+                out.addAll(texts(row));
+            }
+        }
+        return out;
+    }
+
+    /** The first row of a list whose texts include the given one. */
+    protected static View row(ListView list, String text) {
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            if (row != null && texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows(list));
+    }
+}

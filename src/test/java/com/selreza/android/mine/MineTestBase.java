@@ -1,0 +1,106 @@
+package com.selreza.android.mine;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import com.selreza.android.MainActivity;
+import com.selreza.android.MainApplication;
+import com.selreza.android.R;
+import com.selreza.android.ServerTestBase;
+import com.selreza.android.common.Common;
+import com.selreza.android.main.HomeFragment;
+import com.selreza.android.main.MineFragment;
+import com.selreza.android.msg.MsgRequestController;
+import com.selreza.android.personal.account.AccountActivity;
+import com.selreza.android.personal.account.AccountModelItem;
+import com.selreza.android.personal.account.LoginRequestModel;
+import com.selreza.android.request.RequestController;
+import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.DataRequestTask;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Tests of the "me" tab and the profile screens: a real login through the server, and the tab. */
+public abstract class MineTestBase extends ServerTestBase {
+
+    /** 小林, an expert (v=1): follows 阿美. */
+    static final String LIN = "lin@example.com";
+    /** 阿美 (uid 2): follows 小林 and Pierre; two notes; one unread notice. */
+    static final String MEI = "13800000002";
+
+    @Before
+    public void loggedOut() throws Exception {
+        AccountActivity.logout();
+        // the tabs and the notice counter are the app's singletons: one process, one main screen;
+        // every test has its own main screen, so each starts with new ones
+        for (Class<?> c : new Class<?>[]{MineFragment.class, HomeFragment.class, MsgRequestController.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Logs in through the server with LoginRequestModel and keeps the account as the login screen does. */
+    protected static AccountModelItem login(String account, String password) {
+        final DataRequestTask[] done = new DataRequestTask[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 2 && msg.obj instanceof DataRequestTask) {
+                    done[0] = (DataRequestTask) msg.obj;
+                }
+            }
+        };
+        LoginRequestModel model = new LoginRequestModel(account, password);
+        RequestController.requestData(model, RequestController.REQUESTTYPE_HTTP, handler);
+        waitUntil("login", () -> done[0] != null);
+        model.parseJson(new String(done[0].getResponse()), done[0]);
+        AccountModelItem a = model.getAccountModelItem();
+        assertNotNull("login of " + account, a);
+        Common.setLoginState(true);
+        Common.setUid(a.getUid());
+        Common._AccountInfo = a;
+        SharedPreferences prefs = MainApplication.getInstance().getSharedPreferences("SelrezaPre", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("isLogin", true).putString("userinfo", a.getJson()).commit();
+        MainApplication.getInstance().saveTokenSecret(a.getToken(), a.getTokenSecret());
+        return a;
+    }
+
+    /** The main screen with the "me" tab chosen from the bottom bar. */
+    protected static ActivityController<MainActivity> meTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.bottomTabMineLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Clicks a view and builds the activity it starts (null if it starts none). */
+    protected static <T extends Activity> ActivityController<T> clickInto(Activity from, View view, Class<T> cls) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started by the click", next);
+        return Robolectric.buildActivity(cls, next).setup();
+    }
+
+    protected static boolean shown(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v != null && v.isShown();
+    }
+}

@@ -1,0 +1,99 @@
+package com.selreza.android.notes;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.selreza.android.MainActivity;
+import com.selreza.android.MainApplication;
+import com.selreza.android.R;
+import com.selreza.android.ServerTestBase;
+import com.selreza.android.common.Common;
+import com.selreza.android.personal.account.AccountActivity;
+import com.selreza.android.personal.account.AccountModelItem;
+import com.selreza.android.personal.account.LoginRequestModel;
+import com.selreza.android.request.RequestController;
+import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.DataRequestTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Tests of the food notes: a real login through the server, the notes tab, and pictures on the device. */
+public abstract class NotesTestBase extends ServerTestBase {
+
+    @Before
+    public void loggedOut() {
+        AccountActivity.logout();
+    }
+
+    /** Logs 小林 (uid 1, follows 阿美) in through the server and keeps the account as the login screen does. */
+    protected static AccountModelItem login() {
+        final DataRequestTask[] done = new DataRequestTask[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 2 && msg.obj instanceof DataRequestTask) {
+                    done[0] = (DataRequestTask) msg.obj;
+                }
+            }
+        };
+        LoginRequestModel model = new LoginRequestModel("lin@example.com", "lin123456");
+        RequestController.requestData(model, RequestController.REQUESTTYPE_HTTP, handler);
+        waitUntil("login", () -> done[0] != null);
+        model.parseJson(new String(done[0].getResponse()), done[0]);
+        AccountModelItem a = model.getAccountModelItem();
+        assertNotNull("login", a);
+        Common.setLoginState(true);
+        Common.setUid(a.getUid());
+        Common._AccountInfo = a;
+        SharedPreferences prefs = MainApplication.getInstance().getSharedPreferences("SelrezaPre", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("isLogin", true).putString("userinfo", a.getJson()).commit();
+        MainApplication.getInstance().saveTokenSecret(a.getToken(), a.getTokenSecret());
+        return a;
+    }
+
+    /** The main screen with the notes tab (tab 3) chosen from the bottom bar. */
+    protected static MainActivity notesTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.bottomTabNoteLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.get();
+    }
+
+    /** The activity the last one started, built with its intent. */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        if (!cls.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("started " + next.getComponent().getClassName() + ", not " + cls.getName());
+        }
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** A small JPEG on the device, as a camera or the gallery would leave it. */
+    protected static String photo(String name, int color) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/Camera");
+        dir.mkdirs();
+        File f = new File(dir, name);
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f.getAbsolutePath();
+    }
+}
