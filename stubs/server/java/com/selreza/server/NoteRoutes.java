@@ -45,7 +45,8 @@ final class NoteRoutes {
         s.route("POST api/note?list=comment", r -> comment(db, r));
         s.route("GET api/note?list=comlist", r -> comments(db, r));
         s.route("DELETE api/note/{id}", r -> delete(db, r, "note"));
-        s.route("GET api/notev2/{id}", r -> "delnote".equals(r.p("act")) ? delete(db, r, "notev2") : showV2(db, r));
+        s.route("GET api/notev2/{id}", r -> "delnote".equals(r.p("act")) ? delete(db, r, "notev2")
+                : "delrest".equals(r.p("act")) ? RestPostRoutes.delete(db, r) : showV2(db, r));
         s.route("POST api/notev2", r -> post(db, r, "notev2"));
         s.route("POST api/notev2?list=comment", r -> comment(db, r));
         s.route("GET api/notev2?list=comlist", r -> comments(db, r));

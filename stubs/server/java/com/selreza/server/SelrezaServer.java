@@ -48,6 +48,9 @@ public class SelrezaServer {
         LinkRoutes.register(this);
         RestRoutes.register(this);
         TopicRoutes.register(this);
+        InventoryRoutes.register(this);
+        ChatRoutes.register(this);
+        RestPostRoutes.register(this);
         http.createContext("/img/", this::serveImage);
         http.createContext("/", this::serveApi);
         http.setExecutor(pool);

@@ -246,7 +246,7 @@ public class AddRestActivity extends SelrezaBaseActivity {
 					((TextView) convertView.findViewById(R.id.costTv)).setText(list.get(groupPosition).getRestList().get(childPosition).getCityAddr());
 				}
 				if (!TextUtils.isEmpty(list.get(groupPosition).getRestList().get(childPosition).getKm())) {
-					((TextView) convertView.findViewById(R.id.kmTv)).setText("距景区" + list.get(groupPosition).getRestList().get(childPosition).getKm() + "km");
+					((TextView) convertView.findViewById(R.id.kmTv)).setText("距景区" + list.get(groupPosition).getRestList().get(childPosition).getKm());
 				}
 				((TextView) convertView.findViewById(R.id.sumTv)).setText(list.get(groupPosition).getRestList().get(childPosition).getSum());
 

@@ -258,7 +258,7 @@ public class ListEditActivity extends SelrezaBaseActivity {
 					@Instrumented
 					public void onClick(View v) {
 						VdsAgent.onClick(this, v);
-						// Marks the rest as state "0" in "list" so the deletion is posted. This
+						// Marks the rest as state "0" and unselected in "list" so the deletion is posted. This
 						// must run before the remove below, while childPosition still points at
 						// the same rest.
 						for(ListRestModelItem i : list){
@@ -266,6 +266,7 @@ public class ListEditActivity extends SelrezaBaseActivity {
 								for(ListRestDetailModelItem ii : i.getRestList()){
 									if(ii.getId().equals(listForShow.get(groupPosition).getRestList().get(childPosition).getId())){
 										ii.setState("0");
+										ii.setSelected(false);
 										break;
 									}
 								}

@@ -689,16 +689,16 @@ public class ListFinishActivity extends SelrezaBaseActivity
             imageView.setImageUrl(item.getRestList().get(childPosition).getCover());
             android.widget.TextView titleTv = (android.widget.TextView) child_view.findViewById(R.id.titleTv);
             titleTv.setText(item.getRestList().get(childPosition).getName());
-            if (!TextUtils.isEmpty(list.get(groupPosition).getRestList().get(childPosition).getCost()))
-                ((android.widget.TextView) child_view.findViewById(R.id.costTv)).setText(list.get(groupPosition).getRestList()
+            if (!TextUtils.isEmpty(item.getRestList().get(childPosition).getCost()))
+                ((android.widget.TextView) child_view.findViewById(R.id.costTv)).setText(item.getRestList()
                         .get(childPosition).getCost()
                         + "元/人");
-            else if (!TextUtils.isEmpty(list.get(groupPosition).getRestList().get(childPosition).getCityAddr()))
-                ((android.widget.TextView) child_view.findViewById(R.id.costTv)).setText(list.get(groupPosition).getRestList().get(childPosition).getCityAddr());
+            else if (!TextUtils.isEmpty(item.getRestList().get(childPosition).getCityAddr()))
+                ((android.widget.TextView) child_view.findViewById(R.id.costTv)).setText(item.getRestList().get(childPosition).getCityAddr());
             
-            if (!TextUtils.isEmpty(list.get(groupPosition).getRestList().get(childPosition).getKm())) //景区到本店距离
+            if (!TextUtils.isEmpty(item.getRestList().get(childPosition).getKm())) //景区到本店距离
                 ((android.widget.TextView) child_view.findViewById(R.id.kmTv)).setText("距景区"
-                        + list.get(groupPosition).getRestList().get(childPosition).getKm());
+                        + item.getRestList().get(childPosition).getKm());
             
             android.widget.TextView recommTv = (android.widget.TextView) child_view.findViewById(R.id.sumTv);
             recommTv.setText(item.getRestList().get(childPosition).getSum());
@@ -716,7 +716,7 @@ public class ListFinishActivity extends SelrezaBaseActivity
                 @Override
                 public void onClick(View v)
                 {
-                    RestaurantActivity.open(ListFinishActivity.this,list.get(groupPosition).getRestList().get(childPosition).getId(),id);
+                    RestaurantActivity.open(ListFinishActivity.this,item.getRestList().get(childPosition).getId(),id);
                 }
             });
             return child_view;

@@ -43,6 +43,7 @@ import com.selreza.android.model.Item.FavModelItem;
 import com.selreza.android.model.Item.PoiModelItem;
 import com.selreza.android.model.Item.RestaurantDetailModelItem;
 import com.selreza.android.model.RestaurantRequestModel;
+import com.selreza.android.request.CacheRequestTask;
 import com.selreza.android.request.RequestController;
 import com.selreza.android.ui.InfoPopupWindow;
 import com.selreza.android.ui.TextView;
@@ -399,12 +400,12 @@ public class RestaurantActivity extends SelrezaBaseActivity {
 				}
 				break;
 
-			// On type 3, and only when an invid was passed in, the restaurant is looked up in the
-			// downloaded list. The page then switches to offline mode, which hides images, share
-			// and favourite.
+			// On type 3 of the network request (a cache miss also sends 3), and only when an invid
+			// was passed in, the restaurant is looked up in the downloaded list. The page then
+			// switches to offline mode, which hides images, share and favourite.
 			case 3:
 
-				if(!TextUtils.isEmpty(invid)){
+				if(!TextUtils.isEmpty(invid) && !(task instanceof CacheRequestTask)){
 					getCityFromDownload();
 					isConnected = false;
 				}

@@ -1751,7 +1751,7 @@ public class AddRestActivity extends SelrezaBaseActivity implements View.OnClick
                 item.setIsLoad(false);
             }
             // These are new objects, distinct from the ones just put in restList. Size and
-            // description updates on the grid items do not reach them directly.
+            // description updates are copied to them by matching path.
             for (int i = select.length - 1; i >= 0; i--) {
                 restModelItem.addRestItems(new NewNoteRestModelItem("rest", select[i], "", "", ""));
             }
@@ -1793,8 +1793,14 @@ public class AddRestActivity extends SelrezaBaseActivity implements View.OnClick
                 }
                 restListAdapter.notifyDataSetChanged();
             } else {
-                // Only the caption text is updated, on every grid item whose path matches.
+                // The caption text is updated on every grid item and model item whose path
+                // matches.
                 for (NewNoteRestModelItem n : restList) {
+                    if (n.getType().equals("rest") && n.getValue().equals(path)) {
+                        n.setDesc(wordText);
+                    }
+                }
+                for (NewNoteRestModelItem n : restModelItem.getRestModelItems()) {
                     if (n.getType().equals("rest") && n.getValue().equals(path)) {
                         n.setDesc(wordText);
                     }
@@ -1803,11 +1809,12 @@ public class AddRestActivity extends SelrezaBaseActivity implements View.OnClick
         }
 
         if (requestCode == CHOOSE_CITY && resultCode == RESULT_OK && null != data) {
-            // The city name changes only when the picker reports a change. A cancelled or
-            // unchanged selection leaves the current name.
+            // The city changes only when the picker reports a change. A cancelled or
+            // unchanged selection leaves the current one.
             if(data.getBooleanExtra("ischange", false)) {
                 ((TextView)findViewById(R.id.cityText)).setText(data.getStringExtra("cityName"));
                 cityName = data.getStringExtra("cityName");
+                cityId = data.getStringExtra("cityId");
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

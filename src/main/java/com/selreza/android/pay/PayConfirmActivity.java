@@ -100,7 +100,7 @@ public class PayConfirmActivity extends SelrezaBaseActivity {
 
     private void initParams() {
         Intent intent = getIntent();
-        busi = intent.getStringExtra("dashang");
+        busi = intent.getStringExtra("busi");
         fromuid = intent.getStringExtra("fromuid");
         touid = intent.getStringExtra("touid");
         srid = intent.getStringExtra("srid");

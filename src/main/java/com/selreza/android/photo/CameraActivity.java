@@ -278,7 +278,10 @@ public class CameraActivity extends SelrezaBaseActivity implements OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        mCamera.onPause();
+        // mCamera is null when the permission was missing in onCreate.
+        if (mCamera != null) {
+            mCamera.onPause();
+        }
     }
 
     @Override

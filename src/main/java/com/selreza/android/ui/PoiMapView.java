@@ -161,6 +161,10 @@ public class PoiMapView<T extends JsonModelItem> extends GAMapView {
     }
 
     private void onMarkerClick(BaseMarker marker, int index, PoiModelItem poiinfo) {
+        // As in onPoiSelected: an open info window whose icon changes is shown again over the
+        // tapped marker's.
+        if (currentMarker != null)
+            currentMarker.hideInfoWindow();
         updateIcon(marker, index, poiinfo);
         if (mOnMarkerClickListener != null) {
             mOnMarkerClickListener.onMarkerClick(index, marker);

@@ -89,6 +89,7 @@ public class CameraTabTest extends CameraTestBase {
         row(list(main), "红烧肉").performLongClick();
         assertFalse(main.findViewById(R.id.contextMenu).isShown());
         row(list(main), "甜品").performLongClick();
+        frame(main);
         assertTrue(main.findViewById(R.id.contextMenu).isShown());
         assertTrue(main.findViewById(R.id.maskView).isShown());
         main.findViewById(R.id.contextMenuDel).performClick();
@@ -96,6 +97,7 @@ public class CameraTabTest extends CameraTestBase {
         assertEquals(null, server.store().get("topicposts", "3"));
         waitUntil("reloaded", () -> !texts(list(main)).contains("我参与的话题"));
         idleFor(1000);
+        frame(main);
         assertFalse(main.findViewById(R.id.contextMenu).isShown());
     }
 
@@ -105,8 +107,10 @@ public class CameraTabTest extends CameraTestBase {
         MainActivity main = cameraTab();
         waitUntil("my topics", () -> row(list(main), "甜品") != null);
         row(list(main), "甜品").performLongClick();
+        frame(main);
         main.findViewById(R.id.maskView).performClick();
         idleFor(1000);
+        frame(main);
         assertFalse(main.findViewById(R.id.contextMenu).isShown());
         assertFalse(main.findViewById(R.id.maskView).isShown());
     }

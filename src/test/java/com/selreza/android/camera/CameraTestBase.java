@@ -38,18 +38,33 @@ public abstract class CameraTestBase extends ServerTestBase {
     @Before
     public void freshState() throws Exception {
         AccountActivity.logout();
-        // the tab, the photo hand-off and the chain's close flag are the app's singletons: one
-        // process, one user; every test starts with new ones
-        for (Class<?> c : new Class<?>[]{CameraFragment.class, PhotoController.class}) {
+        // the photo hand-off and the chain's close flag are the app's singletons: one process,
+        // one user; every test starts with new ones
+        reset(PhotoController.class);
+        CameraActivity.isClosed = false;
+        Common.isCreateNew = false;
+    }
+
+    /** Clears the static instance a class keeps of itself. */
+    private static void reset(Class<?> c) {
+        try {
             for (Field f : c.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
                     f.setAccessible(true);
                     f.set(null, null);
                 }
             }
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
         }
-        CameraActivity.isClosed = false;
-        Common.isCreateNew = false;
+    }
+
+    /** Draws a frame of the screen, as the display does: runs the pending draws and animations. */
+    protected static void frame(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs 小林 (uid 1) in through the server and keeps the account as the login screen does. */
@@ -80,6 +95,13 @@ public abstract class CameraTestBase extends ServerTestBase {
 
     /** The main screen with tab 2 (the food camera) chosen from the bottom bar. */
     protected static MainActivity cameraTab() {
+        // the tabs are the app's singletons, made for one main screen: each new main screen gets new ones
+        for (Class<?> c : new Class<?>[]{CameraFragment.class, com.selreza.android.main.HomeFragment.class,
+                com.selreza.android.main.LocalFragment.class, com.selreza.android.main.NoteListFragment.class,
+                com.selreza.android.main.FindFragment.class, com.selreza.android.main.MoreFragment.class,
+                com.selreza.android.main.CityListFragment.class}) {
+            reset(c);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.bottomTabCameraLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -165,8 +165,11 @@ public class CityPagesTest extends LocalTestBase {
         touchable(page.findViewById(R.id.homePageContents), "炸酱面").performClick();
         MustDishActivity dish = start(page, MustDishActivity.class);
         ListView places = (ListView) dish.findViewById(R.id.listview);
-        waitUntil("the dish page", () -> rows(places).contains("胡同炸酱面馆"));
+        String place = "胡同炸酱面馆 " + server.store().get("restaurants", "1002").get("name_origin").getAsString();
+        waitUntil("the dish page", () -> rows(places).contains(place));
         assertTrue(rows(places).toString(), rows(places).contains("炸酱面"));
-        row(places, "胡同炸酱面馆").performClick();
+        assertEquals(List.of("北京"), texts(dish.findViewById(R.id.mustDishTitle)));
+        row(places, place).performClick();
+        assertEquals(RestaurantActivity.class.getName(), shadowOf(dish).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.selreza.android.ServerTestBase;
 import com.selreza.android.common.Common;
+import com.selreza.android.database.DbManager;
 import com.selreza.android.lbs.LbsController;
 import com.selreza.android.main.BasicParamsController;
 import com.selreza.android.main.LocalFragment;
@@ -27,14 +28,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A fresh app process for each test (the location singletons and the local tab start empty), the
+ * A fresh app process for each test (the location and cache singletons and the local tab start empty), the
  * app parameters loaded as at the app's start, and the device's location set or left unknown.
  */
 public abstract class LocalTestBase extends ServerTestBase {
 
     @Before
     public void freshProcess() throws Exception {
-        for (Object[] f : new Object[][]{{LbsController.class, "instance"}, {LocManager.class, "ourInstance"}}) {
+        for (Object[] f : new Object[][]{{LbsController.class, "instance"}, {LocManager.class, "ourInstance"}, {DbManager.class, "instance"}}) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, null);

@@ -17,6 +17,7 @@ import com.selreza.android.MainApplication;
 import com.selreza.android.R;
 import com.selreza.android.ServerTestBase;
 import com.selreza.android.common.Common;
+import com.selreza.android.database.DbManager;
 import com.selreza.android.main.HomeFragment;
 import com.selreza.android.main.MineFragment;
 import com.selreza.android.msg.MsgRequestController;
@@ -44,9 +45,9 @@ public abstract class MineTestBase extends ServerTestBase {
     @Before
     public void loggedOut() throws Exception {
         AccountActivity.logout();
-        // the tabs and the notice counter are the app's singletons: one process, one main screen;
-        // every test has its own main screen, so each starts with new ones
-        for (Class<?> c : new Class<?>[]{MineFragment.class, HomeFragment.class, MsgRequestController.class}) {
+        // the tabs, the notice counter and the database (with the request cache) are the app's
+        // singletons: one process, one main screen; each test has its own, so it starts with new ones
+        for (Class<?> c : new Class<?>[]{MineFragment.class, HomeFragment.class, MsgRequestController.class, DbManager.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
                     f.setAccessible(true);

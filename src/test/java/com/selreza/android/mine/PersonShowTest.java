@@ -63,8 +63,8 @@ public class PersonShowTest extends MineTestBase {
     public void unfollowAndFollowChangeBothUsers() {
         login(MEI, "mei123456");
         PersonShowActivity a = open("3");
+        waitUntil("following", () -> shown(a, R.id.quxiaoguanzhu_tv));
         assertEquals("1", text(a, R.id.mine_fans_tv_num));
-        assertTrue(shown(a, R.id.quxiaoguanzhu_tv));
         a.findViewById(R.id.guanzhu_layout).performClick();
         waitUntil("unfollowed", () -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", text(a, R.id.mine_fans_tv_num));

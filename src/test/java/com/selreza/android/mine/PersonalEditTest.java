@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +22,10 @@ import com.selreza.android.common.Common;
 import com.selreza.android.main.PersonShowActivity;
 import com.selreza.android.personal.PersonalActivity;
 import com.selreza.android.selreza_sdk.base.common.YWCommon;
+import com.selreza.android.upload.UploadController;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.Arrays;
 
@@ -119,7 +126,7 @@ public class PersonalEditTest extends MineTestBase {
     }
 
     @Test
-    public void theAvatarIsPickedFromTheAlbumThenCropped() {
+    public void theAvatarIsPickedCroppedUploadedAndSaved() throws Exception {
         PersonalActivity a = openEditor();
         a.findViewById(R.id.headerLayout).performClick();
         assertTrue(shown(a, R.id.logo_edit));
@@ -131,5 +138,21 @@ public class PersonalEditTest extends MineTestBase {
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(500, crop.getIntExtra("outputX", 0));
+        // the system crop writes the square picture where it was asked to
+        File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        out.getParentFile().mkdirs();
+        Bitmap square = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.MAGENTA);
+        try (FileOutputStream f = new FileOutputStream(out)) {
+            square.compress(Bitmap.CompressFormat.JPEG, 90, f);
+        }
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        a.findViewById(R.id.personFinish).performClick();
+        waitUntil("saved", a::isFinishing);
+        String key = UploadController.getKeyofFile(out.getAbsolutePath());
+        assertEquals(key, server.store().get("users", "2").get("header").getAsString());
+        assertTrue(server.store().get("uploads", key) != null);
+        assertEquals(server.store().img(key), Common._AccountInfo.getHeader());
     }
 }

@@ -22,6 +22,7 @@ public class NoteTabTest extends NotesTestBase {
 
     private static NewNoteListView page(MainActivity main, int i) {
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager);
+        if (pager == null) System.out.println("DEBUG " + texts(main.getWindow().getDecorView()) + " " + main.getSupportFragmentManager().findFragmentById(com.selreza.android.MainActivity.getContentViewID()) + " view=" + main.getSupportFragmentManager().findFragmentById(com.selreza.android.MainActivity.getContentViewID()).getView() + " content=" + ((android.view.ViewGroup) main.findViewById(com.selreza.android.MainActivity.getContentViewID())).getChildCount());
         for (int c = 0; c < pager.getChildCount(); c++) {
             View p = pager.getChildAt(c);
             NewNoteListView list = (NewNoteListView) p.findViewById(R.id.note_listview);

@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -20,6 +22,7 @@ import com.selreza.android.note.AddPhotoActivity;
 import com.selreza.android.note.AddRestActivity;
 import com.selreza.android.note.AddWordActivity;
 import com.selreza.android.note.NewNoteEditActivity;
+import com.selreza.android.note.NoteListActivity;
 import com.selreza.android.note.model.NewNoteModelItemForShow;
 import com.selreza.android.note.model.NewNoteRestModelItem;
 import com.selreza.android.note.model.NewNoteShowActivity;
@@ -144,5 +147,24 @@ public class WriteNoteTest extends NotesTestBase {
             assertEquals((byte) 0xFF, got[0]);
             assertEquals((byte) 0xD8, got[1]);
         }
+
+        // it is among the author's own notes
+        NoteListActivity.open(edit, null, 1, "1");
+        NoteListActivity mine = next(edit, NoteListActivity.class);
+        ListView rows = (ListView) mine.findViewById(R.id.note_listview);
+        waitUntil("my notes", () -> texts(rows).contains("又去吃烤鸭"));
+        assertEquals("我的食记", ((TextView) mine.findViewById(R.id.titleTv)).getText().toString());
+    }
+
+    @Test
+    public void aTitleAndContentAreNeeded() {
+        login();
+        NewNoteEditActivity edit = editor();
+        edit.findViewById(R.id.note_finish).performClick();
+        assertEquals("请给您的精美食记起一个标题吧", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.note_title)).setText("又去吃烤鸭");
+        edit.findViewById(R.id.note_finish).performClick();
+        assertEquals("请给您的精美食记增添一些内容吧", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, server.store().all("notes").size());
     }
 }

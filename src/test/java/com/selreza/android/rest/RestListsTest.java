@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -36,7 +39,9 @@ public class RestListsTest extends RestTestBase {
         // a row opens the post's own page
         ListView list = (ListView) mine.findViewById(R.id.mine_note_list);
         list.getChildAt(1).performClick();
-        next(mine, NewRestShowActivity.class);
+        Intent page = shadowOf(mine).getNextStartedActivity();
+        assertEquals(NewRestShowActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getExtras().toString(), page.getExtras().toString().contains("8005"));
         click(mine, R.id.caogaoBackBtn);
         assertTrue(mine.isFinishing());
     }

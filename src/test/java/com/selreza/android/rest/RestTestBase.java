@@ -22,6 +22,7 @@ import com.selreza.android.request.RequestController;
 import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.DataRequestTask;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +93,20 @@ public abstract class RestTestBase extends ServerTestBase {
     /** A screen of the app that links are opened from (the favourites list). */
     protected static Activity host() {
         return Robolectric.buildActivity(FavListActivity.class).setup().get();
+    }
+
+    /** The nearest view with a click listener around a shown text. */
+    protected static View clickable(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.isShown() && p.hasOnClickListeners()) {
+                    return p;
+                }
+            }
+        }
+        throw new AssertionError(text + " not clickable");
     }
 
     protected static boolean shown(View root, int id) {

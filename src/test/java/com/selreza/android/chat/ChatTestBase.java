@@ -1,0 +1,171 @@
+package com.selreza.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.selreza.android.MainApplication;
+import com.selreza.android.R;
+import com.selreza.android.ServerTestBase;
+import com.selreza.android.common.Common;
+import com.selreza.android.main.HomeFragment;
+import com.selreza.android.main.MineFragment;
+import com.selreza.android.main.PersonShowActivity;
+import com.selreza.android.msg.MsgRequestController;
+import com.selreza.android.personal.account.AccountActivity;
+import com.selreza.android.personal.account.AccountModelItem;
+import com.selreza.android.personal.account.LoginRequestModel;
+import com.selreza.android.request.RequestController;
+import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.DataRequestTask;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+/** Private messages between the seeded users 小林 (uid 1) and 阿美 (uid 2), each logged in through the server. */
+public abstract class ChatTestBase extends ServerTestBase {
+
+    static final String LIN = "lin@example.com";
+    static final String LIN_PW = "lin123456";
+    static final String MEI = "13800000002";
+    static final String MEI_PW = "mei123456";
+
+    @Before
+    public void loggedOut() throws Exception {
+        AccountActivity.logout();
+        // the app's tab and counter singletons: each test has its own main screen
+        for (Class<?> c : new Class<?>[]{MineFragment.class, HomeFragment.class, MsgRequestController.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Logs in with LoginRequestModel and keeps the account as the login screen does; switching users = logging in again. */
+    static AccountModelItem login(String account, String password) {
+        final DataRequestTask[] done = new DataRequestTask[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 2 && msg.obj instanceof DataRequestTask) {
+                    done[0] = (DataRequestTask) msg.obj;
+                }
+            }
+        };
+        LoginRequestModel model = new LoginRequestModel(account, password);
+        RequestController.requestData(model, RequestController.REQUESTTYPE_HTTP, handler);
+        waitUntil("login", () -> done[0] != null);
+        model.parseJson(new String(done[0].getResponse()), done[0]);
+        AccountModelItem a = model.getAccountModelItem();
+        assertNotNull("login of " + account, a);
+        Common.setLoginState(true);
+        Common.setUid(a.getUid());
+        Common._AccountInfo = a;
+        MainApplication.getInstance().getSharedPreferences("SelrezaPre", Context.MODE_PRIVATE).edit()
+                .putBoolean("isLogin", true).putString("userinfo", a.getJson()).commit();
+        MainApplication.getInstance().saveTokenSecret(a.getToken(), a.getTokenSecret());
+        return a;
+    }
+
+    static Activity anActivity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Builds the activity the last step started. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** My conversations, from ChatListActivity.open, once loaded. */
+    static ChatListActivity chatList() {
+        Activity from = anActivity();
+        ChatListActivity.open(from);
+        ChatListActivity list = next(from, ChatListActivity.class);
+        idleFor(300);
+        return list;
+    }
+
+    /** The chat with a user, from the 私信 button of their page (main/PersonShowActivity). */
+    static ChatActivity chatWith(String uid) {
+        Activity from = anActivity();
+        PersonShowActivity.open(from, uid);
+        PersonShowActivity page = next(from, PersonShowActivity.class);
+        waitUntil("profile " + uid, () -> page.findViewById(R.id.person_name) != null
+                && ((android.widget.TextView) page.findViewById(R.id.person_name)).getText().length() > 0);
+        page.findViewById(R.id.sixin_tv_layout).performClick();
+        return next(page, ChatActivity.class);
+    }
+
+    /** The rows of a list (headers and footers left out), each as the texts it shows. */
+    static List<List<String>> rows(ListView list) {
+        List<List<String>> out = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            out.add(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    /** The shown row of a list that holds the text. */
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + rows(list));
+    }
+
+    /**
+     * Types a message and taps 发送. Typing takes a moment: the app finds the bubble a reply is for
+     * by its send second, the first bubble of that second (shown messages included).
+     */
+    static void send(ChatActivity chat, String text) {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        ((android.widget.EditText) chat.findViewById(R.id.inputEdit)).setText(text);
+        chat.findViewById(R.id.chat_sent_btn).performClick();
+    }
+
+    /** A stored message from one user to another, as the server keeps it. */
+    JsonObject message(String from, String to, String content, long ctime) {
+        JsonObject m = new JsonObject();
+        m.addProperty("from", from);
+        m.addProperty("to", to);
+        m.addProperty("content", content);
+        m.addProperty("ctime", ctime);
+        m.addProperty("read", 0);
+        return server.store().add("chats", m);
+    }
+
+    List<String> stored(String table, String key) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject row : server.store().all(table)) {
+            out.add(row.get(key).getAsString());
+        }
+        return out;
+    }
+}
