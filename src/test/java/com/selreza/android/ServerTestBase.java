@@ -9,9 +9,32 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapsInitializer;
+import com.selreza.android.database.DbManager;
+import com.selreza.android.lbs.LbsController;
+import com.selreza.android.logo.LogoController;
+import com.selreza.android.main.BasicParamsController;
+import com.selreza.android.main.BottomBar;
+import com.selreza.android.main.CameraFragment;
+import com.selreza.android.main.CityListFragment;
+import com.selreza.android.main.FindFragment;
+import com.selreza.android.main.HomeFragment;
+import com.selreza.android.main.LocalFragment;
+import com.selreza.android.main.MineFragment;
+import com.selreza.android.main.MoreFragment;
+import com.selreza.android.main.NoteListFragment;
+import com.selreza.android.model.FavRequestModel;
+import com.selreza.android.msg.MsgRequestController;
+import com.selreza.android.personal.account.AccountActivity;
+import com.selreza.android.photo.PhotoController;
+import com.selreza.android.request.CityDownLoadController;
+import com.selreza.android.selreza_sdk.base.utils.ImageCache;
+import com.selreza.android.utils.AppUpdateUtils;
+import com.selreza.widget.map.location.LocManager;
 import com.selreza.android.selreza_sdk.base.common.YWCommon;
 import com.selreza.server.SelrezaServer;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +49,32 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
 
+    /**
+     * The app's singletons (tab fragments, controllers, stores): they outlive a test in this
+     * process, while each test has a new application; every test starts with new ones.
+     */
+    private static final Class<?>[] SINGLETONS = {
+            HomeFragment.class, LocalFragment.class, CameraFragment.class, NoteListFragment.class,
+            MineFragment.class, FindFragment.class, CityListFragment.class, MoreFragment.class,
+            BottomBar.class, LogoController.class, LbsController.class, LocManager.class,
+            BasicParamsController.class, MsgRequestController.class, DbManager.class,
+            FavRequestModel.class, PhotoController.class, CityDownLoadController.class,
+            AppUpdateUtils.class, ImageCache.class };
+
     protected SelrezaServer server;
+
+    @Before
+    public void freshApp() throws Exception {
+        for (Class<?> c : SINGLETONS) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        AccountActivity.logout();
+    }
 
     @Before
     public void startServer() {

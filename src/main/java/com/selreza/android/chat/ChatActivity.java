@@ -935,6 +935,8 @@ public class ChatActivity extends SelrezaBaseActivity implements OnClickListener
                         		hideChoose();
 							}
                         });
+                        // shown again, as a long press on my own message hid it
+                        contextMenu.findViewById(R.id.contextMenuJubao).setVisibility(View.VISIBLE);
                         contextMenu.findViewById(R.id.contextMenuJubao).setOnClickListener(new OnClickListener() {
                         	@Override
                         	@Instrumented

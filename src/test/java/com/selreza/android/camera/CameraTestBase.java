@@ -95,6 +95,11 @@ public abstract class CameraTestBase extends ServerTestBase {
 
     /** The main screen with tab 2 (the food camera) chosen from the bottom bar. */
     protected static MainActivity cameraTab() {
+        return cameraTabScreen().get();
+    }
+
+    /** The main screen with tab 2, for a test that moves it through its life. */
+    protected static org.robolectric.android.controller.ActivityController<MainActivity> cameraTabScreen() {
         // the tabs are the app's singletons, made for one main screen: each new main screen gets new ones
         for (Class<?> c : new Class<?>[]{CameraFragment.class, com.selreza.android.main.HomeFragment.class,
                 com.selreza.android.main.LocalFragment.class, com.selreza.android.main.NoteListFragment.class,
@@ -102,8 +107,9 @@ public abstract class CameraTestBase extends ServerTestBase {
                 com.selreza.android.main.CityListFragment.class}) {
             reset(c);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.bottomTabCameraLayout).performClick();
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.bottomTabCameraLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

@@ -154,11 +154,13 @@ public class PublishTest extends CameraTestBase {
         android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
         ShadowCamera.addCameraInfo(0, back);
         login();
-        MainActivity main = cameraTab();
+        ActivityController<MainActivity> tab = cameraTabScreen();
+        MainActivity main = tab.get();
         waitUntil("my topics", () -> texts(main.findViewById(R.id.camera_list_view)).contains("我参与的话题"));
         main.findViewById(R.id.topic_camera).performClick();
         ActivityController<CameraActivity> cam = Robolectric.buildActivity(CameraActivity.class,
                 started(main, CameraActivity.class)).setup();
+        tab.pause();
         ((ViewGroup) cam.get().findViewById(R.id.filter_layout)).getChildAt(7).performClick();
         cam.get().findViewById(R.id.button_capture).performClick();
         waitUntil("the card", () -> shadowOf(cam.get()).peekNextStartedActivity() != null);
@@ -181,6 +183,12 @@ public class PublishTest extends CameraTestBase {
         assertEquals(UploadController.getKeyofFile(open.getStringExtra("path")), post.get("img").getAsString());
         assertNotNull(server.store().get("uploads", post.get("img").getAsString()));
         assertTrue(Float.parseFloat(post.get("ratio").getAsString()) > 0.5f);
+        // tab 2 loads its groups again when it is back: 早餐 is one of mine now
+        tab.resume();
+        waitUntil("早餐 mine", () -> {
+            List<String> g = texts(main.findViewById(R.id.camera_list_view));
+            return g.indexOf("早餐") == g.indexOf("我参与的话题") + 1;
+        });
 
         // the topic's feed opens with the share panel, my post first
         TopicListActivity t = Robolectric.buildActivity(TopicListActivity.class, open).setup().get();
@@ -202,9 +210,6 @@ public class PublishTest extends CameraTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("deleted", () -> "删除成功".equals(toast()));
         assertEquals(null, server.store().get("topicposts", id));
-
-        // back on tab 2 the groups are loaded again
-        assertTrue(com.selreza.android.common.Common.isCreateNew);
     }
 
     /** From a topic's camera button: the card keeps the topic, and the topic's screen posts it. */

@@ -105,7 +105,7 @@ public class ListEditTest extends EatListTestBase {
         // reopened, the list shows the change
         ListFinishActivity again = next(e, ListFinishActivity.class);
         ExpandableListView before = (ExpandableListView) again.findViewById(R.id.listRest);
-        try { waitUntil("the edited list", () -> groupTexts(before).contains("巷口卤煮")); } catch (AssertionError x) { System.out.println("DEBUGSHOWN " + groupTexts(before)); throw x; }
+        waitUntil("the edited list", () -> groupTexts(before).contains("巷口卤煮"));
         assertEquals(Arrays.asList("北京", "故宫", "四季烤鸭店", "180元/人", "距景区1.1km", "果木烤鸭，皮脆肉嫩",
                 "巷口卤煮", "西城区南锣鼓巷20号", "老北京卤煮火烧",
                 "上海", "外滩", "老弄堂本帮菜", "120元/人", "距景区1.9km", "红烧肉和油爆虾"), groupTexts(before));

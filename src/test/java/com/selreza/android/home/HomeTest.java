@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.selreza.android.MainActivity;
 import com.selreza.android.R;
 import com.selreza.android.ServerTestBase;
-import com.selreza.android.main.HomeFragment;
 import com.selreza.android.ui.XListView;
 
 import org.junit.Before;
@@ -29,7 +28,6 @@ public class HomeTest extends ServerTestBase {
 
     @Before
     public void openMain() {
-        HomeFragment.getInstance().releaseResource();
         main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         feed = main.findViewById(R.id.homePageContents);

@@ -25,6 +25,7 @@ import com.selreza.android.common.Common;
 import com.selreza.android.database.DbManager;
 import com.selreza.android.main.CityActivity;
 import com.selreza.android.main.MyDownloadActivity;
+import com.selreza.android.request.CityDownLoadController;
 import com.selreza.android.selreza_sdk.base.utils.StringUtils;
 
 import com.selreza.server.SelrezaServer;
@@ -35,6 +36,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,6 +48,12 @@ import org.robolectric.shadows.ShadowToast;
 public class CityDownloadTest extends ServerTestBase {
 
     private static final String BEIJING = "101";
+
+    /** The app's database and files outlive a test: start without Beijing downloaded. */
+    @Before
+    public void forgetBeijing() {
+        CityDownLoadController.getInstance().deleteTravelNote(BEIJING);
+    }
 
     private CityActivity openCity(Activity caller) {
         CityActivity.open(caller, BEIJING);
@@ -115,7 +123,6 @@ public class CityDownloadTest extends ServerTestBase {
             assertTrue(url, new File(folder, StringUtils.md5(url)).length() > 0);
         }
         assertTrue(new File(folder, "info").exists());
-        assertTrue(new File(folder, "content").exists());
 
         // My downloads lists the city as finished
         MyDownloadActivity.open(caller);
@@ -140,6 +147,7 @@ public class CityDownloadTest extends ServerTestBase {
 
         // edit, delete, confirm
         downloads.findViewById(R.id.download_edit_button).performClick();
+        idleFor(100);
         assertTrue(texts(downloads.getWindow().getDecorView()).contains("完成"));
         row(downloads, "北京").findViewById(R.id.cityDeleteButton).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

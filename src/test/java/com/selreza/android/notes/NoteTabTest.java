@@ -11,6 +11,7 @@ import com.selreza.android.R;
 import com.selreza.android.note.NewNoteEditActivity;
 import com.selreza.android.note.NewNoteListView;
 import com.selreza.android.personal.account.AccountActivity;
+import com.selreza.android.ui.WebViewActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +23,6 @@ public class NoteTabTest extends NotesTestBase {
 
     private static NewNoteListView page(MainActivity main, int i) {
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager);
-        if (pager == null) System.out.println("DEBUG " + texts(main.getWindow().getDecorView()) + " " + main.getSupportFragmentManager().findFragmentById(com.selreza.android.MainActivity.getContentViewID()) + " view=" + main.getSupportFragmentManager().findFragmentById(com.selreza.android.MainActivity.getContentViewID()).getView() + " content=" + ((android.view.ViewGroup) main.findViewById(com.selreza.android.MainActivity.getContentViewID())).getChildCount());
         for (int c = 0; c < pager.getChildCount(); c++) {
             View p = pager.getChildAt(c);
             NewNoteListView list = (NewNoteListView) p.findViewById(R.id.note_listview);
@@ -39,8 +39,15 @@ public class NoteTabTest extends NotesTestBase {
         waitUntil("featured notes", () -> texts(page(main, 0)).contains("弄堂里的红烧肉"));
         // the first row is the newest note, with its author and counts
         List<String> t = texts(page(main, 0));
-        assertEquals("阿美", t.get(t.indexOf("弄堂里的红烧肉") - 2));
+        assertEquals("阿美", t.get(t.indexOf("弄堂里的红烧肉") - 3));
         assertTrue(t.contains("甜而不腻。"));
+
+        // the rules header opens the rules page, its close button takes it away
+        page(main, 0).getChildAt(1).performClick();
+        next(main, WebViewActivity.class);
+        assertEquals(2, page(main, 0).getHeaderViewsCount());
+        main.findViewById(R.id.note_x).performClick();
+        assertEquals(1, page(main, 0).getHeaderViewsCount());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.DataRequestTa
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,9 +66,24 @@ public abstract class NotesTestBase extends ServerTestBase {
         return a;
     }
 
+    private static ActivityController<MainActivity> shownMain;
+
+    /** The tab fragments are kept for the app's one main screen: a test closes it before another opens. */
+    @After
+    public void closeMain() {
+        if (shownMain != null) {
+            shownMain.pause().stop().destroy();
+            shownMain = null;
+        }
+    }
+
     /** The main screen with the notes tab (tab 3) chosen from the bottom bar. */
     protected static MainActivity notesTab() {
+        if (shownMain != null) {
+            shownMain.pause().stop().destroy();
+        }
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shownMain = main;
         main.get().findViewById(R.id.bottomTabNoteLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main.get();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -64,8 +65,10 @@ public class PhotoPickerTest extends NotesTestBase {
         p.findViewById(R.id.groupNameLayout).performClick();
         ListView folders = (ListView) p.findViewById(R.id.photoGroupListView);
         assertEquals(2, folders.getAdapter().getCount());
-        assertTrue(texts(folders.getAdapter().getView(1, null, folders)).contains("WeiXin"));
-        folders.performItemClick(folders.getAdapter().getView(1, null, folders), 1, 0);
+        View weixin = folders.getAdapter().getView(1, null, folders);
+        assertTrue(texts(weixin).contains("WeiXin"));
+        assertTrue(texts(weixin).contains("1张"));
+        weixin.performClick();
         assertEquals("WeiXin", ((TextView) p.findViewById(R.id.groupName)).getText().toString());
         assertEquals(1, grid.getAdapter().getCount());
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.selreza.android.MainActivity;
 import com.selreza.android.R;
 import com.selreza.android.main.MyUnfinishedNoteListActivity;
 import com.selreza.android.note.AddPhotoActivity;
@@ -154,6 +155,11 @@ public class WriteNoteTest extends NotesTestBase {
         ListView rows = (ListView) mine.findViewById(R.id.note_listview);
         waitUntil("my notes", () -> texts(rows).contains("又去吃烤鸭"));
         assertEquals("我的食记", ((TextView) mine.findViewById(R.id.titleTv)).getText().toString());
+
+        // and first on the notes tab
+        MainActivity main = notesTab();
+        waitUntil("the tab", () -> main.findViewById(R.id.viewPager) != null
+                && texts(main.findViewById(R.id.viewPager)).contains("又去吃烤鸭"));
     }
 
     @Test

@@ -1,0 +1,176 @@
+package com.selreza.android.posts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.selreza.android.MainApplication;
+import com.selreza.android.R;
+import com.selreza.android.ServerTestBase;
+import com.selreza.android.common.Common;
+import com.selreza.android.note.AddPhotoActivity;
+import com.selreza.android.personal.account.AccountActivity;
+import com.selreza.android.personal.account.AccountModelItem;
+import com.selreza.android.personal.account.LoginRequestModel;
+import com.selreza.android.request.RequestController;
+import com.selreza.android.rest.RestCitySelectActivity;
+import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.DataRequestTask;
+import com.selreza.android.ui.EditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Tests of the user restaurant posts: a login through the server, device photos, the pickers the form opens. */
+@Config(qualifiers = "w360dp-h2400dp")
+public abstract class PostsTestBase extends ServerTestBase {
+
+    @Before
+    public void loggedOutAndUnpaid() {
+        AccountActivity.logout();
+        PayTask.setPaidForTest(false);
+    }
+
+    /** Logs 小林 (uid 1) in through the server and keeps the account as the login screen does. */
+    protected static AccountModelItem login() {
+        final DataRequestTask[] done = new DataRequestTask[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 2 && msg.obj instanceof DataRequestTask) {
+                    done[0] = (DataRequestTask) msg.obj;
+                }
+            }
+        };
+        LoginRequestModel model = new LoginRequestModel("lin@example.com", "lin123456");
+        RequestController.requestData(model, RequestController.REQUESTTYPE_HTTP, handler);
+        waitUntil("login", () -> done[0] != null);
+        model.parseJson(new String(done[0].getResponse()), done[0]);
+        AccountModelItem a = model.getAccountModelItem();
+        assertNotNull("login", a);
+        Common.setLoginState(true);
+        Common.setUid(a.getUid());
+        Common._AccountInfo = a;
+        SharedPreferences prefs = MainApplication.getInstance().getSharedPreferences("SelrezaPre", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("isLogin", true).putString("userinfo", a.getJson()).commit();
+        MainApplication.getInstance().saveTokenSecret(a.getToken(), a.getTokenSecret());
+        return a;
+    }
+
+    /** A plain activity to start screens from. */
+    protected static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The activity the last one started, built with its intent. */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        idleFor(10);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** A small JPEG on the device, as a camera or the gallery would leave it. */
+    protected static String photo(String name, int color) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/Camera");
+        dir.mkdirs();
+        File f = new File(dir, name);
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f.getAbsolutePath();
+    }
+
+    /** Taps the cell of a grid at a position. */
+    protected static void tapCell(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+    }
+
+    /** Ticks the first n device photos in the picker the form opened, then finishes it. */
+    protected static void pickPhotos(Activity form, int n) {
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(AddPhotoActivity.class.getName(), asked.intent.getComponent().getClassName());
+        AddPhotoActivity picker = Robolectric.buildActivity(AddPhotoActivity.class, asked.intent).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.poi_gridview);
+        waitUntil("device photos", () -> grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < n; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.checkPhoto).performClick();
+        }
+        picker.findViewById(R.id.noteFinish).performClick();
+        shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    /** Picks a city by name in the restaurant city picker the form opened (its search). */
+    protected static void pickCity(Activity form, String key, String name) {
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(RestCitySelectActivity.class.getName(), asked.intent.getComponent().getClassName());
+        RestCitySelectActivity p = Robolectric.buildActivity(RestCitySelectActivity.class, asked.intent).setup().get();
+        ((EditText) p.findViewById(R.id.search_editview)).setText(key);
+        ListView found = (ListView) p.findViewById(R.id.city_search_list);
+        waitUntil("the city " + name, () -> {
+            for (int i = 0; i < found.getChildCount(); i++) {
+                if (texts(found.getChildAt(i)).equals(List.of(name))) {
+                    found.performItemClick(found.getChildAt(i), found.getFirstVisiblePosition() + i, 0);
+                    return true;
+                }
+            }
+            return false;
+        });
+        shadowOf(form).receiveResult(asked.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+    }
+
+    /** Runs a view's running animation to its end, as drawing frames would. */
+    protected static void endAnimation(View v) {
+        Animation a = v.getAnimation();
+        if (a == null) {
+            return;
+        }
+        a.initialize(v.getWidth(), v.getHeight(), v.getWidth(), v.getHeight());
+        Transformation t = new Transformation();
+        long now = SystemClock.uptimeMillis();
+        a.getTransformation(now, t);
+        a.getTransformation(now + a.getDuration() * 3 / 4, t);
+        a.getTransformation(now + a.getDuration() + 1, t);
+        idleFor(10);
+    }
+
+    /** The texts of every row of a list, as scrolling through it shows them. */
+    protected static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            if (row != null) {
+                out.addAll(texts(row));
+            }
+        }
+        return out;
+    }
+}
