@@ -18,10 +18,8 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.selreza.android.MainActivity;
 import com.selreza.android.R;
-import com.selreza.android.main.PersonShowActivity;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +59,7 @@ public class ChatTest extends ChatTestBase {
         assertEquals(View.VISIBLE, row(chatView(lin), "今晚去吗？").findViewById(R.id.chat_send_layout).getVisibility());
 
         login(MEI, MEI_PW);
+        assertEquals(2, server.store().get("users", "2").get("chatnum").getAsInt());
         ChatListActivity mei = chatList();
         ListView list = mei.findViewById(R.id.chat_list_view);
         waitUntil("mei's conversations", () -> rows(list).size() == 1);
