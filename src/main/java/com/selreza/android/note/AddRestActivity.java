@@ -761,7 +761,10 @@ public class AddRestActivity extends SelrezaBaseActivity implements View.OnClick
                 costEdit.setText(restModelItem.getPrice());
             }
 
-            cityName=restModelItem.getCityName();
+            // A model without a city keeps the one the screen was opened with.
+            if (!TextUtils.isEmpty(restModelItem.getCityName())) {
+                cityName=restModelItem.getCityName();
+            }
             if (!TextUtils.isEmpty(cityName)){
                 ((TextView)findViewById(R.id.cityText)).setText(cityName);
             }else {

@@ -53,12 +53,14 @@ public class CameraTabTest extends CameraTestBase {
     }
 
     @Test
-    public void groupsShowMyTopicsWithUnreadCountsAndTheOthersWithTheirPeople() {
+    public void groupsShowMyTopicsWithUnreadCountsAndTheOthersWithTheirPeople() throws Exception {
         MainActivity guest = cameraTab();
         waitUntil("topic groups", () -> texts(list(guest)).contains("热门话题"));
         // no topics of a guest: the empty "mine" and "today" groups are dropped
         assertEquals(Arrays.asList("热门话题", "红烧肉", "2人参与", "早餐", "1人参与", "甜品", "1人参与"), groups(guest));
 
+        // the app starts again (its tabs are made for one main screen), and 小林 logs in
+        freshApp();
         login();
         MainActivity lin = cameraTab();
         // 小林 posted in 甜品; 阿美 commented on it since

@@ -17,16 +17,13 @@ import com.selreza.android.MainApplication;
 import com.selreza.android.R;
 import com.selreza.android.ServerTestBase;
 import com.selreza.android.common.Common;
-import com.selreza.android.main.CameraFragment;
 import com.selreza.android.personal.account.AccountActivity;
 import com.selreza.android.personal.account.AccountModelItem;
 import com.selreza.android.personal.account.LoginRequestModel;
 import com.selreza.android.photo.CameraActivity;
-import com.selreza.android.photo.PhotoController;
 import com.selreza.android.request.RequestController;
 import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.DataRequestTask;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -37,26 +34,9 @@ public abstract class CameraTestBase extends ServerTestBase {
 
     @Before
     public void freshState() throws Exception {
-        AccountActivity.logout();
-        // the photo hand-off and the chain's close flag are the app's singletons: one process,
-        // one user; every test starts with new ones
-        reset(PhotoController.class);
+        // the photo chain's close flag and the new-post flag are static: every test starts without them
         CameraActivity.isClosed = false;
         Common.isCreateNew = false;
-    }
-
-    /** Clears the static instance a class keeps of itself. */
-    private static void reset(Class<?> c) {
-        try {
-            for (Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** Draws a frame of the screen, as the display does: runs the pending draws and animations. */
@@ -100,13 +80,6 @@ public abstract class CameraTestBase extends ServerTestBase {
 
     /** The main screen with tab 2, for a test that moves it through its life. */
     protected static org.robolectric.android.controller.ActivityController<MainActivity> cameraTabScreen() {
-        // the tabs are the app's singletons, made for one main screen: each new main screen gets new ones
-        for (Class<?> c : new Class<?>[]{CameraFragment.class, com.selreza.android.main.HomeFragment.class,
-                com.selreza.android.main.LocalFragment.class, com.selreza.android.main.NoteListFragment.class,
-                com.selreza.android.main.FindFragment.class, com.selreza.android.main.MoreFragment.class,
-                com.selreza.android.main.CityListFragment.class}) {
-            reset(c);
-        }
         org.robolectric.android.controller.ActivityController<MainActivity> main =
                 Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.bottomTabCameraLayout).performClick();

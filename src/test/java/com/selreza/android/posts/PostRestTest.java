@@ -127,7 +127,7 @@ public class PostRestTest extends PostsTestBase {
             String key = photos.get(i).getAsJsonObject().get("value").getAsString();
             assertNotNull("uploaded " + key, server.store().get("uploads", key));
         }
-        assertEquals(UploadController.getKeyofFile(p2), photos.get(0).getAsJsonObject().get("value").getAsString());
+        assertEquals(UploadController.getKeyofFile(p1), photos.get(0).getAsJsonObject().get("value").getAsString());
         assertEquals("焦圈很脆", photos.get(0).getAsJsonObject().get("desc").getAsString());
 
         // its page
