@@ -1,14 +1,19 @@
 package com.selreza.android;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapsInitializer;
+import com.selreza.android.common.Common;
 import com.selreza.android.database.DbManager;
 import com.selreza.android.lbs.LbsController;
 import com.selreza.android.logo.LogoController;
@@ -22,11 +27,16 @@ import com.selreza.android.main.LocalFragment;
 import com.selreza.android.main.MineFragment;
 import com.selreza.android.main.MoreFragment;
 import com.selreza.android.main.NoteListFragment;
+import com.selreza.android.model.BaseRequestModel;
 import com.selreza.android.model.FavRequestModel;
 import com.selreza.android.msg.MsgRequestController;
 import com.selreza.android.personal.account.AccountActivity;
+import com.selreza.android.personal.account.AccountModelItem;
+import com.selreza.android.personal.account.LoginRequestModel;
 import com.selreza.android.photo.PhotoController;
 import com.selreza.android.request.CityDownLoadController;
+import com.selreza.android.request.RequestController;
+import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.DataRequestTask;
 import com.selreza.android.selreza_sdk.base.utils.ImageCache;
 import com.selreza.android.utils.AppUpdateUtils;
 import com.selreza.widget.map.location.LocManager;
@@ -115,6 +125,38 @@ public abstract class ServerTestBase {
     /** Moves the main looper's clock on, running what falls due. */
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Sends a request as the screens do and waits for its answer. */
+    protected static DataRequestTask send(BaseRequestModel model) {
+        final DataRequestTask[] done = new DataRequestTask[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 2 && msg.obj instanceof DataRequestTask) {
+                    done[0] = (DataRequestTask) msg.obj;
+                }
+            }
+        };
+        RequestController.requestData(model, RequestController.REQUESTTYPE_HTTP, handler);
+        waitUntil("the answer", () -> done[0] != null);
+        return done[0];
+    }
+
+    /** Logs in through the server and keeps the account as the login screen does. */
+    protected static AccountModelItem login(String account, String password) {
+        LoginRequestModel model = new LoginRequestModel(account, password);
+        DataRequestTask done = send(model);
+        model.parseJson(new String(done.getResponse()), done);
+        AccountModelItem a = model.getAccountModelItem();
+        assertNotNull("login of " + account, a);
+        Common.setLoginState(true);
+        Common.setUid(a.getUid());
+        Common._AccountInfo = a;
+        MainApplication.getInstance().getSharedPreferences("SelrezaPre", Context.MODE_PRIVATE).edit()
+                .putBoolean("isLogin", true).putString("userinfo", a.getJson()).commit();
+        MainApplication.getInstance().saveTokenSecret(a.getToken(), a.getTokenSecret());
+        return a;
     }
 
     /** The texts of the visible text views under a view, in layout order. */

@@ -58,31 +58,6 @@ public abstract class ChatTestBase extends ServerTestBase {
         }
     }
 
-    /** Logs in with LoginRequestModel and keeps the account as the login screen does; switching users = logging in again. */
-    static AccountModelItem login(String account, String password) {
-        final DataRequestTask[] done = new DataRequestTask[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 2 && msg.obj instanceof DataRequestTask) {
-                    done[0] = (DataRequestTask) msg.obj;
-                }
-            }
-        };
-        LoginRequestModel model = new LoginRequestModel(account, password);
-        RequestController.requestData(model, RequestController.REQUESTTYPE_HTTP, handler);
-        waitUntil("login", () -> done[0] != null);
-        model.parseJson(new String(done[0].getResponse()), done[0]);
-        AccountModelItem a = model.getAccountModelItem();
-        assertNotNull("login of " + account, a);
-        Common.setLoginState(true);
-        Common.setUid(a.getUid());
-        Common._AccountInfo = a;
-        MainApplication.getInstance().getSharedPreferences("SelrezaPre", Context.MODE_PRIVATE).edit()
-                .putBoolean("isLogin", true).putString("userinfo", a.getJson()).commit();
-        MainApplication.getInstance().saveTokenSecret(a.getToken(), a.getTokenSecret());
-        return a;
-    }
 
     static Activity anActivity() {
         return Robolectric.buildActivity(Activity.class).setup().get();

@@ -68,20 +68,9 @@ public abstract class EatListTestBase extends ServerTestBase {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** Logs 小林 (uid 1) in through the server and keeps the account as the login screen does. */
+    /** Logs 小林 (uid 1) in through the server. */
     static AccountModelItem login() {
-        LoginRequestModel model = new LoginRequestModel("lin@example.com", "lin123456");
-        DataRequestTask done = send(model);
-        model.parseJson(new String(done.getResponse()), done);
-        AccountModelItem a = model.getAccountModelItem();
-        assertNotNull("login", a);
-        Common.setLoginState(true);
-        Common.setUid(a.getUid());
-        Common._AccountInfo = a;
-        SharedPreferences prefs = MainApplication.getInstance().getSharedPreferences("SelrezaPre", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("isLogin", true).putString("userinfo", a.getJson()).commit();
-        MainApplication.getInstance().saveTokenSecret(a.getToken(), a.getTokenSecret());
-        return a;
+        return login("lin@example.com", "lin123456");
     }
 
     /** The logged-in user's new list, posted as ListRestActivity posts it; its id. */
@@ -93,20 +82,6 @@ public abstract class EatListTestBase extends ServerTestBase {
         return model.getListId();
     }
 
-    private static DataRequestTask send(BaseRequestModel model) {
-        final DataRequestTask[] done = new DataRequestTask[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 2 && msg.obj instanceof DataRequestTask) {
-                    done[0] = (DataRequestTask) msg.obj;
-                }
-            }
-        };
-        RequestController.requestData(model, RequestController.REQUESTTYPE_HTTP, handler);
-        waitUntil("the answer", () -> done[0] != null);
-        return done[0];
-    }
 
     /** The activity the last one started, built with its intent. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {

@@ -57,31 +57,6 @@ public abstract class MineTestBase extends ServerTestBase {
         }
     }
 
-    /** Logs in through the server with LoginRequestModel and keeps the account as the login screen does. */
-    protected static AccountModelItem login(String account, String password) {
-        final DataRequestTask[] done = new DataRequestTask[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 2 && msg.obj instanceof DataRequestTask) {
-                    done[0] = (DataRequestTask) msg.obj;
-                }
-            }
-        };
-        LoginRequestModel model = new LoginRequestModel(account, password);
-        RequestController.requestData(model, RequestController.REQUESTTYPE_HTTP, handler);
-        waitUntil("login", () -> done[0] != null);
-        model.parseJson(new String(done[0].getResponse()), done[0]);
-        AccountModelItem a = model.getAccountModelItem();
-        assertNotNull("login of " + account, a);
-        Common.setLoginState(true);
-        Common.setUid(a.getUid());
-        Common._AccountInfo = a;
-        SharedPreferences prefs = MainApplication.getInstance().getSharedPreferences("SelrezaPre", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("isLogin", true).putString("userinfo", a.getJson()).commit();
-        MainApplication.getInstance().saveTokenSecret(a.getToken(), a.getTokenSecret());
-        return a;
-    }
 
     /** The main screen with the "me" tab chosen from the bottom bar. */
     protected static ActivityController<MainActivity> meTab() {

@@ -40,30 +40,9 @@ public abstract class NotesTestBase extends ServerTestBase {
         AccountActivity.logout();
     }
 
-    /** Logs 小林 (uid 1, follows 阿美) in through the server and keeps the account as the login screen does. */
+    /** Logs 小林 (uid 1, follows 阿美) in through the server. */
     protected static AccountModelItem login() {
-        final DataRequestTask[] done = new DataRequestTask[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 2 && msg.obj instanceof DataRequestTask) {
-                    done[0] = (DataRequestTask) msg.obj;
-                }
-            }
-        };
-        LoginRequestModel model = new LoginRequestModel("lin@example.com", "lin123456");
-        RequestController.requestData(model, RequestController.REQUESTTYPE_HTTP, handler);
-        waitUntil("login", () -> done[0] != null);
-        model.parseJson(new String(done[0].getResponse()), done[0]);
-        AccountModelItem a = model.getAccountModelItem();
-        assertNotNull("login", a);
-        Common.setLoginState(true);
-        Common.setUid(a.getUid());
-        Common._AccountInfo = a;
-        SharedPreferences prefs = MainApplication.getInstance().getSharedPreferences("SelrezaPre", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("isLogin", true).putString("userinfo", a.getJson()).commit();
-        MainApplication.getInstance().saveTokenSecret(a.getToken(), a.getTokenSecret());
-        return a;
+        return login("lin@example.com", "lin123456");
     }
 
     private static ActivityController<MainActivity> shownMain;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selreza.android.R;
+import com.selreza.android.main.PersonShowActivity;
 import com.selreza.android.note.AddCommentActivity;
 import com.selreza.android.note.AddPicWordActivity;
 import com.selreza.android.note.AddRestActivity;
@@ -138,6 +139,15 @@ public class PostRestTest extends PostsTestBase {
         List<String> page = rows(list);
         assertTrue(page.toString(), page.containsAll(List.of("小林", "推荐了这家餐厅", "68元/人", "地道", "焦圈很脆",
                 "西城区护国寺大街93号", "010-66181705", "餐厅类型: 中餐", "服务设施: 免费WiFi")));
+
+        // on its author's page, opened from its header
+        View header = null;
+        for (int i = 0; header == null; i++) {
+            header = list.getAdapter().getView(i, null, list).findViewById(R.id.authorLayout);
+        }
+        header.performClick();
+        PersonShowActivity author = next(show, PersonShowActivity.class);
+        waitUntil("the author's posts", () -> rows((ListView) author.findViewById(R.id.person_note_list)).contains("护国寺小吃"));
 
         // among the city's posts
         Activity from = host();

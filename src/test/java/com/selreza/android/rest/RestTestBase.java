@@ -51,29 +51,6 @@ public abstract class RestTestBase extends ServerTestBase {
         AccountActivity.logout();
     }
 
-    /** A real login through the server, then what the app does after a login. */
-    protected static AccountModelItem login(String account, String password) {
-        final DataRequestTask[] done = new DataRequestTask[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 2) {
-                    done[0] = (DataRequestTask) msg.obj;
-                }
-            }
-        };
-        LoginRequestModel model = new LoginRequestModel(account, password);
-        RequestController.requestData(model, RequestController.REQUESTTYPE_HTTP, handler);
-        waitUntil("login", () -> done[0] != null);
-        model.parseJson(new String(done[0].getResponse()), done[0]);
-        AccountModelItem a = model.getAccountModelItem();
-        assertNotNull(a);
-        Common.setLoginState(true);
-        Common.setUid(a.getUid());
-        Common._AccountInfo = a;
-        MainApplication.getInstance().saveTokenSecret(a.getToken(), a.getTokenSecret());
-        return a;
-    }
 
     /** The activity the last click/link started from a context, built and set up. */
     protected static <T extends Activity> T next(Object from, Class<T> cls) {
