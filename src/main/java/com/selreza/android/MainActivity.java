@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.selreza.android.activity.SelrezaBaseActivity;
 import com.selreza.android.common.Common;
+import com.selreza.android.main.BasicParamsController;
 import com.selreza.android.main.BottomBar;
 import com.selreza.android.main.LocalFragment;
 import com.selreza.android.note.NewNoteEditActivity;
@@ -36,6 +37,8 @@ public class MainActivity extends SelrezaBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		// 基础参数(定位用的geocoding_url)
+		BasicParamsController.getInstance().requestParams();
 		bottomBar = (BottomBar) getSupportFragmentManager().findFragmentById(R.id.mainActivityBottomBar);
 		bottomBar.check(0);
 		// 启动页广告的链接

@@ -63,7 +63,6 @@ public class ListFinishActivity extends SelrezaBaseActivity
     private ArrayList<ListRestDetailModelItem> restList       = new ArrayList<ListRestDetailModelItem>(); 
     private double                            latitude       = 0;
     private double                            longitude      = 0;
-    private DataRequestTask                   cacheTask;
 
     private ArrayList<Boolean>                isExpand       = new ArrayList<Boolean>();
     private String                            country;
@@ -103,7 +102,7 @@ public class ListFinishActivity extends SelrezaBaseActivity
         filePath = Common.PATH_LISTINFO + id;
         // The cached copy is requested first so the screen can fill before the network reply. Both
         // go through handleDataRequestTaskMessage.
-        cacheTask = requestCache(new ListFinishRequestModel(id));
+        requestCache(new ListFinishRequestModel(id));
         request(new ListFinishRequestModel(id));
         request(new ListDownLoadRequestModel(id));
         progressDialog.show();
@@ -330,10 +329,6 @@ public class ListFinishActivity extends SelrezaBaseActivity
             switch (taskId) {
             // Only task id 2 is acted on; every other id for this model is ignored.
             case 2:
-                // The cached copy may come back after the network answer; it must not put the
-                // old list back over the fresh one.
-                if (task == cacheTask && !list.isEmpty())
-                    break;
                 task.getModel().parseJson(new String(task.getResponse()), task);
                 
                 list.clear();

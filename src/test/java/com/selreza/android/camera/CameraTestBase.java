@@ -4,25 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 
 import com.selreza.android.MainActivity;
-import com.selreza.android.MainApplication;
 import com.selreza.android.R;
 import com.selreza.android.ServerTestBase;
 import com.selreza.android.common.Common;
-import com.selreza.android.personal.account.AccountActivity;
 import com.selreza.android.personal.account.AccountModelItem;
-import com.selreza.android.personal.account.LoginRequestModel;
 import com.selreza.android.photo.CameraActivity;
-import com.selreza.android.request.RequestController;
-import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.DataRequestTask;
 
 
 import org.junit.Before;

@@ -5,35 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.selreza.android.MainApplication;
 import com.selreza.android.R;
 import com.selreza.android.ServerTestBase;
-import com.selreza.android.common.Common;
-import com.selreza.android.main.HomeFragment;
-import com.selreza.android.main.MineFragment;
 import com.selreza.android.main.PersonShowActivity;
-import com.selreza.android.msg.MsgRequestController;
-import com.selreza.android.personal.account.AccountActivity;
-import com.selreza.android.personal.account.AccountModelItem;
-import com.selreza.android.personal.account.LoginRequestModel;
-import com.selreza.android.request.RequestController;
-import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.DataRequestTask;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
 /** Private messages between the seeded users 小林 (uid 1) and 阿美 (uid 2), each logged in through the server. */
@@ -43,20 +27,6 @@ public abstract class ChatTestBase extends ServerTestBase {
     static final String LIN_PW = "lin123456";
     static final String MEI = "13800000002";
     static final String MEI_PW = "mei123456";
-
-    @Before
-    public void loggedOut() throws Exception {
-        AccountActivity.logout();
-        // the app's tab and counter singletons: each test has its own main screen
-        for (Class<?> c : new Class<?>[]{MineFragment.class, HomeFragment.class, MsgRequestController.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-    }
 
 
     static Activity anActivity() {

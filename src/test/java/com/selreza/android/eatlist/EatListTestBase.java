@@ -8,12 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -23,20 +19,11 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.selreza.android.MainApplication;
 import com.selreza.android.ServerTestBase;
-import com.selreza.android.common.Common;
-import com.selreza.android.database.DbManager;
 import com.selreza.android.list.ListPostRequestModel;
-import com.selreza.android.personal.account.AccountActivity;
 import com.selreza.android.personal.account.AccountModelItem;
-import com.selreza.android.personal.account.LoginRequestModel;
-import com.selreza.android.request.RequestController;
 import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.DataRequestTask;
-import com.selreza.android.model.BaseRequestModel;
-import com.selreza.widget.map.location.LocManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,13 +44,6 @@ public abstract class EatListTestBase extends ServerTestBase {
 
     @Before
     public void freshState() throws Exception {
-        AccountActivity.logout();
-        // a fresh app process: no location singleton, no cached answers
-        for (Object[] s : new Object[][]{{LocManager.class, "ourInstance"}, {DbManager.class, "instance"}}) {
-            Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }

@@ -15,15 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.selreza.android.ServerTestBase;
 import com.selreza.android.common.Common;
-import com.selreza.android.database.DbManager;
-import com.selreza.android.lbs.LbsController;
 import com.selreza.android.main.BasicParamsController;
-import com.selreza.android.main.LocalFragment;
-import com.selreza.widget.map.location.LocManager;
 
 import org.junit.Before;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,12 +30,6 @@ public abstract class LocalTestBase extends ServerTestBase {
 
     @Before
     public void freshProcess() throws Exception {
-        for (Object[] f : new Object[][]{{LbsController.class, "instance"}, {LocManager.class, "ourInstance"}, {DbManager.class, "instance"}}) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        LocalFragment.getInstance().releaseResource();
         Common.LAT = 0;
         Common.LNG = 0;
         Common.isLocate = false;

@@ -4,33 +4,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 
 import com.selreza.android.MainActivity;
-import com.selreza.android.MainApplication;
 import com.selreza.android.R;
 import com.selreza.android.ServerTestBase;
-import com.selreza.android.common.Common;
-import com.selreza.android.database.DbManager;
-import com.selreza.android.main.HomeFragment;
-import com.selreza.android.main.MineFragment;
-import com.selreza.android.msg.MsgRequestController;
-import com.selreza.android.personal.account.AccountActivity;
-import com.selreza.android.personal.account.AccountModelItem;
-import com.selreza.android.personal.account.LoginRequestModel;
-import com.selreza.android.request.RequestController;
-import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.DataRequestTask;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -41,21 +23,6 @@ public abstract class MineTestBase extends ServerTestBase {
     static final String LIN = "lin@example.com";
     /** 阿美 (uid 2): follows 小林 and Pierre; two notes; one unread notice. */
     static final String MEI = "13800000002";
-
-    @Before
-    public void loggedOut() throws Exception {
-        AccountActivity.logout();
-        // the tabs, the notice counter and the database (with the request cache) are the app's
-        // singletons: one process, one main screen; each test has its own, so it starts with new ones
-        for (Class<?> c : new Class<?>[]{MineFragment.class, HomeFragment.class, MsgRequestController.class, DbManager.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-    }
 
 
     /** The main screen with the "me" tab chosen from the bottom bar. */

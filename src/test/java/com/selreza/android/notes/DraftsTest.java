@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.selreza.android.DevicePhotos;
 import com.selreza.android.R;
 import com.selreza.android.main.MyUnfinishedNoteListActivity;
 import com.selreza.android.note.AddWordActivity;

@@ -4,41 +4,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 import com.selreza.android.MainActivity;
-import com.selreza.android.MainApplication;
 import com.selreza.android.R;
 import com.selreza.android.ServerTestBase;
-import com.selreza.android.common.Common;
-import com.selreza.android.personal.account.AccountActivity;
 import com.selreza.android.personal.account.AccountModelItem;
-import com.selreza.android.personal.account.LoginRequestModel;
-import com.selreza.android.request.RequestController;
-import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.DataRequestTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Tests of the food notes: a real login through the server, the notes tab, and pictures on the device. */
 public abstract class NotesTestBase extends ServerTestBase {
-
-    @Before
-    public void loggedOut() {
-        AccountActivity.logout();
-    }
 
     /** Logs 小林 (uid 1, follows 阿美) in through the server. */
     protected static AccountModelItem login() {

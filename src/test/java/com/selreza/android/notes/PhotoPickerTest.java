@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.selreza.android.DevicePhotos;
 import com.selreza.android.R;
 import com.selreza.android.note.AddPhotoActivity;
 import com.selreza.android.note.NoteEditActivity;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.selreza.android.DevicePhotos;
 import com.selreza.android.MainActivity;
 import com.selreza.android.R;
 import com.selreza.android.main.MyUnfinishedNoteListActivity;

@@ -26,7 +26,6 @@ import com.selreza.android.R;
 import com.selreza.android.ServerTestBase;
 import com.selreza.android.common.Common;
 import com.selreza.android.note.AddPhotoActivity;
-import com.selreza.android.personal.account.AccountActivity;
 import com.selreza.android.personal.account.AccountModelItem;
 import com.selreza.android.personal.account.LoginRequestModel;
 import com.selreza.android.request.RequestController;
@@ -51,7 +50,6 @@ public abstract class PostsTestBase extends ServerTestBase {
 
     @Before
     public void loggedOutAndUnpaid() {
-        AccountActivity.logout();
         PayTask.setPaidForTest(false);
     }
 

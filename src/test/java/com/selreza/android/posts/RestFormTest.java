@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.selreza.android.DevicePhotos;
 import com.selreza.android.R;
 import com.selreza.android.main.MyUnfinishedNoteListActivity;
 import com.selreza.android.note.AddRestActivity;

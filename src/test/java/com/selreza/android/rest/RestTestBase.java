@@ -5,27 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 
-import com.selreza.android.MainApplication;
 import com.selreza.android.ServerTestBase;
-import com.selreza.android.common.Common;
-import com.selreza.android.model.FavRequestModel;
 import com.selreza.android.personal.FavListActivity;
 import com.selreza.android.personal.account.AccountActivity;
-import com.selreza.android.personal.account.AccountModelItem;
-import com.selreza.android.personal.account.LoginRequestModel;
-import com.selreza.android.request.RequestController;
-import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.DataRequestTask;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,15 +25,6 @@ import org.robolectric.annotation.Config;
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public abstract class RestTestBase extends ServerTestBase {
-
-    @Before
-    public void freshState() throws Exception {
-        AccountActivity.logout();
-        // the favourites store is a singleton over SharedPreferences, which each test starts empty
-        Field f = FavRequestModel.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     @After
     public void loggedOut() {

@@ -29,7 +29,6 @@ public class DataRequestEngine {
 
 	// 每种任务一个线程池，互不阻塞；图片后加入的先执行（列表滑动时先加载当前可见的）
 	private AsyncDataRequest mDataRequest = new AsyncDataRequest(3);
-	private AsyncDataRequest mCacheRequest = new AsyncDataRequest(1);
 	private AsyncDataRequest mFileImageRequest = new AsyncDataRequest(2);
 	private AsyncDataRequest mHttpImageRequest = new AsyncDataRequest(3);
 	private AsyncDataRequest mHttpFileRequest = new AsyncDataRequest(1);
@@ -52,9 +51,12 @@ public class DataRequestEngine {
 		request(mDataRequest, task, handler, DataRequestTask.PRIORITY_DOWNLOAD, false);
 	}
 
-	/** 从本地缓存读取请求结果 */
+	/**
+	 * 从本地缓存读取请求结果：在调用线程中立即读取，结果消息排在随后发出的网络请求的结果之前，
+	 * 缓存不会覆盖更新的网络数据
+	 */
 	public void requestCache(DataRequestTask task, Handler handler) {
-		request(mCacheRequest, task, handler, DataRequestTask.PRIORITY_CACHE, false);
+		request(null, task, handler, DataRequestTask.PRIORITY_CACHE, false);
 	}
 
 	/** 从本地文件读取图片（包括GIF） */
@@ -92,7 +94,10 @@ public class DataRequestEngine {
 		// 监听必须在进入队列前设置，任务在工作线程中直接调用它
 		task.setTaskListener(mTaskListener);
 		mTaskListener.onRequestAdded(task);
-		if (reverse) {
+		if (pool == null) {
+			task.setState(DataRequestTask.STATE_RUNNING);
+			task.deal();
+		} else if (reverse) {
 			pool.requestReverse(task);
 		} else {
 			pool.request(task);
@@ -124,7 +129,6 @@ public class DataRequestEngine {
 			return;
 		}
 		mDataRequest.cancelTask(task);
-		mCacheRequest.cancelTask(task);
 		mFileImageRequest.cancelTask(task);
 		mHttpImageRequest.cancelTask(task);
 		mHttpFileRequest.cancelTask(task);

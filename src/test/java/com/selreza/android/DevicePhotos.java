@@ -1,4 +1,4 @@
-package com.selreza.android.notes;
+package com.selreza.android;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -17,7 +17,7 @@ public class DevicePhotos extends ContentProvider {
     private static final List<Object[]> ROWS = new ArrayList<>();
 
     /** Puts these files on the device as JPEG photos, oldest first. */
-    static void have(String... paths) {
+    public static void have(String... paths) {
         ROWS.clear();
         long t = 1700000000L;
         for (String p : paths) {
