@@ -8,8 +8,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapsInitializer;
@@ -157,6 +160,51 @@ public abstract class ServerTestBase {
                 .putBoolean("isLogin", true).putString("userinfo", a.getJson()).commit();
         MainApplication.getInstance().saveTokenSecret(a.getToken(), a.getTokenSecret());
         return a;
+    }
+
+    /** Logs in on the login screen a gate opened, as a user does. */
+    protected static void loginOnScreen(AccountActivity a, String account, String password) {
+        a.findViewById(R.id.loginBtnLayout).performClick();
+        ViewPager vp = (ViewPager) a.findViewById(R.id.viewpager);
+        View page = null;
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            if (vp.getChildAt(i).findViewById(R.id.login) != null) {
+                page = vp.getChildAt(i);
+            }
+        }
+        ((TextView) page.findViewById(R.id.nameEdit)).setText(account);
+        ((TextView) page.findViewById(R.id.passwordEdit)).setText(password);
+        page.findViewById(R.id.login).performClick();
+    }
+
+    /** The texts of every row of a list, as scrolling through it shows them. */
+    protected static List<String> rows(AbsListView list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            if (row != null) {
+                out.addAll(texts(row));
+            }
+        }
+        return out;
+    }
+
+    /** The position (in the adapter) of the first row whose texts include the given one. */
+    protected static int position(AbsListView list, String text) {
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            if (row != null && texts(row).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows(list));
+    }
+
+    /** The first row of a list whose texts include the given one. */
+    protected static View row(AbsListView list, String text) {
+        return list.getAdapter().getView(position(list, text), null, list);
     }
 
     /** The texts of the visible text views under a view, in layout order. */

@@ -43,13 +43,13 @@ final class NoteRoutes {
         s.route("GET api/note/{id}", r -> showV1(db, r));
         s.route("POST api/note", r -> post(db, r, "note"));
         s.route("POST api/note?list=comment", r -> comment(db, r));
-        s.route("GET api/note?list=comlist", r -> comments(db, r));
+        s.route("GET api/note?list=comlist", r -> comments(db, "note", r));
         s.route("DELETE api/note/{id}", r -> delete(db, r, "note"));
         s.route("GET api/notev2/{id}", r -> "delnote".equals(r.p("act")) ? delete(db, r, "notev2")
                 : "delrest".equals(r.p("act")) ? RestPostRoutes.delete(db, r) : showV2(db, r));
         s.route("POST api/notev2", r -> post(db, r, "notev2"));
         s.route("POST api/notev2?list=comment", r -> comment(db, r));
-        s.route("GET api/notev2?list=comlist", r -> comments(db, r));
+        s.route("GET api/notev2?list=comlist", r -> comments(db, "note", r));
         s.route("POST api/vote", r -> vote(db, r, true));
         s.route("DELETE api/vote", r -> vote(db, r, false));
         s.route("token/qiniu_uploadtoken.php", r -> uptoken());
@@ -382,13 +382,16 @@ final class NoteRoutes {
         return id(str(db.add("comments", c), "id"));
     }
 
-    /** CommentListRequestModel / NewCommentListRequestModel: a note's comments, newest first. */
-    private static JsonObject comments(Store db, Req r) {
+    /**
+     * CommentListRequestModel / NewCommentListRequestModel: the comments whose field key (note, or
+     * urest for a user restaurant post) is the id asked for, newest first.
+     */
+    static JsonObject comments(Store db, String key, Req r) {
         List<JsonObject> out = new ArrayList<>();
         List<JsonObject> all = db.all("comments");
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject c = all.get(i);
-            if (!str(c, "note").equals(r.p("id"))) {
+            if (!str(c, key).equals(r.p("id"))) {
                 continue;
             }
             JsonObject o = new JsonObject();

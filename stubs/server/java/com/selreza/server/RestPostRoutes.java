@@ -33,7 +33,7 @@ final class RestPostRoutes {
         s.route("GET api/notev2?list=RecommendRest", r -> show(db, r));
         s.route("GET api/notev2?list=restlable", r -> options(db));
         s.route("POST api/notev2?list=urestcomment", r -> comment(db, r));
-        s.route("GET api/notev2?list=urestcommentlist", r -> comments(db, r));
+        s.route("GET api/notev2?list=urestcommentlist", r -> NoteRoutes.comments(db, "urest", r));
         s.route("GET api/dashang", r -> tip(db, r));
     }
 
@@ -302,28 +302,6 @@ final class RestPostRoutes {
             p.addProperty("plnum", num(p, "plnum") + 1);
             return id(str(db.add("comments", c), "id"));
         }
-    }
-
-    /** NewCommentListRequestModel type rest (id, start): a post's comments, newest first. */
-    private static JsonObject comments(Store db, Req r) {
-        List<JsonObject> out = new ArrayList<>();
-        List<JsonObject> all = db.all("comments");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject c = all.get(i);
-            if (!str(c, "urest").equals(r.p("id"))) {
-                continue;
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("id", str(c, "id"));
-            o.addProperty("count", str(c, "text"));
-            o.addProperty("time", c.get("time").getAsLong());
-            o.add("author", db.author(str(c, "author")));
-            if (!str(c, "pid").isEmpty()) {
-                o.add("to_user", db.author(str(c, "pid")));
-            }
-            out.add(o);
-        }
-        return Reply.page(out, r.i("start", 0), NoteRoutes.PAGE);
     }
 
     // ---- tips

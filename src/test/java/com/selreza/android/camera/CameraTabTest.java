@@ -122,7 +122,7 @@ public class CameraTabTest extends CameraTestBase {
         MainActivity main = cameraTab();
         main.findViewById(R.id.topic_camera).performClick();
         AccountActivity gate = next(main, AccountActivity.class);
-        AccountLogin.logIn(gate, "lin@example.com", "lin123456");
+        loginOnScreen(gate, "lin@example.com", "lin123456");
         waitUntil("the camera", () -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
         started(main, CameraActivity.class);
 
@@ -138,7 +138,7 @@ public class CameraTabTest extends CameraTestBase {
         AccountActivity gate = next(main, AccountActivity.class);
         int port = server.port();
         server.stop();
-        AccountLogin.logIn(gate, "lin@example.com", "lin123456");
+        loginOnScreen(gate, "lin@example.com", "lin123456");
         waitUntil("failure", () -> ShadowToast.showedToast("抱歉，登录失败，请稍后重试"));
         server = com.selreza.server.SelrezaServer.start(port);
     }

@@ -127,7 +127,7 @@ public class TopicListTest extends CameraTestBase {
         click(post(t, "阿美").findViewById(R.id.topicFavBtn));
         assertEquals("点赞前请先登录", toast());
         AccountActivity gate = next(t, AccountActivity.class);
-        AccountLogin.logIn(gate, "lin@example.com", "lin123456");
+        loginOnScreen(gate, "lin@example.com", "lin123456");
         // after the login the like shows; no request is sent for it
         waitUntil("liked after login", () -> favs(post(t, "阿美")).equals("Pierre,小林"));
         idleFor(500);
@@ -263,7 +263,7 @@ public class TopicListTest extends CameraTestBase {
         TopicListActivity t = topic("1", "");
         t.findViewById(R.id.topic_camera).performClick();
         AccountActivity gate = next(t, AccountActivity.class);
-        AccountLogin.logIn(gate, "lin@example.com", "lin123456");
+        loginOnScreen(gate, "lin@example.com", "lin123456");
         waitUntil("the camera", () -> shadowOf(t).peekNextStartedActivity() != null);
         started(t, CameraActivity.class);
         assertTrue(PhotoController.getInstance().isFromTheme());

@@ -111,7 +111,7 @@ public class BuildListTest extends EatListTestBase {
         rests.findViewById(R.id.nextTv).performClick();
         assertEquals("生成前请先登录", ShadowToast.getTextOfLatestToast());
         AccountActivity gate = next(rests, AccountActivity.class);
-        LoginSteps.logIn(gate, "lin@example.com", "lin123456");
+        loginOnScreen(gate, "lin@example.com", "lin123456");
         waitUntil("the name panel", () -> rests.findViewById(R.id.listInputLayout).getVisibility() == View.VISIBLE);
         EditText name = (EditText) rests.findViewById(R.id.inputListName);
         assertEquals("小林的中国美食记录", name.getText().toString());

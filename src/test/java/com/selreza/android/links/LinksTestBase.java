@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -46,19 +45,6 @@ public abstract class LinksTestBase extends ServerTestBase {
         return next(from, screen);
     }
 
-    /** The texts of every row of a list, as scrolling through it shows them. */
-    protected static List<String> rows(AbsListView list) {
-        List<String> out = new ArrayList<>();
-        ListAdapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            View row = a.getView(i, null, list);
-            if (row != null) {
-                out.addAll(texts(row));
-            }
-        }
-        return out;
-    }
-
     /** The texts of the data rows only (no list headers or footers). */
     protected static List<String> items(ListView list) {
         List<String> out = new ArrayList<>();
@@ -67,23 +53,6 @@ public abstract class LinksTestBase extends ServerTestBase {
             out.addAll(texts(a.getView(i, null, list)));
         }
         return out;
-    }
-
-    /** The position (in the adapter) of the first row whose texts include the given one. */
-    protected static int position(AbsListView list, String text) {
-        ListAdapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            View row = a.getView(i, null, list);
-            if (row != null && texts(row).contains(text)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + rows(list));
-    }
-
-    /** The first row of a list whose texts include the given one. */
-    protected static View row(AbsListView list, String text) {
-        return list.getAdapter().getView(position(list, text), null, list);
     }
 
     /** The view under root showing exactly this text. */

@@ -7,9 +7,6 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,8 +16,6 @@ import com.selreza.android.main.BasicParamsController;
 
 import org.junit.Before;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A fresh app process for each test (the location and cache singletons and the local tab start empty), the
@@ -48,30 +43,5 @@ public abstract class LocalTestBase extends ServerTestBase {
         l.setLongitude(lng);
         l.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-    }
-
-    /** The texts of every row of a list, as scrolling through it shows them. */
-    protected static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        ListAdapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            View row = a.getView(i, null, list);
-            if (row != null) {
-                out.addAll(texts(row));
-            }
-        }
-        return out;
-    }
-
-    /** The first row of a list whose texts include the given one. */
-    protected static View row(ListView list, String text) {
-        ListAdapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            View row = a.getView(i, null, list);
-            if (row != null && texts(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + rows(list));
     }
 }
