@@ -32,6 +32,8 @@ public class ForgetPasswordYzRequestModel extends BaseRequestModel {
 
     @Override
     public void parseJson(String result, DataRequestTask task) {
+        // the envelope first: a wrong code (rc > 0) shows the server's message
+        super.parseJson(result, task);
         try {
             JSONObject object = new JSONObject(result);
             JSONObject data = object.optJSONObject("data");

@@ -46,12 +46,11 @@ public class ForgetPasswordTest extends ServerTestBase {
         waitUntil("code sent", () -> "验证码已发送至lin@example.com".equals(ShadowToast.getTextOfLatestToast()));
         String code = Store.str(server.store().find("resetcodes", "username", "lin@example.com"), "code");
 
-        // a wrong code changes nothing (the screen shows nothing either)
+        // a wrong code changes nothing and shows the server's message
         type(R.id.forgetPassword, "newlin123");
         type(R.id.forgetYanzhengma, code.equals("0000") ? "1111" : "0000");
         a.findViewById(R.id.forgetFinish).performClick();
-        idleFor(1000);
-        waitUntil("answer", () -> true);
+        waitUntil("refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("lin123456", password("lin@example.com"));
 
         type(R.id.forgetYanzhengma, code);
