@@ -1,6 +1,6 @@
 // Stand-in for the Alipay SDK's com.alipay.sdk.app.PayTask (opens the Alipay app to pay an order).
-// There is no Alipay here: payV2 answers "6001" (user cancelled), so nothing is ever paid, unless a
-// test has called setPaidForTest(true); then it answers "9000" with the order string as result.
+// There is no Alipay here: payV2 answers "6001" (user cancelled), so nothing is ever paid, unless test
+// code has set the private field paid; then it answers "9000" with the order string as result.
 package com.alipay.sdk.app;
 
 import java.util.HashMap;
@@ -13,11 +13,6 @@ public class PayTask {
 	private static volatile boolean paid;
 
 	public PayTask(Activity activity) {
-	}
-
-	/** Tests only: make the following payments succeed (true) or be cancelled (false, the default). */
-	public static void setPaidForTest(boolean value) {
-		paid = value;
 	}
 
 	public Map<String, String> payV2(String orderInfo, boolean showLoading) {

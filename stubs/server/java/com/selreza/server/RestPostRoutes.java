@@ -309,7 +309,8 @@ final class RestPostRoutes {
     /**
      * DashangRequestModel: newpay (fee, type alipay|wxpay, fromuid, touid, srid) records an order
      * and gives what the pay app needs; payed (type, response) records what the app was told and
-     * marks the order it names paid; checkpayed (orderid) tells whether it is paid ({suc}).
+     * marks the Alipay order whose order string it carries paid (a WeChat order only WeChat could
+     * tell paid, and its stand-in never pays); checkpayed (orderid) tells whether it is paid ({suc}).
      */
     private static JsonObject tip(Store db, Req r) {
         long now = System.currentTimeMillis() / 1000;
@@ -349,12 +350,12 @@ final class RestPostRoutes {
                     return Reply.ok(data);
                 }
                 case "payed": {
-                    // alipay: the SDK's result (the order string); wxpay: the order id
+                    // alipay: the SDK's result (the order string); wxpay: the order id, the app's word alone, which pays nothing
                     String told = r.p("response");
                     JsonObject order = null;
                     for (JsonObject t : db.all("dashang")) {
-                        if ("wxpay".equals(r.p("type")) ? str(t, "id").equals(told)
-                                : !told.isEmpty() && told.contains("out_trade_no=\"" + str(t, "id") + "\"")) {
+                        if (!"wxpay".equals(str(t, "type"))
+                                && !told.isEmpty() && told.contains("out_trade_no=\"" + str(t, "id") + "\"")) {
                             order = t;
                         }
                     }

@@ -35,6 +35,7 @@ import com.selreza.android.ui.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,8 +50,15 @@ import org.robolectric.shadows.ShadowActivity;
 public abstract class PostsTestBase extends ServerTestBase {
 
     @Before
-    public void loggedOutAndUnpaid() {
-        PayTask.setPaidForTest(false);
+    public void loggedOutAndUnpaid() throws Exception {
+        alipayPays(false);
+    }
+
+    /** Makes the Alipay stand-in answer paid, or cancelled (its default): a switch only the tests hold. */
+    protected static void alipayPays(boolean paid) throws Exception {
+        Field f = PayTask.class.getDeclaredField("paid");
+        f.setAccessible(true);
+        f.setBoolean(null, paid);
     }
 
     /** Logs 小林 (uid 1) in through the server and keeps the account as the login screen does. */

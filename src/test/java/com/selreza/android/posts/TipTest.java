@@ -10,12 +10,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.selreza.android.R;
+import com.selreza.android.model.DashangRequestModel;
 import com.selreza.android.note.NewRestShowActivity;
 import com.selreza.android.pay.PayConfirmActivity;
 import com.selreza.android.personal.account.AccountActivity;
+import com.selreza.android.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,9 +39,9 @@ public class TipTest extends PostsTestBase {
     }
 
     @Test
-    public void aPaidTipShowsThePaidView() {
+    public void aPaidTipShowsThePaidView() throws Exception {
         login();
-        PayTask.setPaidForTest(true);
+        alipayPays(true);
         NewRestShowActivity show = RestShowTest.page("8003", "巷子里的拉面屋");
         PayConfirmActivity pay = pay(show, R.id.shiyuan).get();
         assertEquals("向阿美推荐的餐厅赞赏", ((TextView) pay.findViewById(R.id.pay_title_tv)).getText().toString());
@@ -65,6 +66,16 @@ public class TipTest extends PostsTestBase {
     }
 
     @Test
+    public void anAlipayTipEndsUnpaid() {
+        login();
+        PayConfirmActivity pay = pay(RestShowTest.page("8003", "巷子里的拉面屋"), R.id.wuyuan).get();
+        pay.findViewById(R.id.btn_alipay).performClick();
+        waitUntil("cancelled", pay::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
+        assertUnpaid();
+    }
+
+    @Test
     public void aWechatTipEndsUnpaid() {
         login();
         NewRestShowActivity show = RestShowTest.page("8003", "巷子里的拉面屋");
@@ -72,11 +83,22 @@ public class TipTest extends PostsTestBase {
         c.get().findViewById(R.id.btn_wxpay).performClick();
         waitUntil("the order", () -> server.store().find("dashang", "srid", "8003") != null);
         idleFor(100);
-        // back from the pay app, the screen asks the server whether the order is paid
+        // WeChat opens its entry screen after a pay attempt (here without a result), then the pay screen resumes
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup();
         c.pause().resume();
         waitUntil("checked", c.get()::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(c.get()).getResultCode());
+        assertUnpaid();
+        // nor does the app's word alone pay a WeChat order
+        String id = server.store().find("dashang", "srid", "8003").get("id").getAsString();
+        send(new DashangRequestModel("payed", id, PayConfirmActivity.PAY_WXPAY));
+        assertUnpaid();
+    }
+
+    /** The server holds 阿美's post's tip order unpaid and the post's tips as they were. */
+    private void assertUnpaid() {
         assertEquals("0", server.store().find("dashang", "srid", "8003").get("status").getAsString());
+        assertEquals(2, server.store().get("restposts", "8003").get("dashangnum").getAsInt());
     }
 
     @Test
