@@ -29,6 +29,8 @@ public class ForgetSendEmailRequestModel extends BaseRequestModel {
 
     @Override
     public void parseJson(String result, DataRequestTask task) {
+        // the envelope first: an unregistered account (rc > 0) shows the server's message
+        super.parseJson(result, task);
         try {
             JSONObject object = new JSONObject(result);
             JSONObject data = object.optJSONObject("data");

@@ -94,5 +94,8 @@ public class ForgetPasswordTest extends ServerTestBase {
         type(R.id.forgetPassword, "newlin123");
         a.findViewById(R.id.forgetFinish).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        type(R.id.forgetName, "nobody@example.com");
+        a.findViewById(R.id.forgetYanzhengmaBtn).performClick();
+        waitUntil("not registered", () -> "该账号未注册".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
