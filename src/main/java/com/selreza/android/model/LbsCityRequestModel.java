@@ -54,7 +54,7 @@ public class LbsCityRequestModel extends BaseRequestModel {
 
     @Override
     public String getCacheKey() {
-        return getCategoryName() + " list=lbscity";
+        return getCategoryName() + " list=lbscity" + (haveLoc ? " nearby" : "");
     }
 
     @Override

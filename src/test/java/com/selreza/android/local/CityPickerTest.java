@@ -54,6 +54,11 @@ public class CityPickerTest extends LocalTestBase {
 
     @Test
     public void currentCityNearbyAndLetterGroups() {
+        // once opened before the device has a fix: no nearby cities then
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LbsCitySelectActivity.open(caller, 101, true);
+        LbsCitySelectActivity before = picker(LbsCitySelectActivity.class);
+        waitUntil("the groups", () -> texts(before.findViewById(R.id.citylist)).contains("东京"));
         setLocation(31.23, 121.47); // in Shanghai
         // from the local tab, once the app has located the device
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
