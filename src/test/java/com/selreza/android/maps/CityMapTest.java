@@ -23,23 +23,34 @@ import org.robolectric.Robolectric;
 
 public class CityMapTest extends ServerTestBase {
 
-    @Test
-    public void cityRestaurantMapWithNameList() {
+    /** The city page's 餐厅地图, once the page (showing the dish) has loaded. */
+    private PoiListMapActivity cityMap(String cityId, String dish) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        CityActivity.open(caller, "101");
+        CityActivity.open(caller, cityId);
         CityActivity city = Robolectric.buildActivity(CityActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
-        waitUntil("the city page", () -> texts(city.getWindow().getDecorView()).contains("北京烤鸭"));
+        waitUntil("the city page", () -> texts(city.getWindow().getDecorView()).contains(dish));
 
         city.findViewById(R.id.cityMap2).performClick();
         PoiListMapActivity map = Robolectric.buildActivity(PoiListMapActivity.class,
                 shadowOf(city).getNextStartedActivity()).setup().get();
         idleFor(500);
+        return map;
+    }
+
+    /** The pins within the map's screen. */
+    private static List<String> pins(PoiListMapActivity map) {
         List<String> pins = new ArrayList<>();
         for (Marker m : ((MapView) map.findViewById(R.id.amap)).getMap().getMapScreenMarkers()) {
             pins.add(m.getTitle());
         }
-        assertEquals(List.of("1001", "1002"), pins);
+        return pins;
+    }
+
+    @Test
+    public void cityRestaurantMapWithNameList() {
+        PoiListMapActivity map = cityMap("101", "北京烤鸭");
+        assertEquals(List.of("1001", "1002"), pins(map));
         ListView names = (ListView) map.findViewById(R.id.poilistview);
         assertEquals(View.VISIBLE, names.getVisibility());
         assertTrue(texts(names).containsAll(List.of("四季烤鸭店", "胡同炸酱面馆")));
@@ -48,5 +59,10 @@ public class CityMapTest extends ServerTestBase {
         names.performItemClick(names.getChildAt(1), 1, 0);
         idleFor(500);
         assertTrue(texts(map.getWindow().getDecorView()).containsAll(List.of("胡同炸酱面馆", "Hutong Noodles", "去这里")));
+    }
+
+    @Test
+    public void aCityFarFromBeijingOpensOnItsRestaurants() {
+        assertEquals(List.of("1004"), pins(cityMap("103", "毛肚火锅")));
     }
 }

@@ -340,6 +340,10 @@ public class GAMapView extends RelativeLayout {
                 mAMap.addPolyline(line);
             }
         }
+        // 视角移到第一个标记，否则停在地图库的初始位置
+        if (!markers.isEmpty()) {
+            moveCamera(markers.get(0).getLatitude(), markers.get(0).getLongitude());
+        }
     }
 
     private static com.amap.api.maps2d.model.BitmapDescriptor aMapIcon(BaseMarker marker) {
