@@ -563,6 +563,8 @@ public class ChatListActivity extends SelrezaBaseActivity implements
 			mListView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
+			mListView.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(View.GONE);
 			mAdapter.notifyDataSetChanged();
 		}
 	}

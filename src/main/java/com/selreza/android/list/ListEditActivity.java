@@ -506,11 +506,13 @@ public class ListEditActivity extends SelrezaBaseActivity {
 					m.setRestList(model.getRestList());
 				}
 			}
-			// Rebuilds the display copy from "list" with the same steps as getData.
+			// Rebuilds the display copy from "list" with the same steps as getData, leaving out
+			// the groups deleted here (state "1").
 			listForShow.clear();
+			isExpand.clear();
 
 			for(int i = 0; i < list.size(); i++){
-				listForShow.add(new ListRestModelItem(list.get(i)));
+				if(!"1".equals(list.get(i).getState())) listForShow.add(new ListRestModelItem(list.get(i)));
 			}
 
 			for(int i = 0; i < listForShow.size(); i++){

@@ -661,6 +661,9 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
                             homeHeader.findViewById(R.id.homeViewThemeFlipperLayout).setVisibility(View.VISIBLE);
                             homeHeader.findViewById(R.id.outLayout).setVisibility(View.GONE);
                             view.findViewById(R.id.no_service_layout).setVisibility(View.GONE);
+                            homePageContents.setVisibility(View.VISIBLE);
+                            view.findViewById(R.id.no_gps_layout).setVisibility(View.GONE);
+                            view.findViewById(R.id.translateLayout).setVisibility(View.VISIBLE);
                             homeHeader.findViewById(R.id.strategyLayout).setVisibility(View.VISIBLE);
                             homeHeader.findViewById(R.id.mapLayout).setVisibility(View.VISIBLE);
                             // The order matters here. initHeaderView reads cityModelItem, and the

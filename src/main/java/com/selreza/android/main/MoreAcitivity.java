@@ -86,8 +86,8 @@ public class MoreAcitivity extends SelrezaBaseActivity implements View.OnClickLi
 				map.put("yw_id", Common._AccountInfo.getUid());
 				MobClickEventUtils.addEvent(MoreAcitivity.this, "pie_qc", map);
 
-				AccountActivity.logout();
 				request(new LogoutRequestModel());
+				AccountActivity.logout();
 				// The screen closes right after the logout request is queued; the response is not
 				// waited for.
 				finish();

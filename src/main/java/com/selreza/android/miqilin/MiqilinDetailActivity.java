@@ -805,7 +805,7 @@ public class MiqilinDetailActivity extends SelrezaBaseActivity implements View.O
 							LocManager.getInstance().getLocation(MiqilinDetailActivity.this, new LocListener() {
 								@Override
 								public void onSuccess(double latitude, double lontitude, Location location) {
-									miqilinDetailModelItem.setKmToMe(gps2m(latitude, lontitude, miqilinDetailModelItem.getLat(), miqilinDetailModelItem.getLng()));
+									miqilinDetailModelItem.setKmToMe(gps2m(latitude, lontitude, miqilinDetailModelItem.getLat(), miqilinDetailModelItem.getLng()) / 1000);
 								}
 
 								@Override
@@ -817,7 +817,7 @@ public class MiqilinDetailActivity extends SelrezaBaseActivity implements View.O
 							});
 
 						}else{
-							miqilinDetailModelItem.setKmToMe(gps2m(Common.LAT,Common.LNG,miqilinDetailModelItem.getLat(),miqilinDetailModelItem.getLng()));
+							miqilinDetailModelItem.setKmToMe(gps2m(Common.LAT,Common.LNG,miqilinDetailModelItem.getLat(),miqilinDetailModelItem.getLng()) / 1000);
 						}
 					}
 

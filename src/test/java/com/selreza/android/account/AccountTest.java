@@ -105,8 +105,10 @@ public class AccountTest extends ServerTestBase {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View logOut = more.findViewById(R.id.log_out_btn);
         assertEquals(View.VISIBLE, logOut.getVisibility());
+        String first = Common._AccountInfo.getToken();
         logOut.performClick();
         assertFalse(Common.getLoginState());
+        waitUntil("the server ends the session", () -> server.store().userByToken(first) == null);
         assertTrue(more.isFinishing());
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         assertFalse(app.getSharedPreferences("SelrezaPre", Context.MODE_PRIVATE).getBoolean("isLogin", true));

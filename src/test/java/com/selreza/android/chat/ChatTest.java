@@ -23,6 +23,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,8 +170,16 @@ public class ChatTest extends ChatTestBase {
         assertEquals(0, rows(list).size());
         waitUntil("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        ChatListActivity again = chatList();
+        Activity from = anActivity();
+        ChatListActivity.open(from);
+        ActivityController<ChatListActivity> c = Robolectric.buildActivity(ChatListActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        ChatListActivity again = c.get();
         waitUntil("empty list", () -> again.findViewById(R.id.emptyView).isShown());
+        // 小林 writes again while I am away: back on the list, the conversation shows
+        message("1", "2", "还在吗", 1700000100L);
+        c.pause().resume();
+        waitUntil("the list again", () -> again.findViewById(R.id.chat_list_view).isShown());
+        assertFalse(again.findViewById(R.id.emptyView).isShown());
 
         login(LIN, LIN_PW);
         ListView linList = chatList().findViewById(R.id.chat_list_view);

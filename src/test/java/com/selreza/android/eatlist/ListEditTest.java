@@ -117,6 +117,13 @@ public class ListEditTest extends EatListTestBase {
         ExpandableListView list = (ExpandableListView) e.findViewById(R.id.listRest);
         group(list, "外滩").findViewById(R.id.delList).performClick();
         assertFalse(groupTexts(list).contains("外滩"));
+        // back from adding restaurants to 故宫, the deleted spot stays away
+        child(list, "添加餐厅").performClick();
+        AddRestActivity add = forResult(e, AddRestActivity.class, 1);
+        waitUntil("restaurants", () -> groupTexts((ExpandableListView) add.findViewById(R.id.listRest)).contains("胡同炸酱面馆"));
+        add.findViewById(R.id.nextTv).performClick();
+        result(e, add);
+        assertFalse(groupTexts(list).contains("外滩"));
         e.findViewById(R.id.nextTv).performClick();
         waitUntil("the save", () -> "编辑清单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("故宫", "四季烤鸭店", "胡同炸酱面馆"), stored(listId));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.selreza.android.R;
 import com.selreza.android.city.SecondNewCityActivity;
+import com.selreza.android.common.Common;
 import com.selreza.android.main.RestaurantActivity;
 import com.selreza.android.main.ThemeActivity;
 import com.selreza.android.main.ThemeDetailActivity;
@@ -85,10 +86,16 @@ public class ThemeTest extends LinksTestBase {
         Intent it = started(m, MiqilinDetailActivity.class);
         assertEquals("101", it.getStringExtra("id"));
 
+        Common.LAT = 39.922; // located 0.9 km north of 四季烤鸭店
+        Common.LNG = 116.4103;
         MiqilinDetailActivity d = Robolectric.buildActivity(MiqilinDetailActivity.class, it).setup().get();
         ListView list = d.findViewById(R.id.theme_detail_listview);
         waitUntil("the restaurants", () -> rows(list).containsAll(Arrays.asList("四季烤鸭店", "胡同炸酱面馆")));
         assertEquals("北京米其林大全", ((TextView) d.findViewById(R.id.titleTv)).getText().toString());
+
+        d.findViewById(R.id.chooseOrder).performClick();
+        d.findViewById(R.id.orderDisatance).performClick();
+        assertEquals(Arrays.asList("四季烤鸭店", "人均180元", "0.9km", "果木烤鸭，皮脆肉嫩", "胡同炸酱面馆", "人均40元", "1.7km", "手擀面配黄酱"), items(list));
 
         d.findViewById(R.id.chooseOrder).performClick();
         d.findViewById(R.id.orderCostLow).performClick();

@@ -23,6 +23,7 @@ import com.selreza.android.ui.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -32,9 +33,11 @@ import java.util.List;
 public class LocalFragmentTest extends LocalTestBase {
 
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     private View openTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.bottomTabSearchLayout).performClick();
         idleFor(100);
         return main.findViewById(R.id.homePageContents).getRootView();
@@ -116,6 +119,13 @@ public class LocalFragmentTest extends LocalTestBase {
         assertEquals(View.GONE, list().getVisibility());
         main.findViewById(R.id.setGps).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next().getAction());
+        // location turned on, back in the app: the city's content shows again
+        setLocation(31.23, 121.47); // in Shanghai
+        controller.pause().resume();
+        waitUntil("the located city", () -> title().equals("上海") && rows(list()).contains("老弄堂本帮菜"));
+        assertEquals(View.VISIBLE, list().getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.no_gps_layout).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.translateLayout).getVisibility());
     }
 
     @Test
