@@ -229,6 +229,10 @@ public class ChatListActivity extends SelrezaBaseActivity implements
 						mChatList.remove(position - 1);
 						request(new ChatListDeleteRequestModel(item.getId()));
 						mAdapter.notifyDataSetChanged();
+						if (mChatList.size() == 0) {
+							mListView.setVisibility(View.GONE);
+							emptyView.setVisibility(View.VISIBLE);
+						}
 						hideChoose();
 					}
 				});

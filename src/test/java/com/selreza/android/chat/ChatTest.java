@@ -168,6 +168,7 @@ public class ChatTest extends ChatTestBase {
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, "小林"), 1, 0);
         mei.findViewById(R.id.contextMenuDel).performClick();
         assertEquals(0, rows(list).size());
+        assertTrue(mei.findViewById(R.id.emptyView).isShown());
         waitUntil("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 
         Activity from = anActivity();
