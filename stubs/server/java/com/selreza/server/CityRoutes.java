@@ -125,6 +125,9 @@ final class CityRoutes {
         list.add(rest);
         JsonArray tuijian = new JsonArray(), tucao = new JsonArray();
         for (JsonObject p : ofCity(db, "restposts", id)) {
+            if (RestRoutes.status(p) != 0) {
+                continue;
+            }
             ("1".equals(str(p, "type")) ? tuijian : tucao).add(post(db, p));
         }
         list.add(section("tuijian", "达人推荐", tuijian));

@@ -9,8 +9,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 
 import static com.selreza.server.Store.str;
@@ -156,7 +158,7 @@ final class NoteRoutes {
             return Reply.error(1, "食记不存在");
         }
         JsonObject o = head(db, r, n);
-        o.addProperty("ctime", String.valueOf(n.has("time") ? n.get("time").getAsLong() : 0));
+        o.addProperty("ctime", new SimpleDateFormat("yyyy-MM-dd").format(new Date((n.has("time") ? n.get("time").getAsLong() : 0) * 1000)));
         o.addProperty("vote", String.valueOf(votes(db, n)));
         JsonArray content = new JsonArray();
         for (JsonObject c : blocks(n)) {

@@ -87,9 +87,10 @@ final class OfflineCityRoutes {
     /** A dish as DishDetailModelItem and CityDishModelItem read it. */
     private static JsonObject dish(Store db, JsonObject d) {
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"id", "name", "name_origin", "summary", "desc", "taste", "cook", "material", "reason"}) {
+        for (String k : new String[]{"id", "name", "name_origin", "summary", "taste", "cook", "material", "reason"}) {
             o.addProperty(k, str(d, k));
         }
+        o.addProperty("desc", str(d, "summary"));
         o.addProperty("sum", str(d, "summary"));
         o.addProperty("restid", str(d, "rest"));
         o.addProperty("cover", db.img(str(d, "cover")));

@@ -151,7 +151,7 @@ final class RestRoutes {
     }
 
     /** A post without a review state counts as approved. */
-    private static int status(JsonObject p) {
+    static int status(JsonObject p) {
         return num(p, "status");
     }
 

@@ -20,7 +20,8 @@ import java.util.concurrent.Executors;
 /**
  * Routes on the URL path only (the host and the OAuth signature are ignored), plus the "list"
  * parameter and the method where one path serves several calls. Every answer is HTTP 200 with a
- * JSON body in the {rc, rm, data} envelope (see Reply); images are served under /img/.
+ * JSON body in the {rc, rm, data} envelope (see Reply); images are served under /img/, etiquette
+ * pages (plain HTML) under /etiquette/.
  */
 public class SelrezaServer {
 
@@ -52,6 +53,7 @@ public class SelrezaServer {
         ChatRoutes.register(this);
         RestPostRoutes.register(this);
         http.createContext("/img/", this::serveImage);
+        http.createContext("/etiquette/", this::serveEtiquette);
         http.createContext("/", this::serveApi);
         http.setExecutor(pool);
     }
@@ -135,6 +137,18 @@ public class SelrezaServer {
             send(ex, 404, "text/plain", "no image".getBytes(StandardCharsets.UTF_8));
         } else {
             send(ex, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
+        }
+    }
+
+    /** An etiquette row as a page: its name as the title over its text. */
+    private void serveEtiquette(HttpExchange ex) throws IOException {
+        JsonObject e = store.get("etiquette", ex.getRequestURI().getPath().substring("/etiquette/".length()));
+        if (e == null) {
+            send(ex, 404, "text/plain", "no page".getBytes(StandardCharsets.UTF_8));
+        } else {
+            String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + Store.str(e, "name") + "</title></head><body><h1>"
+                    + Store.str(e, "name") + "</h1><p>" + Store.str(e, "text") + "</p></body></html>";
+            send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -14,6 +14,10 @@ import android.webkit.WebView;
 import com.selreza.android.R;
 import com.selreza.android.ui.WebViewActivity;
 
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,9 +89,14 @@ public class WebViewTest extends LinksTestBase {
     }
 
     @Test
-    public void etiquettePagesHaveNoBottomBar() {
-        WebViewActivity a = open(server.store().base() + "/etiquette/1");
+    public void etiquettePagesHaveNoBottomBar() throws Exception {
+        String url = server.store().base() + "/etiquette/1";
+        WebViewActivity a = open(url);
         assertEquals(View.GONE, a.findViewById(R.id.bottom_bar).getVisibility());
         assertFalse(a.isFinishing());
+        URLConnection page = new URL(url).openConnection();
+        assertEquals("text/html; charset=utf-8", page.getContentType());
+        String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("日本就餐礼仪") && html.contains(server.store().get("etiquette", "1").get("text").getAsString()));
     }
 }

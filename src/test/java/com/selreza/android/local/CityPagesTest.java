@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -24,6 +25,7 @@ import com.selreza.android.city.SecondNewCityActivity;
 import com.selreza.android.city.SingleRestListActivity;
 import com.selreza.android.main.MustDishActivity;
 import com.selreza.android.main.RestaurantActivity;
+import com.selreza.android.main.TranslateActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,7 +61,7 @@ public class CityPagesTest extends LocalTestBase {
         SecondNewCityActivity.open(caller, id);
         SecondNewCityActivity page = start(caller, SecondNewCityActivity.class);
         ListView list = (ListView) page.findViewById(R.id.homePageContents);
-        waitUntil("the city page", () -> list.getAdapter() != null && rows(list).contains("四季烤鸭店"));
+        waitUntil("the city page", () -> list.getAdapter() != null && rows(list).contains("必去餐厅"));
         return page;
     }
 
@@ -97,6 +99,18 @@ public class CityPagesTest extends LocalTestBase {
         assertEquals(R.drawable.new_fav_yes, shadowOf(fav.getDrawable()).getCreatedFromResId());
         fav.performClick();
         assertEquals(R.drawable.new_fav_no, shadowOf(fav.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void tokyoPageShowsApprovedPostsOnlyAndTranslatesToJapanese() {
+        SecondNewCityActivity page = cityPage("201");
+        List<String> rows = rows((ListView) page.findViewById(R.id.homePageContents));
+        assertTrue(rows.toString(), rows.contains("站前天妇罗") && !rows.contains("筑地玉子烧") && !rows.contains("涩谷套餐店"));
+        touchable(page.findViewById(R.id.homePageContents), "当地翻译").performClick();
+        TranslateActivity translate = start(page, TranslateActivity.class);
+        ((EditText) translate.findViewById(R.id.from_edit)).setText("谢谢");
+        translate.findViewById(R.id.translate_finish).performClick();
+        waitUntil("the Japanese translation", () -> texts(translate.findViewById(R.id.to_edit)).contains("ありがとう"));
     }
 
     @Test

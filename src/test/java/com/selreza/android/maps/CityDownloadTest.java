@@ -24,7 +24,9 @@ import com.selreza.android.ServerTestBase;
 import com.selreza.android.common.Common;
 import com.selreza.android.database.DbManager;
 import com.selreza.android.main.CityActivity;
+import com.selreza.android.main.DishDetailActivity;
 import com.selreza.android.main.MyDownloadActivity;
+import com.selreza.android.main.RestaurantActivity;
 import com.selreza.android.request.CityDownLoadController;
 import com.selreza.android.selreza_sdk.base.utils.StringUtils;
 
@@ -34,6 +36,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -143,6 +146,19 @@ public class CityDownloadTest extends ServerTestBase {
         waitUntil("the offline city page", () -> texts(offlinePage).contains("北京烤鸭"));
         assertTrue(texts(offlinePage).contains("北京"));
         assertTrue(scrolledTo(offline, "胡同炸酱面馆 Hutong Noodles"));
+        ListView rests = (ListView) offline.findViewById(R.id.listview);
+        for (int i = 0; i < rests.getChildCount(); i++) {
+            if (texts(rests.getChildAt(i)).contains("胡同炸酱面馆 Hutong Noodles")) {
+                rests.getChildAt(i).findViewById(R.id.pic_layout).performClick();
+            }
+        }
+        RestaurantActivity rest = Robolectric.buildActivity(RestaurantActivity.class, shadowOf(offline).getNextStartedActivity()).setup().get();
+        ListView dishes = (ListView) rest.findViewById(R.id.listview);
+        waitUntil("the offline dishes", () -> rows(dishes).contains("炸酱面"));
+        dishes.performItemClick(null, position(dishes, "炸酱面"), 0);
+        DishDetailActivity dish = Robolectric.buildActivity(DishDetailActivity.class, shadowOf(rest).getNextStartedActivity()).setup().get();
+        // 推荐理由 and 做法 both show the dish's summary, as online
+        waitUntil("the offline dish", () -> Collections.frequency(texts(dish.getWindow().getDecorView()), "黄酱肉丁拌面") == 2);
         assertEquals(View.GONE, offline.findViewById(R.id.download_button).getVisibility());
 
         // edit, delete, confirm
@@ -159,6 +175,15 @@ public class CityDownloadTest extends ServerTestBase {
         String[] left = folder.list();
         assertTrue(left == null || left.length == 0);
         assertFalse(texts(downloads.getWindow().getDecorView()).contains("完成"));
+    }
+
+    @Test
+    public void parisPageShowsItsDishesAndRestaurant() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CityActivity.open(caller, "301");
+        CityActivity paris = Robolectric.buildActivity(CityActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitUntil("Paris's dishes", () -> texts(paris.getWindow().getDecorView()).contains("油封鸭腿"));
+        assertTrue(scrolledTo(paris, "左岸小酒馆 Bistrot Rive Gauche"));
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.selreza.android.note.model.NewNoteShowActivity;
 import com.selreza.android.personal.account.AccountActivity;
 import com.selreza.android.utils.UrlConnect;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +58,7 @@ public class ReadNoteTest extends NotesTestBase {
     public void aV1NoteIsLikedAndKeptAsFavourite() {
         login();
         NoteShowActivity show = pierresNote();
-        assertTrue(texts(show.getWindow().getDecorView()).contains("巴黎的第一顿早餐"));
+        assertTrue(texts(show.getWindow().getDecorView()).containsAll(List.of("巴黎的第一顿早餐", "2023-11-03")));
         assertEquals("3", text(show, R.id.likeNum));
         show.findViewById(R.id.noteLike).performClick();
         assertEquals("4", text(show, R.id.likeNum));
