@@ -149,7 +149,7 @@ final class LinkRoutes {
     }
 
     /** Phrase-table columns by the app's language codes. */
-    private static final Map<String, String> COLUMNS = Map.of("zh", "title", "en", "english", "jp", "jp");
+    private static final Map<String, String> COLUMNS = Map.of("zh", "title", "en", "english", "jp", "jp", "fra", "fr");
 
     /** TranslateRequestModel (from, to, text): the text's row of the phrase table, in the other column. */
     private static JsonObject translate(Store db, Req r) {
