@@ -1,10 +1,14 @@
 package com.selreza.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -12,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -32,6 +37,7 @@ import com.selreza.android.main.MoreFragment;
 import com.selreza.android.main.NoteListFragment;
 import com.selreza.android.model.BaseRequestModel;
 import com.selreza.android.model.FavRequestModel;
+import com.selreza.android.note.AddPhotoActivity;
 import com.selreza.android.msg.MsgRequestController;
 import com.selreza.android.personal.account.AccountActivity;
 import com.selreza.android.personal.account.AccountModelItem;
@@ -46,6 +52,8 @@ import com.selreza.widget.map.location.LocManager;
 import com.selreza.android.selreza_sdk.base.common.YWCommon;
 import com.selreza.server.SelrezaServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -56,7 +64,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Runs the app under Robolectric with the replacement server on the port the app's setting names. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +186,48 @@ public abstract class ServerTestBase {
         ((TextView) page.findViewById(R.id.nameEdit)).setText(account);
         ((TextView) page.findViewById(R.id.passwordEdit)).setText(password);
         page.findViewById(R.id.login).performClick();
+    }
+
+    /** The intent of the screen the last step started from an activity (else from the app), checked to be cls. */
+    protected static Intent started(Object from, Class<?> cls) {
+        idleFor(50);
+        Intent next = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
+                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The screen the last step started, built and set up with its intent. */
+    protected static <T extends Activity> T next(Object from, Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+    }
+
+    /** A small JPEG on the device, as a camera or the gallery would leave it. */
+    protected static String photo(String name, int color) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/Camera");
+        dir.mkdirs();
+        File f = new File(dir, name);
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f.getAbsolutePath();
+    }
+
+    /** Ticks the first n device photos in the picker the form opened, then finishes it. */
+    protected static void pickPhotos(Activity form, int n) {
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(AddPhotoActivity.class.getName(), asked.intent.getComponent().getClassName());
+        AddPhotoActivity picker = Robolectric.buildActivity(AddPhotoActivity.class, asked.intent).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.poi_gridview);
+        waitUntil("device photos", () -> grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < n; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.checkPhoto).performClick();
+        }
+        picker.findViewById(R.id.noteFinish).performClick();
+        shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
     /** The texts of every row of a list, as scrolling through it shows them. */

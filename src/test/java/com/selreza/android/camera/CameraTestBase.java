@@ -1,10 +1,8 @@
 package com.selreza.android.camera;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,7 +12,6 @@ import com.selreza.android.ServerTestBase;
 import com.selreza.android.common.Common;
 import com.selreza.android.personal.account.AccountModelItem;
 import com.selreza.android.photo.CameraActivity;
-
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -55,23 +52,6 @@ public abstract class CameraTestBase extends ServerTestBase {
         main.get().findViewById(R.id.bottomTabCameraLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
-    }
-
-    /** The activity the last one started, built with its intent. */
-    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent next = started(from, cls);
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    /** The intent of the activity the last one started, checked to be of this class. */
-    protected static Intent started(Activity from, Class<?> cls) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        if (!cls.getName().equals(next.getComponent() == null ? next.getAction() : next.getComponent().getClassName())) {
-            throw new AssertionError("started " + next + ", not " + cls.getName());
-        }
-        return next;
     }
 
     protected static String toast() {

@@ -1,12 +1,6 @@
 package com.selreza.android.chat;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -28,18 +22,8 @@ public abstract class ChatTestBase extends ServerTestBase {
     static final String MEI = "13800000002";
     static final String MEI_PW = "mei123456";
 
-
     static Activity anActivity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** Builds the activity the last step started. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** My conversations, from ChatListActivity.open, once loaded. */

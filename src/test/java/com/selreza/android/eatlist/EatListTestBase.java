@@ -1,13 +1,10 @@
 package com.selreza.android.eatlist;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -28,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Eat-list tests: logged out, a fresh location manager, and helpers to log in, seed a list and read rows. */
@@ -60,21 +56,6 @@ public abstract class EatListTestBase extends ServerTestBase {
         model.parseJson(new String(done.getResponse()), done);
         assertNotNull("list id", model.getListId());
         return model.getListId();
-    }
-
-
-    /** The activity the last one started, built with its intent. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
-    }
-
-    /** The intent of the activity the last one started, which must be of cls. */
-    static Intent started(Activity from, Class<?> cls) {
-        idleFor(50);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     /** The device's GPS: on or off, and its last known position. */

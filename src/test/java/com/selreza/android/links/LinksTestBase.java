@@ -1,8 +1,5 @@
 package com.selreza.android.links;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -24,18 +21,6 @@ public abstract class LinksTestBase extends ServerTestBase {
     /** A running screen to start others from. */
     protected static Activity caller() {
         return Robolectric.buildActivity(FullScreenActivity.class, new Intent().putExtra("english", "Hello")).setup().get();
-    }
-
-    /** The Intent a screen started last, which must be for the given screen. */
-    protected static Intent started(Activity from, Class<?> screen) {
-        Intent it = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), it == null ? null : it.getComponent().getClassName());
-        return it;
-    }
-
-    /** Starts the screen the activity started last, with its Intent. */
-    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
-        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
     }
 
     /** Opens a link as a tapped card does and starts the screen it leads to. */

@@ -87,7 +87,7 @@ public class DraftsTest extends NotesTestBase {
         ((EditText) edit.findViewById(R.id.addPlace)).setText("巴黎");
         edit.findViewById(R.id.note_tianjia_tupian).performClick();
         edit.findViewById(R.id.background_from_album).performClick();
-        WriteNoteTest.pickPhotos(edit, 1);
+        pickPhotos(edit, 1);
         addText(edit, "可颂");
         edit.findViewById(R.id.noteFinish).performClick();
         waitUntil("published", () -> "恭喜您成功撰写一篇精美食记！".equals(ShadowToast.getTextOfLatestToast()));

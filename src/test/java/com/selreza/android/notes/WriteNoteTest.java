@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.selreza.android.DevicePhotos;
 import com.selreza.android.MainActivity;
 import com.selreza.android.R;
 import com.selreza.android.main.MyUnfinishedNoteListActivity;
-import com.selreza.android.note.AddPhotoActivity;
 import com.selreza.android.note.AddRestActivity;
 import com.selreza.android.note.AddWordActivity;
 import com.selreza.android.note.NewNoteEditActivity;
@@ -48,20 +46,6 @@ public class WriteNoteTest extends NotesTestBase {
         MyUnfinishedNoteListActivity drafts = Robolectric.buildActivity(MyUnfinishedNoteListActivity.class).setup().get();
         drafts.findViewById(R.id.no_content_text).performClick();
         return next(drafts, NewNoteEditActivity.class);
-    }
-
-    /** Ticks the first n device photos in the picker the editor opened, then finishes it. */
-    static void pickPhotos(Activity editor, int n) {
-        ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(AddPhotoActivity.class.getName(), asked.intent.getComponent().getClassName());
-        AddPhotoActivity picker = Robolectric.buildActivity(AddPhotoActivity.class, asked.intent).setup().get();
-        GridView grid = (GridView) picker.findViewById(R.id.poi_gridview);
-        waitUntil("device photos", () -> grid.getAdapter().getCount() > 0);
-        for (int i = 0; i < n; i++) {
-            grid.getAdapter().getView(i, null, grid).findViewById(R.id.checkPhoto).performClick();
-        }
-        picker.findViewById(R.id.noteFinish).performClick();
-        shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
     @Test

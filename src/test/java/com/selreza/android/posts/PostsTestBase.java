@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -17,7 +15,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -25,7 +22,6 @@ import com.selreza.android.MainApplication;
 import com.selreza.android.R;
 import com.selreza.android.ServerTestBase;
 import com.selreza.android.common.Common;
-import com.selreza.android.note.AddPhotoActivity;
 import com.selreza.android.personal.account.AccountModelItem;
 import com.selreza.android.personal.account.LoginRequestModel;
 import com.selreza.android.request.RequestController;
@@ -33,15 +29,11 @@ import com.selreza.android.rest.RestCitySelectActivity;
 import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.DataRequestTask;
 import com.selreza.android.ui.EditText;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -92,45 +84,9 @@ public abstract class PostsTestBase extends ServerTestBase {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** The activity the last one started, built with its intent. */
-    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-        idleFor(10);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    /** A small JPEG on the device, as a camera or the gallery would leave it. */
-    protected static String photo(String name, int color) throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/Camera");
-        dir.mkdirs();
-        File f = new File(dir, name);
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f.getAbsolutePath();
-    }
-
     /** Taps the cell of a grid at a position. */
     protected static void tapCell(GridView grid, int position) {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
-    }
-
-    /** Ticks the first n device photos in the picker the form opened, then finishes it. */
-    protected static void pickPhotos(Activity form, int n) {
-        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(AddPhotoActivity.class.getName(), asked.intent.getComponent().getClassName());
-        AddPhotoActivity picker = Robolectric.buildActivity(AddPhotoActivity.class, asked.intent).setup().get();
-        GridView grid = (GridView) picker.findViewById(R.id.poi_gridview);
-        waitUntil("device photos", () -> grid.getAdapter().getCount() > 0);
-        for (int i = 0; i < n; i++) {
-            grid.getAdapter().getView(i, null, grid).findViewById(R.id.checkPhoto).performClick();
-        }
-        picker.findViewById(R.id.noteFinish).performClick();
-        shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
     /** Picks a city by name in the restaurant city picker the form opened (its search). */
@@ -165,18 +121,5 @@ public abstract class PostsTestBase extends ServerTestBase {
         a.getTransformation(now + a.getDuration() * 3 / 4, t);
         a.getTransformation(now + a.getDuration() + 1, t);
         idleFor(10);
-    }
-
-    /** The texts of every row of a list, as scrolling through it shows them. */
-    protected static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        ListAdapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            View row = a.getView(i, null, list);
-            if (row != null) {
-                out.addAll(texts(row));
-            }
-        }
-        return out;
     }
 }

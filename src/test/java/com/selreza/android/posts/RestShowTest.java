@@ -1,7 +1,6 @@
 package com.selreza.android.posts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,13 +40,6 @@ public class RestShowTest extends PostsTestBase {
         NewRestShowActivity show = next(from, NewRestShowActivity.class);
         waitUntil("the post", () -> name.equals(((TextView) show.findViewById(R.id.titleTv)).getText().toString()));
         return show;
-    }
-
-    private static Intent started(Activity a, Class<?> cls) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test

@@ -1,10 +1,8 @@
 package com.selreza.android.rest;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,7 +14,6 @@ import java.util.ArrayList;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -29,17 +26,6 @@ public abstract class RestTestBase extends ServerTestBase {
     @After
     public void loggedOut() {
         AccountActivity.logout();
-    }
-
-
-    /** The activity the last click/link started from a context, built and set up. */
-    protected static <T extends Activity> T next(Object from, Class<T> cls) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
-                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing was started", intent);
-        org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     protected static void click(Activity a, int id) {
