@@ -5,28 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
-import com.selreza.android.MainApplication;
 import com.selreza.android.R;
 import com.selreza.android.ServerTestBase;
-import com.selreza.android.common.Common;
 import com.selreza.android.personal.account.AccountModelItem;
-import com.selreza.android.personal.account.LoginRequestModel;
-import com.selreza.android.request.RequestController;
 import com.selreza.android.rest.RestCitySelectActivity;
-import com.selreza.android.selreza_sdk.base.engine.DataRequestTask.DataRequestTask;
 import com.selreza.android.ui.EditText;
 
 import java.lang.reflect.Field;
@@ -55,28 +46,7 @@ public abstract class PostsTestBase extends ServerTestBase {
 
     /** Logs 小林 (uid 1) in through the server and keeps the account as the login screen does. */
     protected static AccountModelItem login() {
-        final DataRequestTask[] done = new DataRequestTask[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 2 && msg.obj instanceof DataRequestTask) {
-                    done[0] = (DataRequestTask) msg.obj;
-                }
-            }
-        };
-        LoginRequestModel model = new LoginRequestModel("lin@example.com", "lin123456");
-        RequestController.requestData(model, RequestController.REQUESTTYPE_HTTP, handler);
-        waitUntil("login", () -> done[0] != null);
-        model.parseJson(new String(done[0].getResponse()), done[0]);
-        AccountModelItem a = model.getAccountModelItem();
-        assertNotNull("login", a);
-        Common.setLoginState(true);
-        Common.setUid(a.getUid());
-        Common._AccountInfo = a;
-        SharedPreferences prefs = MainApplication.getInstance().getSharedPreferences("SelrezaPre", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("isLogin", true).putString("userinfo", a.getJson()).commit();
-        MainApplication.getInstance().saveTokenSecret(a.getToken(), a.getTokenSecret());
-        return a;
+        return login("lin@example.com", "lin123456");
     }
 
     /** A plain activity to start screens from. */
@@ -94,6 +64,8 @@ public abstract class PostsTestBase extends ServerTestBase {
         ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(RestCitySelectActivity.class.getName(), asked.intent.getComponent().getClassName());
         RestCitySelectActivity p = Robolectric.buildActivity(RestCitySelectActivity.class, asked.intent).setup().get();
+        ExpandableListView cities = (ExpandableListView) p.findViewById(R.id.citylist);
+        waitUntil("the city list", () -> cities.getExpandableListAdapter().getGroupCount() > 0);
         ((EditText) p.findViewById(R.id.search_editview)).setText(key);
         ListView found = (ListView) p.findViewById(R.id.city_search_list);
         waitUntil("the city " + name, () -> {
