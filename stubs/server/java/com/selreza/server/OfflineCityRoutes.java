@@ -31,7 +31,9 @@ final class OfflineCityRoutes {
             info.addProperty(k, str(c, k));
         }
         info.addProperty("in_china", c.get("in_china").getAsInt());
-        info.addProperty("h5url", str(c, "h5url"));
+        // the dining-etiquette page of the city's country
+        JsonObject manners = db.find("etiquette", "country", str(c, "country"));
+        info.addProperty("h5url", manners == null ? "" : db.base() + "/etiquette/" + str(manners, "id"));
         info.add("imgs", db.imgs(c, "imgs"));
         JsonArray rests = new JsonArray();
         for (JsonObject rest : db.all("restaurants")) {

@@ -74,7 +74,7 @@ public class DestinationTest extends LinksTestBase {
 
         CityListActivity manners = link("selreza://etiquette/all", CityListActivity.class);
         GridView pages = manners.findViewById(R.id.cityListContents);
-        waitUntil("the etiquette pages", () -> rows(pages).equals(Arrays.asList("日本就餐礼仪", "法国就餐礼仪")));
+        waitUntil("the etiquette pages", () -> rows(pages).equals(Arrays.asList("日本就餐礼仪", "法国就餐礼仪", "中国就餐礼仪")));
         assertEquals("各国就餐礼仪", title(manners));
         row(pages, "法国就餐礼仪").performClick();
         Intent web = started(manners, WebViewActivity.class);

@@ -29,12 +29,15 @@ import com.selreza.android.main.MyDownloadActivity;
 import com.selreza.android.main.RestaurantActivity;
 import com.selreza.android.request.CityDownLoadController;
 import com.selreza.android.selreza_sdk.base.utils.StringUtils;
+import com.selreza.android.ui.WebViewActivity;
 
 import com.selreza.server.SelrezaServer;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -184,6 +187,24 @@ public class CityDownloadTest extends ServerTestBase {
         CityActivity paris = Robolectric.buildActivity(CityActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         waitUntil("Paris's dishes", () -> texts(paris.getWindow().getDecorView()).contains("油封鸭腿"));
         assertTrue(scrolledTo(paris, "左岸小酒馆 Bistrot Rive Gauche"));
+    }
+
+    @Test
+    public void diningEtiquetteOpensTheCountrysPage() throws Exception {
+        // 东京 shows the abroad header (用餐礼仪 is cityManner1), 北京 the China one (cityManner2)
+        for (String[] city : new String[][]{{"201", "金枪鱼寿司", "1"}, {BEIJING, "北京烤鸭", "3"}}) {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            CityActivity.open(caller, city[0]);
+            CityActivity page = Robolectric.buildActivity(CityActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+            waitUntil("the city page", () -> texts(page.getWindow().getDecorView()).contains(city[1]));
+            View manners = page.findViewById(city[0].equals(BEIJING) ? R.id.cityManner2 : R.id.cityManner1);
+            assertTrue(manners.isShown());
+            manners.performClick();
+            String url = started(page, WebViewActivity.class).getStringExtra("url");
+            assertEquals(server.store().base() + "/etiquette/" + city[2], url);
+            String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains(server.store().get("etiquette", city[2]).get("text").getAsString()));
+        }
     }
 
     @Test
