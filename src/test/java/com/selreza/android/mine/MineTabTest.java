@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import com.selreza.android.MainActivity;
@@ -26,6 +31,7 @@ import com.selreza.android.rest.MyRestListActivity;
 import com.selreza.android.ui.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The "me" tab (main/MineFragment), opened from the bottom bar of the main screen. */
 public class MineTabTest extends MineTestBase {
@@ -43,6 +49,19 @@ public class MineTabTest extends MineTestBase {
         main.findViewById(R.id.mine_info_layout).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void loggedOutTheAvatarPlaceDrawsThePlaceholder() {
+        MainActivity main = meTab().get();
+        View header = main.findViewById(R.id.mine_header_view);
+        Bitmap drawn = Bitmap.createBitmap(header.getWidth(), header.getHeight(), Bitmap.Config.ARGB_8888);
+        header.draw(new Canvas(drawn));
+        Bitmap placeholder = BitmapFactory.decodeResource(main.getResources(), R.drawable.default_header);
+        int grey = placeholder.getPixel(placeholder.getWidth() / 2, placeholder.getHeight() / 2);
+        assertEquals(0xff, Color.alpha(grey));
+        assertEquals(grey, drawn.getPixel(header.getWidth() / 2, header.getHeight() / 2));
     }
 
     @Test
