@@ -717,6 +717,7 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
      */
     private void initOutOfServiceView(){
     		
+    	homePageContents.setVisibility(View.VISIBLE);
     	view.findViewById(R.id.no_gps_layout).setVisibility(View.GONE);
     	cityName.setText("无服务");
     	view.findViewById(R.id.translateLayout).setVisibility(View.GONE);

@@ -129,6 +129,19 @@ public class LocalFragmentTest extends LocalTestBase {
     }
 
     @Test
+    public void locationFailedThenOutOfService() {
+        openTab();
+        idleFor(16000);
+        assertEquals(View.GONE, list().getVisibility());
+        setLocation(43.06, 141.35); // in Sapporo, which the guide does not cover
+        controller.pause().resume();
+        waitUntil("the out-of-service state", () -> title().equals("无服务"));
+        assertEquals(View.VISIBLE, list().getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.no_gps_layout).getVisibility());
+        assertTrue(main.findViewById(R.id.hot_word_layout).isShown());
+    }
+
+    @Test
     public void outOfServiceCity() {
         setLocation(43.06, 141.35); // in Sapporo, which the guide does not cover
         openTab();
