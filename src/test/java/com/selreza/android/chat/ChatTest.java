@@ -262,7 +262,8 @@ public class ChatTest extends ChatTestBase {
         ChatActivity.open(from, "", "信息举报", true, 2, "8001", "胡同里的小馆子", "小林");
         ChatActivity report = next(from, ChatActivity.class);
         assertTrue(((android.widget.TextView) report.findViewById(R.id.jubaoText)).getText().toString().contains("进行举报"));
-        idleFor(500);
+        // the thread's answer: an empty thread hides the list
+        waitUntil("the report thread", () -> !chatView(report).isShown() || rows(chatView(report)).size() > 0);
         assertEquals(0, rows(chatView(report)).size());
         fix.finish();
         ChatActivity.open(from, "", "信息纠错", true, 1, "8001", "胡同里的小馆子", "小林");

@@ -114,6 +114,8 @@ public class CityDownloadTest extends ServerTestBase {
         CityActivity city = openCity(caller);
         View page = city.getWindow().getDecorView();
         waitUntil("the city page", () -> texts(page).contains("北京烤鸭"));
+        // the download starts from the city's bundle, a request of its own
+        waitUntil("the city's bundle", () -> DbManager.getInstance().getCacheModel("citycache_download" + BEIJING) != null);
         View downloadBtn = city.findViewById(R.id.download_button);
 
         // the emulator's network is mobile data: the not-Wi-Fi dialog asks first

@@ -49,10 +49,11 @@ public class LevelAndNoticesTest extends MineTestBase {
         login(MEI, "mei123456");
         ActivityController<MainActivity> c = meTab();
         MainActivity main = loggedInTab(c);
-        // the count comes back from the server while the tab shows; the next showing has it
-        idleFor(500);
-        c.pause().resume();
-        waitUntil("badge", () -> shown(main, R.id.myTongzhiNum));
+        // the count comes back from the server while the tab shows; the next showing after it has it
+        waitUntil("badge", () -> {
+            c.pause().resume();
+            return shown(main, R.id.myTongzhiNum);
+        });
         assertEquals("1", ((TextView) main.findViewById(R.id.myTongzhiNum)).getText().toString());
 
         MsgListActivity notices = clickInto(main, main.findViewById(R.id.tongzhiLayout), MsgListActivity.class).get();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Tipping the author of a restaurant post: the tip panel, pay/PayConfirmActivity and the pay apps' stand-ins. */
@@ -82,7 +83,8 @@ public class TipTest extends PostsTestBase {
         ActivityController<PayConfirmActivity> c = pay(show, R.id.yiyuan);
         c.get().findViewById(R.id.btn_wxpay).performClick();
         waitUntil("the order", () -> server.store().find("dashang", "srid", "8003") != null);
-        idleFor(100);
+        // the app has the order's answer when its progress dialog closes, and hands it to WeChat
+        waitUntil("the order's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
         // WeChat opens its entry screen after a pay attempt (here without a result), then the pay screen resumes
         Robolectric.buildActivity(WXPayEntryActivity.class).setup();
         c.pause().resume();

@@ -61,7 +61,9 @@ public class RestListsTest extends RestTestBase {
         WholeRestActivity.open(from, "201", 1);
         WholeRestActivity posts = next(from, WholeRestActivity.class);
         ViewPager pager = (ViewPager) posts.findViewById(R.id.viewPager);
-        waitUntil("both pages", () -> texts(pager).contains("巷子里的拉面屋") && texts(pager).size() > 20);
+        // each page has its own request
+        waitUntil("both pages", () -> pager.getChildCount() == 2 && texts(pager.getChildAt(0)).contains("巷子里的拉面屋")
+                && texts(pager.getChildAt(1)).contains("巷子里的拉面屋"));
         View hot = pager.getChildAt(0).findViewById(R.id.rest_listview);
         View latest = pager.getChildAt(1).findViewById(R.id.rest_listview);
         // featured: most read first; latest: newest first; a post in review is not shown
