@@ -61,8 +61,8 @@ public class CityDownloadTest extends ServerTestBase {
         CityDownLoadController.getInstance().deleteTravelNote(BEIJING);
     }
 
-    private CityActivity openCity(Activity caller) {
-        CityActivity.open(caller, BEIJING);
+    private CityActivity openCity(Activity caller, String cityId) {
+        CityActivity.open(caller, cityId);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         return Robolectric.buildActivity(CityActivity.class, intent).setup().get();
     }
@@ -111,7 +111,7 @@ public class CityDownloadTest extends ServerTestBase {
     @Test
     public void cityDownloadsFinishesOpensOfflineAndDeletes() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        CityActivity city = openCity(caller);
+        CityActivity city = openCity(caller, BEIJING);
         View page = city.getWindow().getDecorView();
         waitUntil("the city page", () -> texts(page).contains("北京烤鸭"));
         // the download starts from the city's bundle, a request of its own
@@ -185,8 +185,7 @@ public class CityDownloadTest extends ServerTestBase {
     @Test
     public void parisPageShowsItsDishesAndRestaurant() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        CityActivity.open(caller, "301");
-        CityActivity paris = Robolectric.buildActivity(CityActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        CityActivity paris = openCity(caller, "301");
         waitUntil("Paris's dishes", () -> texts(paris.getWindow().getDecorView()).contains("油封鸭腿"));
         assertTrue(scrolledTo(paris, "左岸小酒馆 Bistrot Rive Gauche"));
     }
@@ -196,8 +195,7 @@ public class CityDownloadTest extends ServerTestBase {
         // 东京 shows the abroad header (用餐礼仪 is cityManner1), 北京 the China one (cityManner2)
         for (String[] city : new String[][]{{"201", "金枪鱼寿司", "1"}, {BEIJING, "北京烤鸭", "3"}}) {
             Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-            CityActivity.open(caller, city[0]);
-            CityActivity page = Robolectric.buildActivity(CityActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+            CityActivity page = openCity(caller, city[0]);
             waitUntil("the city page", () -> texts(page.getWindow().getDecorView()).contains(city[1]));
             View manners = page.findViewById(city[0].equals(BEIJING) ? R.id.cityManner2 : R.id.cityManner1);
             assertTrue(manners.isShown());
@@ -212,7 +210,7 @@ public class CityDownloadTest extends ServerTestBase {
     @Test
     public void noNetworkThenWifiStartPauseAndResume() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        CityActivity city = openCity(caller);
+        CityActivity city = openCity(caller, BEIJING);
         View page = city.getWindow().getDecorView();
         waitUntil("the city page", () -> texts(page).contains("北京烤鸭"));
         waitUntil("the city's bundle", () -> DbManager.getInstance().getCacheModel("citycache_download" + BEIJING) != null);
