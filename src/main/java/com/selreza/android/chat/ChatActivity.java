@@ -532,6 +532,7 @@ public class ChatActivity extends SelrezaBaseActivity implements OnClickListener
                 case 4:
                     mListView.setPullLoadEnable(false);
                     mListView.stopLoadMore();
+                    mListView.stopRefresh();
                     break;
             }
         } else if (task.getModel() instanceof ChatPostRequestModel) {
@@ -612,6 +613,7 @@ public class ChatActivity extends SelrezaBaseActivity implements OnClickListener
                 case 4:
                     mListView.setPullLoadEnable(false);
                     mListView.stopLoadMore();
+                    mListView.stopRefresh();
                     break;
             }
         } else if (task.getModel() instanceof ChatFeedBackPostRequestModel) {
@@ -887,7 +889,12 @@ public class ChatActivity extends SelrezaBaseActivity implements OnClickListener
                             // The retry reuses the item's original time so that the reply matches
                             // this same bubble. Clearing both flags switches the icon back to the
                             // progress state.
-                            request(new ChatPostRequestModel(item.getContent(), item.getTouid(), item.getTime()));
+                            if (isFeedback) {
+                                request(new ChatFeedBackPostRequestModel(item.getContent(), item.getTime(), type,
+                                        restId));
+                            } else {
+                                request(new ChatPostRequestModel(item.getContent(), item.getTouid(), item.getTime()));
+                            }
                             item.setIsSend(false);
                             item.setIsFail(false);
                             mAdapter.notifyDataSetChanged();
