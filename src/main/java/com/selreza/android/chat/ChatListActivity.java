@@ -160,11 +160,15 @@ public class ChatListActivity extends SelrezaBaseActivity implements
 		setContentView(R.layout.chat_list_layout);
 		mBackBtn = findViewById(R.id.chatBackBtn);
         contextMenu = findViewById(R.id.contextMenu);
-		// Tapping the dimmed area outside the menu closes it.
+		// Tapping the dimmed area outside the menu or report panel closes whichever is open.
 		findViewById(R.id.maskView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-				hideChoose();
+				if (backgroundEdit.isShown()) {
+					hideBackgroundChoose();
+				} else {
+					hideChoose();
+				}
             }
         });
 		emptyView = (RelativeLayout) findViewById(R.id.emptyView);
@@ -356,9 +360,10 @@ public class ChatListActivity extends SelrezaBaseActivity implements
 				break;
 			case 3:
 			case 4:
-				// Results 3 and 4 turn off pull-to-load and stop the load-more indicator. The
-				// fall-through into default only reaches its break.
+				// Results 3 and 4 turn off pull-to-load and stop the refresh and load-more
+				// indicators. The fall-through into default only reaches its break.
 				mListView.setPullLoadEnable(false);
+				mListView.stopRefresh();
 				mListView.stopLoadMore();
 			default:
 				break;
@@ -575,8 +580,10 @@ public class ChatListActivity extends SelrezaBaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-        // While the mask is visible, back closes the menu instead of leaving the screen.
-        if(findViewById(R.id.maskView).isShown()){
+        // While the mask is visible, back closes the menu or report panel instead of leaving the screen.
+        if(findViewById(R.id.maskView).isShown() && backgroundEdit.isShown()){
+            hideBackgroundChoose();
+        }else if(findViewById(R.id.maskView).isShown()){
             hideChoose();
         }else {
 			super.onBackPressed();
