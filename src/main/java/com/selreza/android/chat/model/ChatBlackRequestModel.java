@@ -43,7 +43,7 @@ public class ChatBlackRequestModel extends BaseRequestModel {
 		// value, which is 0 on a new instance.
 		try {
 			JSONObject jsonObject = new JSONObject(data);
-			succ = jsonObject.optJSONObject("data").optInt("succ");
+			succ = jsonObject.getJSONObject("data").optInt("succ");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
