@@ -67,7 +67,9 @@ public class ChatFeedBackPostRequestModel extends BaseRequestModel {
 			JSONObject jsonObject = new JSONObject(data);
 			JSONObject data2 = jsonObject.optJSONObject("data");
 			// optString yields an empty string, not null, when id is missing.
-			id = data2.optString("id");
+			if (data2 != null) {
+				id = data2.optString("id");
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
