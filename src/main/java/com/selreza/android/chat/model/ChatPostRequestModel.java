@@ -51,7 +51,7 @@ public class ChatPostRequestModel extends BaseRequestModel {
 	public void parseJson(String data, DataRequestTask task) {
 		try {
 			JSONObject jsonObject = new JSONObject(data);
-			JSONObject data2 = jsonObject.optJSONObject("data");
+			JSONObject data2 = jsonObject.getJSONObject("data");
 			this.id = data2.optString("id");
 			// succ is kept as a string here, while the other chat models read it as an int;
 			// optString gives "" when it is absent.
