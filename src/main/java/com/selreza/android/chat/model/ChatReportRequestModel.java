@@ -73,7 +73,7 @@ public class ChatReportRequestModel extends BaseRequestModel {
 			JSONObject jsonObject = new JSONObject(data);
 			JSONObject data2 = jsonObject.optJSONObject("data");
 			// optInt gives 0 when succ is missing or not a number.
-			succ = data2.optInt("succ");
+			succ = data2 != null ? data2.optInt("succ") : 0;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
