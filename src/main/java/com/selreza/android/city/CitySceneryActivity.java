@@ -101,6 +101,9 @@ public class CitySceneryActivity extends SelrezaBaseActivity {
 					lat = latitude;
 					lng =longitude;
 					isLocate = true;
+					if (list.size() != 0) {
+						initLabel(new ArrayList<JsonModelItem>(list));
+					}
 				}
 				
 				@Override
@@ -151,6 +154,7 @@ public class CitySceneryActivity extends SelrezaBaseActivity {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					listView.stopRefresh();
 				}
 
 				break;
