@@ -119,6 +119,7 @@ public class MustDishListActivity  extends SelrezaBaseActivity {
 						listView.stopRefresh();
 					} catch (Exception e) {
 						e.printStackTrace();
+						listView.stopRefresh();
 					}
 	                   break;
 			}	
