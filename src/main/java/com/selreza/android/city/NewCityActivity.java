@@ -462,9 +462,9 @@ public class NewCityActivity extends SelrezaBaseActivity{
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
 
-                if(isLocal){
-                    // finishSucc reads the city name from newCityModelItem, so this path needs a
-                    // response to have been parsed first. onBackPressed does the same.
+                if(isLocal && newCityModelItem != null){
+                    // finishSucc reads the city name from newCityModelItem, so this path is taken
+                    // only once a response has been parsed. onBackPressed does the same.
                     finishSucc(id,newCityModelItem.getCityName());
                 }
                 else {
@@ -558,7 +558,7 @@ public class NewCityActivity extends SelrezaBaseActivity{
             hideChoose();
         }
         else {
-            if(isLocal){
+            if(isLocal && newCityModelItem != null){
                 finishSucc(id,newCityModelItem.getCityName());
             }
             else {
