@@ -482,14 +482,14 @@ public class NewRestListActivity extends SelrezaBaseActivity implements
 	}
 
 	/**
-	 * Rebuilds the map and cards for the chosen tab. The map and list are cleared and the pager is
-	 * reset to 0 before the new items are added, so no stale index survives.
+	 * Rebuilds the map and cards for the chosen tab. The map and list are cleared before the new
+	 * items are added, and the pager is reset to 0 once its adapter is notified, so no stale index
+	 * survives.
 	 */
 	@Override
 	public void onPageSelected(int position) {
 		mapView.clear();
 		poiList.clear();
-		poiViewPager.setCurrentItem(0, false);
 		
 		NewRestListModelItem listModelItem = (NewRestListModelItem) tablist.get(position);
 		for (JsonModelItem item : listModelItem.getRestlist()) {
@@ -507,7 +507,7 @@ public class NewRestListActivity extends SelrezaBaseActivity implements
 			poiModelItem.setName("当前位置");
 			poiModelItem.setType("self");
 			// Keeps at most one "self" item, always last, so poiAdapter can leave it out.
-			if(poiList.get(poiList.size()-1).getType().equals("self")){
+			if(!poiList.isEmpty() && poiList.get(poiList.size()-1).getType().equals("self")){
 				poiList.remove(poiList.size()-1);
 				poiList.add(poiModelItem);
 			}else{
@@ -521,9 +521,12 @@ public class NewRestListActivity extends SelrezaBaseActivity implements
 		
 		mapView.initMapView(poiList, 0, infoAdapter,restListWholeModelItem.isChina());
 		}
-		// Starts on the first POI, matching the card pager reset above.
-		mapView.onPoiSelected(poiList.get(0), 0);
+		// Starts on the first POI, matching the card pager reset below.
+		if(!poiList.isEmpty()){
+			mapView.onPoiSelected(poiList.get(0), 0);
+		}
 		poiAdapter.notifyDataSetChanged();
+		poiViewPager.setCurrentItem(0, false);
 		
 		for (int i = 0; i < llLayout.getChildCount(); i++) {
 			View view = llLayout.getChildAt(i);
@@ -751,7 +754,7 @@ public class NewRestListActivity extends SelrezaBaseActivity implements
 				poiModelItem.setLng(location.getLongitude());
 				poiModelItem.setName("当前位置");
 				poiModelItem.setType("self");
-				if(poiList.get(poiList.size()-1).getType().equals("self")){
+				if(!poiList.isEmpty() && poiList.get(poiList.size()-1).getType().equals("self")){
 					poiList.remove(poiList.size()-1);
 					poiList.add(poiModelItem);
 				}else{
@@ -765,7 +768,9 @@ public class NewRestListActivity extends SelrezaBaseActivity implements
 			
 			mapView.initMapView(poiList, 0, infoAdapter,restListWholeModelItem.isChina());
 			}
-			mapView.onPoiSelected(poiList.get(0), 0);
+			if(!poiList.isEmpty()){
+				mapView.onPoiSelected(poiList.get(0), 0);
+			}
 			poiAdapter.notifyDataSetChanged();
 			if(isMap){
 				findViewById(R.id.mapLayout).setVisibility(View.VISIBLE);
