@@ -1019,6 +1019,8 @@ public class SecondNewCityActivity extends SelrezaBaseActivity {
 				noteHeader.setText( item.getClass1() );
 				if (!TextUtils.isEmpty( item.getDesc() )) {
 					noteUserName.setText( item.getDesc() );
+				} else {
+					noteUserName.setText( "" );
 				}
 
 				WebImageView authorHeader = (WebImageView) gridView
@@ -1215,6 +1217,8 @@ public class SecondNewCityActivity extends SelrezaBaseActivity {
 				noteHeader.setText( item.getClass1() );
 				if (!TextUtils.isEmpty( item.getDesc() )) {
 					noteUserName.setText( item.getDesc() );
+				} else {
+					noteUserName.setText( "" );
 				}
 
 				WebImageView authorHeader = (WebImageView) gridView
