@@ -295,9 +295,9 @@ public class SingleRestListActivity extends SelrezaBaseActivity implements Rotat
                     // Must-dish and city responses wrap the POIs in the first model item's
                     // resList. Scenery responses are the item list itself.
                     MustDishModelItem modelItem = (MustDishModelItem) model.getModelItemList().get(0);
+                    dialog.dismiss();
+                    cityList.stopRefresh();
                     if (modelItem != null && modelItem.getResList() != null && modelItem.getResList().size() > 0) {
-                        dialog.dismiss();
-                        cityList.stopRefresh();
                         cityDataList.clear();
                         cityDataList.addAll(modelItem.getResList());
                         parseCityListData(cityDataList);
@@ -305,6 +305,8 @@ public class SingleRestListActivity extends SelrezaBaseActivity implements Rotat
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    cityList.stopRefresh();
                 }
                 break;
             }
@@ -489,7 +491,7 @@ public class SingleRestListActivity extends SelrezaBaseActivity implements Rotat
             }
         });
 
-        if (isLocal) {
+        if (isLocal && isLocate) {
             for (JsonModelItem item : cityDataList) {
                 if (item instanceof RestaurantDetailModelItem) {
                     ((RestaurantDetailModelItem) item).setKm(GpsUtils
