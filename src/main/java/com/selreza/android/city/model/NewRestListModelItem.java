@@ -45,7 +45,7 @@ public class NewRestListModelItem extends JsonModelItem {
                 JSONObject restlist_ = jo.optJSONObject("restlist");
                 // "list" is optional. Without it, restlist stays as it was and no entry is flagged
                 // last.
-                if (restlist_.has("list")) {
+                if (restlist_ != null && restlist_.has("list")) {
                     JSONArray restjarray = restlist_.getJSONArray("list");
                     int len = restjarray.length();
                     // len is read once. Only the entry at len-1 is flagged, and isFirst is never
