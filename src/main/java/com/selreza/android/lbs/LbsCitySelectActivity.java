@@ -88,6 +88,12 @@ public class LbsCitySelectActivity extends SelrezaBaseActivity implements
 	requestInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+	super.onDestroy();
+	LbsController.getInstance().removeGeoListener(this);
+    }
+
     private void initView() {
 	setContentView(R.layout.activity_lbs_select);
 	listheaderView = View.inflate(this, R.layout.lbs_nearby_view, null);

@@ -54,8 +54,8 @@ public class LbsController implements LocListener {
 			l.onSuccess(cityModel,location.getLatitude(),location.getLongitude());
 		}else{
 			geoStatus=GEO_LOCATING;
-			// A listener is kept once, even across repeated calls. Nothing here removes one, so
-			// each later success or failure reaches all registered listeners.
+			// A listener is kept once, even across repeated calls. Until removeGeoListener removes
+			// it, each later success or failure reaches all registered listeners.
 			if(!observer.contains(l)){
 				observer.add(l);
 			}
@@ -68,6 +68,14 @@ public class LbsController implements LocListener {
 		}
 	}
 	
+	/**
+	 * 移除定位监听
+	 * @param l 定位监听
+	 */
+	public void removeGeoListener(GeoListener l){
+		observer.remove(l);
+	}
+
 	private Handler geoHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			DataRequestTask task = ((DataRequestTask) msg.obj);
