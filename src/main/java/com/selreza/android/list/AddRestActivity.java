@@ -171,7 +171,10 @@ public class AddRestActivity extends SelrezaBaseActivity {
 	private void setCallBack() {
 
 		Intent intent = new Intent();
-		// Only the first group is returned. An empty list throws here.
+		// Only the first group is returned. With no groups loaded, the tap is ignored.
+		if (list.isEmpty()) {
+			return;
+		}
 		intent.putExtra("model", list.get(0));
 		setResult(Activity.RESULT_OK, intent);
 		finish();
@@ -181,10 +184,10 @@ public class AddRestActivity extends SelrezaBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == ADD_NEW && resultCode == RESULT_OK) {
-			if (data != null) {
+			if (data != null && !list.isEmpty()) {
 				ListRestDetailModelItem item = (ListRestDetailModelItem) data.getSerializableExtra("model");
-				// A self-added restaurant always joins the first group. With no groups loaded this
-				// throws.
+				// A self-added restaurant always joins the first group. With no groups loaded it
+				// is not added.
 				list.get(0).addRestListItem(item);
 				adapter.notifyDataSetChanged();
 			}
@@ -244,9 +247,13 @@ public class AddRestActivity extends SelrezaBaseActivity {
 					((TextView) convertView.findViewById(R.id.costTv)).setText("￥" + list.get(groupPosition).getRestList().get(childPosition).getCost() + "/人");
 				} else if (!TextUtils.isEmpty(list.get(groupPosition).getRestList().get(childPosition).getCityAddr())) {
 					((TextView) convertView.findViewById(R.id.costTv)).setText(list.get(groupPosition).getRestList().get(childPosition).getCityAddr());
+				} else {
+					((TextView) convertView.findViewById(R.id.costTv)).setText("");
 				}
 				if (!TextUtils.isEmpty(list.get(groupPosition).getRestList().get(childPosition).getKm())) {
 					((TextView) convertView.findViewById(R.id.kmTv)).setText("距景区" + list.get(groupPosition).getRestList().get(childPosition).getKm());
+				} else {
+					((TextView) convertView.findViewById(R.id.kmTv)).setText("");
 				}
 				((TextView) convertView.findViewById(R.id.sumTv)).setText(list.get(groupPosition).getRestList().get(childPosition).getSum());
 
