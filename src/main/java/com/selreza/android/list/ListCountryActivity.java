@@ -215,8 +215,10 @@ public class ListCountryActivity extends SelrezaBaseActivity {
 				@Instrumented
 				public void onClick(View v) {
 					VdsAgent.onClick(this, v);
-					// Clicking toggles 2 and 3; any other state becomes 2.
-					if (selectedItem.get(position) == 2) {
+					// Clicking toggles 2 and 3; state 1 stays locked.
+					if (selectedItem.get(position) == 1) {
+						return;
+					} else if (selectedItem.get(position) == 2) {
 						selectedItem.set(position, 3);
 						((ImageView) v.findViewById(R.id.selectedFlag))
 								.setImageResource(R.drawable.list_unselected);
@@ -251,6 +253,7 @@ public class ListCountryActivity extends SelrezaBaseActivity {
 
 	private void refreshFailed() {
 		listView.stopRefresh();
+		progressDialog.dismiss();
 	}
 
 	/**
@@ -265,16 +268,16 @@ public class ListCountryActivity extends SelrezaBaseActivity {
 
 	@Override
 	protected void handleDataRequestTaskMessage(int what, DataRequestTask task) {
-		// Case 2 parses and shows the result; 3 and 4 only stop the pull-to-refresh animation.
+		// Case 2 parses and shows the result; 3 and 4 stop the pull-to-refresh animation and close
+		// the loading dialog.
 		switch (what) {
 		case 2:
 			// 请求成功之后的处理
 			task.getModel().parseJson(new String(task.getResponse()), task);
 			list = task.getModel().getModelItemList();
-			// Only a non-empty result rebuilds states, sets the title and closes the loading
-			// dialog.
+			selectedItem.clear();
+			// Only a non-empty result builds states and sets the title.
 			if (list.size() != 0) {
-				selectedItem.clear();
 				// The country name is taken from the first city.
 				CountryListModelItem item = (CountryListModelItem) list.get(0);
 				title.setText(item.getCountry());
@@ -295,25 +298,23 @@ public class ListCountryActivity extends SelrezaBaseActivity {
 						CountryListModelItem item1 = (CountryListModelItem) list
 								.get(i);
 						// 本地清单中已有且状态为0的城市标记为选中且不可取消，否则为未选中
-						for (int j = 0; j < listForLocal.size(); j++) {
+						int state = 3;
+						for (int j = 0; listForLocal != null && j < listForLocal.size(); j++) {
 							ListRestModelItem item3 = listForLocal.get(j);
 							if (item3.getCityid().equals(item1.getId())
 									&& item3.getState().equals("0")) {
-								selectedItem.add(1);
-								break;
-							}
-							if (j == listForLocal.size() - 1) {
-								selectedItem.add(3);
+								state = 1;
 								break;
 							}
 						}
+						selectedItem.add(state);
 					}
 				}
-				// Runs after selectedItem is rebuilt so getView never reads a stale index.
-				adapter.notifyDataSetChanged();
-				progressDialog.dismiss();
-				refreshSucceed();
 			}
+			// Runs after selectedItem is rebuilt so getView never reads a stale index.
+			adapter.notifyDataSetChanged();
+			progressDialog.dismiss();
+			refreshSucceed();
 			break;
 		case 3:
 		case 4:

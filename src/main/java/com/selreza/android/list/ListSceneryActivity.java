@@ -312,6 +312,8 @@ public class ListSceneryActivity extends SelrezaBaseActivity {
                     break;
                 }
                 // an empty result is handled like a failed refresh
+                selectedItem.clear();
+                adapter.notifyDataSetChanged();
             case 3:
             case 4:
                 refreshFailed();
