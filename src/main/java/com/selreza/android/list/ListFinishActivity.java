@@ -207,9 +207,11 @@ public class ListFinishActivity extends SelrezaBaseActivity
                     ((android.widget.TextView) view.findViewById(R.id.costTv)).setText(item.getCityAddr());
 
                 // A value of 0 means no location fix has set the distance yet, so the distance
-                // text is left as the layout or a recycled row had it.
+                // text is left empty.
                 if (item.getKmToMe() != 0)
                     ((android.widget.TextView) view.findViewById(R.id.kmTv)).setText("距我" + distance(item.getKmToMe()));
+                else
+                    ((android.widget.TextView) view.findViewById(R.id.kmTv)).setText("");
 
                 // This replaces the empty listener set a few lines above; only this one takes
                 // effect.
@@ -278,7 +280,10 @@ public class ListFinishActivity extends SelrezaBaseActivity
                 modelItem.setName("当前位置");
                 modelItem.setType("self");
                 // The "self" marker is added to the list shared with the data handler; that list
-                // is cleared only when new list data arrives.
+                // is cleared only when new list data arrives. An earlier "self" marker is replaced.
+                for (int i = poiModelItems.size() - 1; i >= 0; i--)
+                    if ("self".equals(poiModelItems.get(i).getId()))
+                        poiModelItems.remove(i);
                 poiModelItems.add(modelItem);
                 // 100000 metres is 100 km. The last argument to ListMapActivity.open depends on
                 // whether the nearest item is within that range.
@@ -335,8 +340,7 @@ public class ListFinishActivity extends SelrezaBaseActivity
                 listForShow.clear();
                 restList.clear();
                 poiModelItems.clear();
-                // On an empty result the lists stay cleared, nothing is redrawn, and the progress
-                // dialog is not dismissed in this branch.
+                // On an empty result the lists stay cleared and nothing is redrawn.
                 if (task.getModel().getModelItemList().size() != 0) {
                     for (JsonModelItem object : task.getModel().getModelItemList()) {
                         // Each list gets its own ListRestModelItem built from the parsed item.
@@ -413,6 +417,7 @@ public class ListFinishActivity extends SelrezaBaseActivity
                                     }
                             }
                         }
+                        adapterAfter.notifyDataSetChanged();
                         // Started only after restList is filled, because onSuccess computes
                         // distances over the current restList.
                         initLocation();
@@ -430,8 +435,8 @@ public class ListFinishActivity extends SelrezaBaseActivity
                         
                         findViewById(R.id.listMap).setVisibility(View.GONE);
                     }
-                    progressDialog.dismiss();
                 }
+                progressDialog.dismiss();
                 break;
             default:
                 break;
@@ -699,6 +704,8 @@ public class ListFinishActivity extends SelrezaBaseActivity
             if (!TextUtils.isEmpty(item.getRestList().get(childPosition).getKm())) //景区到本店距离
                 ((android.widget.TextView) child_view.findViewById(R.id.kmTv)).setText("距景区"
                         + item.getRestList().get(childPosition).getKm());
+            else
+                ((android.widget.TextView) child_view.findViewById(R.id.kmTv)).setText("");
             
             android.widget.TextView recommTv = (android.widget.TextView) child_view.findViewById(R.id.sumTv);
             recommTv.setText(item.getRestList().get(childPosition).getSum());
