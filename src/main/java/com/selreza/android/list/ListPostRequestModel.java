@@ -81,7 +81,7 @@ public class ListPostRequestModel extends BaseRequestModel {
             JSONObject json = new JSONObject(jsonString);
             // Expects a "data" object. optString gives "" when "id" is absent. On a JSONException,
             // listId keeps its old value.
-            listId = json.optJSONObject("data").optString("id");
+            listId = json.getJSONObject("data").optString("id");
         } catch (JSONException e) {
             e.printStackTrace();
         }
