@@ -109,8 +109,11 @@ public class ListSceneryActivity extends SelrezaBaseActivity {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    // A tap toggles a selected item (2) to unselected (3). Any other state becomes
-                    // selected (2).
+                    // A tap toggles a selected item (2) to unselected (3). An unselected item (3)
+                    // becomes selected (2). An already chosen item (1) is left as it is.
+                    if (selectedItem.get(i) == 1) {
+                        return;
+                    }
                     if (selectedItem.get(i) == 2) {
                         selectedItem.set(i, 3);
                         ((ImageView) v.findViewById(R.id.selectedFlag)).setImageResource(R.drawable.list_unselected);
@@ -265,7 +268,7 @@ public class ListSceneryActivity extends SelrezaBaseActivity {
             case 2:
                 task.getModel().parseJson(new String(task.getResponse()), task);
                 list = task.getModel().getModelItemList();
-                // The progress dialog is dismissed only on this non-empty path.
+                // The progress dialog is dismissed on this non-empty path and on the failure path below.
                 if (list.size() != 0) {
                     final ListSceneryModelItem sceneryModelItem = (ListSceneryModelItem) list.get(0);
                     selectedItem.clear();
@@ -279,9 +282,12 @@ public class ListSceneryActivity extends SelrezaBaseActivity {
                     if (!TextUtils.isEmpty(invid)) {
                         // With an invid, an item is marked 1 when some listForLocal entry has the
                         // same id and state "0". Otherwise it is marked 2 once the last local
-                        // entry has been checked.
+                        // entry has been checked, or at once when listForLocal is empty.
                         for (int i = 0; i < list.size(); i++) {
                             ListSceneryModelItem sceneryModelItem1 = (ListSceneryModelItem) list.get(i);
+                            if (listForLocal.isEmpty()) {
+                                selectedItem.add(2);
+                            }
                             for (int j = 0; j < listForLocal.size(); j++) {
                                 if (listForLocal.get(j).getId()
                                         .equals(sceneryModelItem1.getId())
@@ -316,6 +322,7 @@ public class ListSceneryActivity extends SelrezaBaseActivity {
                 adapter.notifyDataSetChanged();
             case 3:
             case 4:
+                progressDialog.dismiss();
                 refreshFailed();
                 break;
             default:
