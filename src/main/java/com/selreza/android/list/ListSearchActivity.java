@@ -47,6 +47,7 @@ public class ListSearchActivity extends SelrezaBaseActivity {
 	private ArrayList<JsonModelItem> hotList;
 	private InputMethodManager inputManager;
 	ArrayList<String> searchHistory = new ArrayList<String>();
+	private ListSearchRequestModel latestRequest;
 
 
 	public static void open(Context context) {
@@ -60,7 +61,8 @@ public class ListSearchActivity extends SelrezaBaseActivity {
 		super.onCreate(savedInstanceState);
 		initView();
 		// The empty name means the first request sends only the "hot" list type.
-		request(new ListSearchRequestModel("", "hot"));
+		latestRequest = new ListSearchRequestModel("", "hot");
+		request(latestRequest);
 	}
 
 	private void initView() {
@@ -108,9 +110,11 @@ public class ListSearchActivity extends SelrezaBaseActivity {
 					// Clears the old results at once so stale rows don't show while the hot list
 					// loads.
 					resetSearch();
-					request(new ListSearchRequestModel("", "hot"));
+					latestRequest = new ListSearchRequestModel("", "hot");
+					request(latestRequest);
 				} else {
-					request(new ListSearchRequestModel(in, "search"));
+					latestRequest = new ListSearchRequestModel(in, "search");
+					request(latestRequest);
 				}
 			}
 		});
@@ -133,8 +137,8 @@ public class ListSearchActivity extends SelrezaBaseActivity {
 
 	@Override
 	protected void handleDataRequestTaskMessage(int request_state, DataRequestTask task) {
-		// Responses for other request models are ignored here.
-		if (task.getModel() instanceof ListSearchRequestModel) {
+		// Responses for other request models, or for requests other than the latest, are ignored here.
+		if (task.getModel() instanceof ListSearchRequestModel && task.getModel() == latestRequest) {
 			ListSearchRequestModel model = (ListSearchRequestModel) task.getModel();
 			switch (request_state) {
 			// State 2 parses the response; states 3 and 4 both hide the list.
