@@ -29,6 +29,10 @@ public class SMSSDK {
 		handlers.add(handler);
 	}
 
+	public static void unregisterEventHandler(EventHandler handler) {
+		handlers.remove(handler);
+	}
+
 	public static void getVerificationCode(String country, String phone) {
 		String code = String.format("%04d", random.nextInt(10000));
 		codes.put(phone, code);
@@ -44,7 +48,7 @@ public class SMSSDK {
 		}
 	}
 
-	/** Forgets every registered handler; for tests (the app never unregisters its handlers). */
+	/** Forgets every registered handler; for tests. */
 	public static void unregisterAllEventHandler() {
 		handlers.clear();
 	}

@@ -187,12 +187,15 @@ public class ForgetPasswordActivity extends SelrezaBaseActivity implements
                         Toast.makeText(this, yzRequestModel.getSucc(),
                                 Toast.LENGTH_LONG).show();
                         request(new ForgetPasswordRequestModel(uName, password));
+                    } else {
+                        mProgressDialog.dismiss();
                     }
                     break;
                 case 3:
                 case 4:
                     Toast.makeText(this, "验证失败",
                             Toast.LENGTH_LONG).show();
+                    mProgressDialog.dismiss();
                     break;
             }
         } else if (model instanceof ForgetPasswordRequestModel) {
@@ -212,7 +215,7 @@ public class ForgetPasswordActivity extends SelrezaBaseActivity implements
                     break;
                 case 3:
                 case 4:
-                    Toast.makeText(this, resetRequestModel.getSucc(),
+                    Toast.makeText(this, "密码设置失败",
                             Toast.LENGTH_LONG).show();
                     mProgressDialog.dismiss();
                     break;
@@ -223,6 +226,12 @@ public class ForgetPasswordActivity extends SelrezaBaseActivity implements
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterEventHandler(eventHandler);
+        super.onDestroy();
     }
 
     @Override
