@@ -92,6 +92,10 @@ public class BasicParamsController {
 						}
 					}
 				}
+				if (null != callBack)
+				{
+					callBack.sendEmptyMessage(msg.what);
+				}
 			}
 		}
 
