@@ -133,7 +133,7 @@ public class CameraFragment extends SelrezaBaseFragment {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The scroll callback returns early when there is no adapter, no child views, or
-                // no child at index firstVisibleItem, so it never reads a location from a missing
+                // no first child view, so it never reads a location from a missing
                 // view.
                 if (CameraFragment.this.cameraPageContents.getAdapter() == null) {
                     return;
@@ -141,7 +141,7 @@ public class CameraFragment extends SelrezaBaseFragment {
                 if (CameraFragment.this.cameraPageContents.getChildCount() == 0) {
                     return;
                 }
-                View v = CameraFragment.this.cameraPageContents.getChildAt(firstVisibleItem);
+                View v = CameraFragment.this.cameraPageContents.getChildAt(0);
                 if (v == null) {
                     return;
                 }
@@ -415,7 +415,7 @@ public class CameraFragment extends SelrezaBaseFragment {
                                             public void onClick(View v) {
                                                 VdsAgent.onClick(this, v);
                                                 CameraFragment.this.request(new CameraDeleteRequestModel(detaiModelItem.getId()));
-                                                cameraList.remove(detaiModelItem);
+                                                datalist.remove(detaiModelItem);
                                                 cameraAdapter.notifyDataSetChanged();
                                                 hideChoose();
                                             }
