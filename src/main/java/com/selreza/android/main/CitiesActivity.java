@@ -133,6 +133,7 @@ public class CitiesActivity extends SelrezaBaseActivity {
     }
 
     private void refreshFailed() {
+        progressDialog.dismiss();
         listView.stopRefresh();
     }
 
@@ -145,7 +146,7 @@ public class CitiesActivity extends SelrezaBaseActivity {
         switch (msgCode) {
 
             // Code 2 carries a response to parse. The list is replaced with the model's list, and
-            // the dialog is dismissed only on this path.
+            // the dialog is dismissed.
             case 2:
                 taskObj.getModel().parseJson(new String(taskObj.getResponse()), taskObj);
                 list = taskObj.getModel().getModelItemList();
@@ -153,7 +154,7 @@ public class CitiesActivity extends SelrezaBaseActivity {
                 progressDialog.dismiss();
                 refreshSucceed();
                 break;
-            // Codes 3 and 4 only end the pull-refresh.
+            // Codes 3 and 4 end the pull-refresh and dismiss the dialog.
             case 3:
                 refreshFailed();
                 break;
