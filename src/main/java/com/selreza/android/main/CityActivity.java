@@ -626,7 +626,9 @@ public class CityActivity extends SelrezaBaseActivity{
 				// the adapter is notified. The order dishes, restaurants, notes is the order the
 				// sections appear in, each one opened by the item whose isFirst() is true.
 				list2.clear();
-				list2.addAll(cityItem2.getDishAll());
+				if (cityItem2.getDishAll() != null) {
+					list2.addAll(cityItem2.getDishAll());
+				}
 				list2.addAll(cityItem2.getResList());
 				list2.addAll(cityItem2.getNoteList());
 				adapter.notifyDataSetChanged();
@@ -762,12 +764,15 @@ public class CityActivity extends SelrezaBaseActivity{
 						}
 					}
 					// Views are only touched on the main thread, through loadFromLocalHandler. If
-					// nothing could be loaded, no message is sent.
+					// nothing could be loaded, no message is sent and the city is requested from
+					// the network instead.
 					if (cityItem != null) {
 						loadFromLocalHandler.sendEmptyMessage(0);
+					} else if (!TextUtils.isEmpty(cityId)) {
+						request(new CityListRequestModel(cityId));
 					}
 				} catch (Exception e) {
-					// Falls back to a network request only when something outside the two reads
+					// Falls back to a network request when something outside the two reads
 					// threw and there is still no cityItem.
 					if (cityItem == null) {
 						if(!TextUtils.isEmpty(cityId)){
@@ -940,6 +945,7 @@ public class CityActivity extends SelrezaBaseActivity{
 					if (itemCount <= i) {
 						homePageItemImageLayout.setVisibility(View.GONE);
 					} else {
+						homePageItemImageLayout.setVisibility(View.VISIBLE);
 						RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) homePageItemImageLayout.getLayoutParams();
 						lp.width = width;
 						final CityDishModelItem item = (CityDishModelItem) recommend
