@@ -15,6 +15,7 @@ import com.selreza.android.R;
 import com.selreza.android.activity.SelrezaBaseActivity;
 import com.selreza.android.model.CountryRequestModel;
 import com.selreza.android.model.Item.CountryModelItem;
+import com.selreza.android.request.CacheRequestTask;
 import com.selreza.android.request.RequestController;
 import com.selreza.android.ui.TextView;
 import com.selreza.android.ui.XListView;
@@ -45,7 +46,7 @@ public class CountryActivity extends SelrezaBaseActivity {
 		super.onCreate(savedInstanceState);
 		initView();
 		makeRequest(0);
-		// progressDialog was created in initView. It is dismissed only in the success branch of
+		// progressDialog was created in initView. It is dismissed in the success and failure branches of
 		// handleDataRequestTaskMessage.
 		VdsAgent.showDialog(progressDialog);
 	}
@@ -149,6 +150,10 @@ public class CountryActivity extends SelrezaBaseActivity {
 		case 3:
 		case 4:
 			refreshFailed();
+			// A missing cache also ends here, before the network reply; only the network's
+			// failure closes the dialog.
+			if (!(task instanceof CacheRequestTask))
+				progressDialog.dismiss();
 			break;
 		case 2:
 			// The response is decoded with the platform default charset.
