@@ -207,7 +207,7 @@ public class DishDetailActivity extends SelrezaBaseActivity {
 				// Sharing likewise waits for loaded data, because the cover comes from favItem.
 				if (favItem != null) {
 					openShare("我在【食光】里发现了一道喜欢的菜，一定要去吃。下载食光app，尽览全球热门城市精选美食。", null, favItem.getCover(),
-							"http://www.sample-host.example/dish/" + dishId);
+							"http://www.sample-host.example/dish/" + dishItem.getDishId());
 				}
 			}
 		});
