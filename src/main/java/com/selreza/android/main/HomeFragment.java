@@ -350,8 +350,8 @@ public class HomeFragment extends SelrezaBaseFragment implements LbsController.G
 	}
 
 	// A null or empty list changes nothing, so the previous content stays on screen. When
-	// isRefresh is set, the list, the marquee rows and the dongtai items are replaced. baodianList
-	// is never cleared here.
+	// isRefresh is set, the list, the marquee rows, the dongtai items and baodianList are
+	// replaced.
 	private void initContents(final ArrayList<JsonModelItem> recommendList) {
 		if (recommendList != null && recommendList.size() > 0) {
 			if (isRefresh) {
@@ -359,6 +359,7 @@ public class HomeFragment extends SelrezaBaseFragment implements LbsController.G
 				views.clear();
 				marqueeView.removeAllViews();
 				dongtaiList.clear();
+				baodianList.clear();
 			}
 			HomePageRecommendModelItem huodongItem;
 			// Every element is cast to HomePageRecommendModelItem, and the first one supplies the
@@ -431,6 +432,8 @@ public class HomeFragment extends SelrezaBaseFragment implements LbsController.G
 										.getUrl());
 							}
 						});
+				if (baodianList.size() > 1) {
+				homeHeader.findViewById(R.id.headerPic2).setVisibility(View.VISIBLE);
 				((WebImageView) homeHeader.findViewById(R.id.headerPic2))
 						.setImageUrl(baodianList.get(1).getImg());
 				((WebImageView) homeHeader.findViewById(R.id.headerPic2))
@@ -443,6 +446,9 @@ public class HomeFragment extends SelrezaBaseFragment implements LbsController.G
 										.getUrl());
 							}
 						});
+				} else {
+					homeHeader.findViewById(R.id.headerPic2).setVisibility(View.INVISIBLE);
+				}
 			}
 			if (recommendAdapter == null) {
 				recommendAdapter = new RecomendAdapter(activity, recommends);
@@ -716,6 +722,8 @@ public class HomeFragment extends SelrezaBaseFragment implements LbsController.G
 					((TextView) retview.findViewById(getIdentifier("labelText"
 							+ (i + 1)))).setText(tjDetailModelItem1.getName());
 					retview.findViewById(getIdentifier("labelLayout" + (i + 1)))
+							.setVisibility(View.VISIBLE);
+					retview.findViewById(getIdentifier("labelLayout" + (i + 1)))
 							.setOnClickListener(new View.OnClickListener() {
 
 								@Override
@@ -726,9 +734,12 @@ public class HomeFragment extends SelrezaBaseFragment implements LbsController.G
 								}
 							});
 				}
-				// Only sizes 0 to 4 set visibility. A larger list falls to default and leaves the
-				// four rows as the recycled view had them, while the loop below still fills the
-				// first four.
+				for (int i = tjModelItem.getLabelList().size(); i < 4; i++) {
+					retview.findViewById(getIdentifier("labelLayout" + (i + 1)))
+							.setVisibility(View.INVISIBLE);
+				}
+				// Sizes 0 to 4 show that many rows. A larger list falls to default, which shows
+				// all four rows, while the loop below fills the first four.
 				switch (tjModelItem.getMustDishList().size()) {
 				case 0:
 					bichi1.setVisibility(View.GONE);
@@ -762,6 +773,10 @@ public class HomeFragment extends SelrezaBaseFragment implements LbsController.G
 					break;
 
 				default:
+					bichi1.setVisibility(View.VISIBLE);
+					bichi2.setVisibility(View.VISIBLE);
+					bichi3.setVisibility(View.VISIBLE);
+					bichi4.setVisibility(View.VISIBLE);
 					break;
 				}
 
@@ -815,6 +830,10 @@ public class HomeFragment extends SelrezaBaseFragment implements LbsController.G
 					break;
 
 				default:
+					city1.setVisibility(View.VISIBLE);
+					city2.setVisibility(View.VISIBLE);
+					city3.setVisibility(View.VISIBLE);
+					city4.setVisibility(View.VISIBLE);
 					break;
 				}
 
@@ -1056,8 +1075,8 @@ public class HomeFragment extends SelrezaBaseFragment implements LbsController.G
 				VdsAgent.showAlertDialogBuilder(builder);
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-				builder.setTitle("系统定位您在" + model.getName() + ",需要切换至"
-						+ model.getName() + "吗？").setMessage("activity")
+				builder.setTitle("提醒您").setMessage("系统定位您在" + model.getName() + ",需要切换至"
+						+ model.getName() + "吗？")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 							@Override
