@@ -233,7 +233,7 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
             // A city was stored by an earlier successful lookup, so its cached content is
             // requested straight away. The screen then has something to show before, or instead
             // of, a fresh GPS fix.
-            LocalCityRequestModel localRequestModel = new LocalCityRequestModel(ConfigUtility.getString("LocalID",""), ConfigUtility.getString("LocalName",""), Double.parseDouble(ConfigUtility.getString("LocalLat")), Double.parseDouble(ConfigUtility.getString("LocalLng")));
+            LocalCityRequestModel localRequestModel = new LocalCityRequestModel(ConfigUtility.getString("LocalID",""), ConfigUtility.getString("LocalName",""), Double.parseDouble(ConfigUtility.getString("LocalLng")), Double.parseDouble(ConfigUtility.getString("LocalLat")));
             requestCache(localRequestModel);
             //距离某地10公里外请求接口
             double distance = GpsUtils.getDistance(Double.parseDouble(ConfigUtility.getString("LocalLng")),Double.parseDouble(ConfigUtility.getString("LocalLat")),Common.LNG,Common.LAT);
@@ -689,6 +689,7 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
 
                 } catch (Exception e) {
                 	dialog.dismiss();
+                    isChooseCity =false;
                     e.printStackTrace();
                 }
 
@@ -1211,9 +1212,11 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
                 }
                 label.setText(item.getClass1());
 
-                // An empty description leaves whatever text the recycled row already held.
+                // An empty description clears the text the recycled row already held.
                 if (!TextUtils.isEmpty(item.getDesc())){
                     sum.setText(item.getDesc());
+                }else {
+                    sum.setText("");
                 }
 
                 WebImageView authorHeader = (WebImageView) child.findViewById(R.id.authorHeader);
@@ -1393,9 +1396,11 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
                 name.setText(item.getName());
                 label.setText(item.getClass1());
 
-                // An empty description keeps the text already in a recycled row.
+                // An empty description clears the text already in a recycled row.
                 if (!TextUtils.isEmpty(item.getDesc())){
                     sum.setText(item.getDesc());
+                }else {
+                    sum.setText("");
                 }
 
                 WebImageView authorHeader = (WebImageView) child.findViewById(R.id.authorHeader);
@@ -1544,7 +1549,7 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
         longitude = lon;
         latitude = lat;
         // Lookups based on a location fix pass longitude before latitude to this constructor. The
-        // cached request in init passes the stored latitude first.
+        // cached request in init does the same with the stored values.
         request(new LocalCityRequestModel(model.getId(), model.getName(), lon, lat));
 
         // LocalId and LocalName record the located city. onActivityResult compares a picked city
