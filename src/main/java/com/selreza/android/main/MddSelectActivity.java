@@ -123,7 +123,8 @@ public class MddSelectActivity extends SelrezaBaseActivity {
                     if (groupList.get(groupPosition).getStateName().equals("中国")) {
                         cityDataList.clear();
                         groupList.get(groupPosition).setIsChoose(true);
-                        if (lastItem != -1 && lastGroup != -1)
+                        if (lastItem != -1 && lastGroup != -1 && lastGroup < groupList.size()
+                                && lastItem < groupList.get(lastGroup).getCountryList().size())
                             groupList.get(lastGroup).getCountryList().get(lastItem).setIsChoose(false);
                         adapter.notifyDataSetChanged();
                         cityDataList.addAll(groupList.get(groupPosition).getCityList());
@@ -188,7 +189,9 @@ public class MddSelectActivity extends SelrezaBaseActivity {
                     }
                     // The previous country is cleared before lastGroup/lastItem are overwritten.
                     // Swapping these steps would clear the new choice instead of the old one.
-                    if (lastItem != -1 && lastGroup != -1)
+                    if (lastItem != -1 && lastGroup != -1 && lastGroup < groupList.size()
+                            && lastItem < groupList.get(lastGroup).getCountryList().size()
+                            && (lastGroup != groupPosition || lastItem != childPosition))
                         groupList.get(lastGroup).getCountryList().get(lastItem).setIsChoose(false);
                     adapter.notifyDataSetChanged();
                     lastGroup = groupPosition;
@@ -319,12 +322,15 @@ public class MddSelectActivity extends SelrezaBaseActivity {
                         }
                     }
                     // The grid starts with the first group's cities. An empty list makes get(0)
-                    // throw, the catch logs it, and neither adapter is notified.
+                    // throw, and the catch logs it and notifies both adapters.
+                    cityDataList.clear();
                     cityDataList.addAll(groupList.get(0).getCityList());
                     cityListAdapter.notifyDataSetChanged();
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cityListAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
             break;
