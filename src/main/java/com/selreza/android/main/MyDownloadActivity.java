@@ -141,8 +141,8 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 				// (see below), which lets the click listener get from button to item.
 				view.setTag(dbItem);
 
-				// Any failure while filling the row is swallowed, so the inflated view is still
-				// returned, possibly only partly filled.
+				// Any failure while filling the row is swallowed, and a freshly inflated, unfilled
+				// view is returned instead of a recycled row holding another item's data.
 				try {
 					JSONObject itemObj = null;
 					// Row data comes from the item's stored JSON first. If that fails to parse, it
@@ -351,7 +351,8 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 						});
 					}
 				} catch (Exception e) {
-
+					view = super.getView(position, null, parent);
+					view.setTag(dbItem);
 				}
 
 				return view;
