@@ -330,8 +330,8 @@ public class NoteListFragment extends SelrezaBaseFragment {
 
     @Override
     protected void handleDataRequestTaskMessage(int w, DataRequestTask dataRequestTask) {
-        // Code 2 parses the response and code 3 only stops both refresh spinners. Any other code
-        // is ignored. A non-list model is ignored as well.
+        // Code 2 parses the response and code 3 stops both refresh spinners. Both end a type-1
+        // load-more. Any other code is ignored. A non-list model is ignored as well.
         if (dataRequestTask.getModel() instanceof NewNoteListRequestModel) {
             switch (w) {
                 case 2:
@@ -350,10 +350,16 @@ public class NoteListFragment extends SelrezaBaseFragment {
                         niceView.stopRefresh();
                         likeView.stopRefresh();
                     }
+                    if(model.getType() == 1){
+                        isGetMore = false;
+                    }
                     break;
                 case 3:
                     niceView.stopRefresh();
                     likeView.stopRefresh();
+                    if(((NewNoteListRequestModel)dataRequestTask.getModel()).getType() == 1){
+                        isGetMore = false;
+                    }
                     break;
             }
 
@@ -578,6 +584,7 @@ public class NoteListFragment extends SelrezaBaseFragment {
                         likeView.removeHeaderView(likeHeader);
                         // The footer marks the end of a note list and is only added when the
                         // server reports no more pages.
+                        likeView.removeFooterView(likeFooter);
                         if(!model.hasMore()){
                             likeView.addFooterView(likeFooter);
                         }
