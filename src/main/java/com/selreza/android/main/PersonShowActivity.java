@@ -216,8 +216,8 @@ protected void handleDataRequestTaskMessage(int what, DataRequestTask task) {
 			FavHttpDelRequestModel favHttpDelRequestModel=(FavHttpDelRequestModel) task.getModel();
 			favHttpDelRequestModel.parseJson(new String(task.getResponse()), task);
 			ArrayList<JsonModelItem> items=task.getModel().getModelItemList();
-			FavHttpModelItem item=(FavHttpModelItem) items.get(0);
-				if(item.getIsSucess().equals("1")){
+			FavHttpModelItem item=items.size()>0?(FavHttpModelItem) items.get(0):null;
+				if(item!=null&&item.getIsSucess().equals("1")){
 					Toast.makeText(PersonShowActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
 					// isFans flips first so that updateFansBtn rebinds the button to send a follow
 					// request on the next tap.
@@ -659,6 +659,7 @@ protected void init() {
 		
 		@Override
 		public void onClick(View v) {
+			if(item==null)return;
 			if(!Common.getLoginState()){
 				Toast.makeText(PersonShowActivity.this,"请先登录", Toast.LENGTH_SHORT).show();
             	AccountActivity.open(PersonShowActivity.this, new AccountActivity.LoginListener() {
@@ -862,6 +863,9 @@ public class PersonShowAdapter extends BaseAdapter{
 			((TextView)convertView.findViewById(R.id.tuijianText)).setText(wrmi.getTitle());
 			((TextView)convertView.findViewById(R.id.subTitle)).setText(wrmi.getDesc());
 			if(wrmi.getImgs().size()==0){
+				convertView.findViewById(R.id.picImage1).setVisibility(View.GONE);
+				convertView.findViewById(R.id.picImage2).setVisibility(View.GONE);
+				convertView.findViewById(R.id.picImage3).setVisibility(View.GONE);
 			}else{
 				// One, two or three images fill that many slots and hide the rest. With more than
 				// three, only the first three are shown.
@@ -893,7 +897,7 @@ public class PersonShowAdapter extends BaseAdapter{
     		lp.rightMargin=DPIUtil.dip2px(6);
     		lp.topMargin=DPIUtil.dip2px(4);
     		lp.bottomMargin=DPIUtil.dip2px(4);
-    		if(wrmi.getImgs().size()==0){
+    		if(wrmi.getLabelList().size()==0){
     			convertView.findViewById(R.id.flowlayout).setVisibility(View.GONE);
     		}else{
     			convertView.findViewById(R.id.flowlayout).setVisibility(View.VISIBLE);
