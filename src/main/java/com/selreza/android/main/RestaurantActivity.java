@@ -280,7 +280,7 @@ public class RestaurantActivity extends SelrezaBaseActivity {
 				map.put("yw_id", restId);
 				MobClickEventUtils.addEvent(RestaurantActivity.this, "re_shc", map);
 				if(favItem != null){
-					openShare("我在【食趣】里发现了一家很好的餐厅。下载食趣app，尽览全球热门城市精选美食。", null, favItem.getCover(),"http://www.food-guide.example/rest/"+restId);
+					openShare("我在【食趣】里发现了一家很好的餐厅。下载食趣app，尽览全球热门城市精选美食。", null, favItem.getCover(),"http://www.food-guide.example/rest/"+restaurantDetailModelItem.getId());
 				}
 			}
 		});
@@ -301,11 +301,11 @@ public class RestaurantActivity extends SelrezaBaseActivity {
 					int p = 0;
 					// The list holds two header rows ahead of the dishes, so positions above 1 are
 					// shifted by two to index dishList: position 2 maps to dish 0 and position 5
-					// to dish 3. Positions 0 and 1 are used unchanged.
+					// to dish 3. Taps on positions 0 and 1 are ignored.
 					if (position > 1) {
 						p = position - 2;
 					} else {
-						p = position;
+						return;
 					}
 					DishDetailModelItem item = dishList.get(p);
 					
