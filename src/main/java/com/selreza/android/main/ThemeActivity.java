@@ -139,6 +139,7 @@ public class ThemeActivity extends SelrezaBaseActivity {
 						});
 
 						RelativeLayout layout1 = (RelativeLayout) view.findViewById(R.id.themeItemLayout1);
+						layout1.setVisibility(View.VISIBLE);
 						layout1.setOnClickListener(new View.OnClickListener() {
 							@Override
 							@Instrumented
