@@ -19,6 +19,7 @@ import com.selreza.android.activity.SelrezaBaseActivity;
 import com.selreza.android.model.Item.CountryModelItem;
 import com.selreza.android.model.ThemeDetailRequestModel;
 import com.selreza.android.model.ThemeRequestModel;
+import com.selreza.android.request.CacheRequestTask;
 import com.selreza.android.request.RequestController;
 import com.selreza.android.ui.AbstractSpinerAdapter;
 import com.selreza.android.ui.SpinerPopWindow;
@@ -85,7 +86,7 @@ public class ThemeDetailActivity extends SelrezaBaseActivity implements View.OnC
         // the request model is built from them.
         initView();
         makeRequest(0);
-        // The dialog is dismissed only in the response branch that shows two or more items.
+        // The dialog is dismissed when a response or a failure arrives.
         progressDialog.show();
     }
 
@@ -244,12 +245,14 @@ public class ThemeDetailActivity extends SelrezaBaseActivity implements View.OnC
     }
 
     /**
-     * Code 2 carries a response body to parse. Codes 3 and 4 only stop the refresh indicator.
+     * Code 2 carries a response body to parse. Codes 3 and 4 stop the refresh indicator, and
+     * close the dialog unless they come from the cache.
      */
     @Override
     protected void handleDataRequestTaskMessage(int what, DataRequestTask task) {
         switch (what) {
             case 2:
+                progressDialog.dismiss();
                 task.getModel().parseJson(new String(task.getResponse()), task);
                 list.clear();
                 listForShow.clear();
@@ -296,6 +299,10 @@ public class ThemeDetailActivity extends SelrezaBaseActivity implements View.OnC
             case 3:
             case 4:
                 refreshFailed();
+                // A cache miss also arrives as code 3; the dialog stays for the network reply.
+                if (!(task instanceof CacheRequestTask)) {
+                    progressDialog.dismiss();
+                }
                 break;
         }
     }
