@@ -84,8 +84,8 @@ public class TranslateActivity extends SelrezaBaseActivity {
                         YWLog.d("dd", "RecommendRequestModel -->>getResponse = " + new String(task.getResponse()));
                     TranslateRequestModel model = (TranslateRequestModel) task.getModel();
                     try {
-                        // The body is decoded as UTF-8. If parsing throws, the result text, dialog
-                        // and keyboard stay as they were.
+                        // The body is decoded as UTF-8. If parsing throws, the dialog closes with a
+                        // toast, and the result text and keyboard stay as they were.
                         model.parseJson(new String(task.getResponse(), "UTF-8"), task);
                         toEdit.setText(model.getResult());
                         progressDialog.dismiss();
@@ -93,6 +93,8 @@ public class TranslateActivity extends SelrezaBaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        Toast.makeText(TranslateActivity.this, "翻译失败", Toast.LENGTH_SHORT).show();
                     }
 
                     break;
@@ -210,8 +212,8 @@ public class TranslateActivity extends SelrezaBaseActivity {
     }
 
     /**
-     * The dialog opens after the request is queued. It closes only when a translation response
-     * parses.
+     * The dialog opens after the request is queued. It closes when a translation response is
+     * handled.
      */
     public void doTranslate(String from, String to, String wd) {
         request(new TranslateRequestModel(from, to, wd));
