@@ -367,6 +367,12 @@ public class MiqilinActivity extends SelrezaBaseActivity{
             // A remainder of 1 means the last row has one tile, and a remainder of 2 means it has
             // two.
             if (list.size() % 3 == 0) {
+                // A full row keeps only an untagged view or one tagged 3, since hidden tiles stay
+                // GONE.
+                if (convertView.getTag() == null || (convertView.getTag() != null && ((Integer) convertView.getTag()) == 3)) {
+                } else {
+                    convertView = View.inflate(MiqilinActivity.this, R.layout.miqilin_item, null);
+                }
                 // With size a multiple of three, every row has all three indices. For size 6, row
                 // 1 reads items 3, 4 and 5.
                 final MiqilinModelItem modelItem1 = (MiqilinModelItem) list.get(position * 3);
