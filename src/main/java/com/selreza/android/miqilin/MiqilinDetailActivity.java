@@ -25,6 +25,7 @@ import com.selreza.android.common.Common;
 import com.selreza.android.miqilin.model.MiqilinDetailModelItem;
 import com.selreza.android.miqilin.model.MiqilinDetailRequestModel;
 import com.selreza.android.model.Item.CountryModelItem;
+import com.selreza.android.request.CacheRequestTask;
 import com.selreza.android.request.RequestController;
 import com.selreza.android.ui.AbstractSpinerAdapter;
 import com.selreza.android.ui.SpinerPopWindow;
@@ -782,11 +783,13 @@ public class MiqilinDetailActivity extends SelrezaBaseActivity implements View.O
 			return;
 		}
 		switch (what) {
-			// Message 2 carries a response body to parse; 3 and 4 only stop the refresh indicator.
+			// Message 2 carries a response body to parse; 3 and 4 stop the refresh indicator, and
+			// close the dialog unless they come from the cache.
 			case 2:
 				task.getModel().parseJson(new String(task.getResponse()), task);
 				list.clear();
 				listForShow.clear();
+				adapter.notifyDataSetChanged();
 				// list now points to the model's own list. The clear above emptied the previous
 				// list object, not this one.
 				list = task.getModel().getModelItemList();
@@ -810,9 +813,9 @@ public class MiqilinDetailActivity extends SelrezaBaseActivity implements View.O
 
 								@Override
 								public void onFail() {
-									// Without a location fix, the item's index stands in for its
-									// distance, so ordering by distance keeps the server order.
-									miqilinDetailModelItem.setKmToMe(miqilinDetailModelItem.getIndex());
+									// Without a location fix, kmToMe is -1, so no distance is shown
+									// and ordering by distance keeps the server order.
+									miqilinDetailModelItem.setKmToMe(-1);
 								}
 							});
 
@@ -834,17 +837,22 @@ public class MiqilinDetailActivity extends SelrezaBaseActivity implements View.O
 						}
 						adapter.notifyDataSetChanged();
 						refreshSucceed();
-						// The dialog shown in onCreate is dismissed only here. It therefore stays
-						// up when the response holds no items or the request fails.
+						// The dialog shown in onCreate is dismissed here, and also when the
+						// response holds no items or the request fails.
 						progressDialog.dismiss();
 					}
 
 				}
+				progressDialog.dismiss();
 				break;
 
 			case 3:
 			case 4:
 				refreshFailed();
+				// A cache miss also arrives as code 3; the dialog stays for the network reply.
+				if (!(task instanceof CacheRequestTask)) {
+					progressDialog.dismiss();
+				}
 				break;
 		}
 	}
