@@ -309,8 +309,8 @@ public abstract class BaseRequestModel extends RequestModel {
         checkUseOldDomain(data);
         getResponseState(useOldDomain() ? data : json_all);
 
-        // Any positive code shows the server message as a toast.
-        if (responseCode > 0) {
+        // Any positive error code shows the server message as a toast.
+        if (responseCode > 0 && hasError()) {
             Toast toast = Toast.makeText(MainApplication.instance, getMsg(), Toast.LENGTH_SHORT);
             VdsAgent.showToast(toast);
         }
