@@ -55,7 +55,7 @@ public class CameraDeleteRequestModel extends BaseRequestModel {
             JSONObject jsonObject = jsonAllObject.optJSONObject("data");
             // succ takes the "succ" field of the "data" object, or "" if that field is absent;
             // after a JSONException it keeps its previous value.
-            succ = jsonObject.optString("succ");
+            succ = jsonObject != null ? jsonObject.optString("succ") : "";
         } catch (JSONException e) {
             e.printStackTrace();
         }
