@@ -53,7 +53,9 @@ public class CookieRequestModel extends BaseRequestModel {
             JSONObject jsonObject = jsonAllObject.optJSONObject("data");
             // cookies becomes the "cookies" field of the "data" object, or "" if that field is
             // absent; it stays null until a parse succeeds.
-            cookies = jsonObject.optString("cookies");
+            if (jsonObject != null) {
+                cookies = jsonObject.optString("cookies");
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
