@@ -147,7 +147,8 @@ public class CityListModelItem  extends JsonModelItem {
 						// flagged.
 						restList.get(0).setFirst(true);
 					}
-					restList.get(restList.size() - 1).setLast(true);
+					if (!restList.isEmpty())
+						restList.get(restList.size() - 1).setLast(true);
 
 				}
 
@@ -188,7 +189,8 @@ public class CityListModelItem  extends JsonModelItem {
 							// after the loop. With a single pair, that group is both.
 							dishAllList.get(0).setFirst(true);
 						}
-						dishAllList.get(dishAllList.size() - 1).setLast(true);
+						if (!dishAllList.isEmpty())
+							dishAllList.get(dishAllList.size() - 1).setLast(true);
 					}
 				}
 
