@@ -64,6 +64,7 @@ public class CommentListModelItem extends JsonModelItem {
         count = json.optString("count");
         time = json.optLong("time");
         JSONObject author = json.optJSONObject("author");
+        if (author == null) author = new JSONObject();
         authorId = author.optString("uid");
         authorName = author.optString("uname");
         authorHeader = author.optString("header");
