@@ -81,9 +81,10 @@ public class DishDetailModelItem extends JsonModelItem {
             dishMaterial =json.optString("material");
             restid = json.optString("restid");
             dishReason =json.optString("reason");
-            // getJSONArray throws when "imgs" is missing, leaving imgList and imgUrl null.
-            JSONArray imgArry = json.getJSONArray("imgs");
+            // getJSONArray throws when "imgs" is missing, leaving imgList empty and imgUrl "".
             imgList = new ArrayList<String>();
+            imgUrl = "";
+            JSONArray imgArry = json.getJSONArray("imgs");
             for (int i=0;i<imgArry.length();i++){
                 imgList.add(imgArry.optString(i));
             }
