@@ -203,7 +203,7 @@ public class HomePageRecommendModelItem extends JsonModelItem {
 							addADItems(new ADModelItem(itemJson));
 						}
 					}
-				} else {
+				} else if (json.optJSONObject("content") != null) {
 					JSONObject itemJson = json.optJSONObject("content");
 					yzNum = itemJson.optInt("yz");
 					ozNum = itemJson.optInt("oz");
@@ -322,13 +322,14 @@ public class HomePageRecommendModelItem extends JsonModelItem {
 
 					for (int i = 0; i < len; i++) {
 						JSONObject tagJson = tagJsonArray.optJSONObject(i);
+						if (tagJson == null) continue;
 						// title and subtitle are overwritten for each group. After the loop, this
 						// item holds the last group's title and subtitle.
 						title = tagJson.optString("title");
 						subtitle = tagJson.optString("subtitle");
 						JSONArray contentJsonArray = tagJson.optJSONArray("content");
 						ArrayList<NewRecommendModelItem> items = new ArrayList<NewRecommendModelItem>();
-						int itemLength = contentJsonArray.length();
+						int itemLength = contentJsonArray == null ? 0 : contentJsonArray.length();
 						for (int j = 0; j < itemLength; j++) {
 							JSONObject itemJson = contentJsonArray.optJSONObject(j);
 							if (itemJson != null) {
