@@ -50,11 +50,13 @@ public class MustDishModelItem extends JsonModelItem {
 		} else {
 			try {
 				JSONObject DishJson = json.optJSONObject("dish");
-				dishTitle = DishJson.optString("title");
-				dishSum = DishJson.optString("sum");
-				dishImg = DishJson.optString("imgs");
-				// 城市
-				dishCity = DishJson.optString("cityname");
+				if (DishJson != null) {
+					dishTitle = DishJson.optString("title");
+					dishSum = DishJson.optString("sum");
+					dishImg = DishJson.optString("imgs");
+					// 城市
+					dishCity = DishJson.optString("cityname");
+				}
 				if (json.has("list")) {
 					// getJSONArray throws JSONException when "list" is not an array. The catch
 					// below then skips all restaurants.
