@@ -46,6 +46,7 @@ public class NewRestListWholeModelItem extends JsonModelItem {
 		} else {
 			try {
 				JSONObject cityinfo = json.optJSONObject("cityinfo");
+				if (cityinfo == null) cityinfo = new JSONObject();
 				cityid = cityinfo.optString("id");
 				cityname = cityinfo.optString("name");
 				int china = cityinfo.optInt("in_china");
