@@ -220,6 +220,9 @@ public class RestaurantDetailModelItem extends PoiModelItem {
                 this.inChina = jsonObj.optInt("in_china") == 1 ? true : false;
 
                 JSONArray imgs = jsonObj.optJSONArray("imgs");
+                if (imgs == null) {
+                    imgs = new JSONArray();
+                }
                 this.restImgs = new ArrayList<String>();
                 for (int i = 0; i < imgs.length(); i++) {
                     this.restImgs.add(imgs.optString(i));
