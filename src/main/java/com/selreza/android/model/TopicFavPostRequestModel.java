@@ -36,8 +36,10 @@ public class TopicFavPostRequestModel extends BaseRequestModel {
         try {
             JSONObject json = new JSONObject(res);
             JSONObject data = json.optJSONObject("data");
-            id = data.optString("id");
-            succ = data.optString("succ");
+            if (data != null) {
+                id = data.optString("id");
+                succ = data.optString("succ");
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
