@@ -117,6 +117,7 @@ public class AddCommentActivity extends SelrezaBaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(AddCommentActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 3:
