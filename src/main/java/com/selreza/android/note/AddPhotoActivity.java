@@ -111,6 +111,7 @@ public class AddPhotoActivity extends SelrezaBaseActivity {
                             MediaStore.Images.Media.DATE_MODIFIED);
 
                     if (cursor != null) {
+                        try {
                         while (cursor.moveToNext()) {
                             // DATA holds the file path. The folder name of that path is the group
                             // key.
@@ -143,8 +144,10 @@ public class AddPhotoActivity extends SelrezaBaseActivity {
                             }
                         }
 
-                        if (cursor != null && !cursor.isClosed()) {
-                            cursor.close();
+                        } finally {
+                            if (cursor != null && !cursor.isClosed()) {
+                                cursor.close();
+                            }
                         }
                         // Sent only when the cursor was non-null. If the query returns null, the
                         // group selector is never wired.
@@ -157,6 +160,7 @@ public class AddPhotoActivity extends SelrezaBaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 }
 
             }
