@@ -516,7 +516,7 @@ public class AddRestActivity extends SelrezaBaseActivity implements View.OnClick
                     final RelativeLayout tagLayout=(RelativeLayout)layout.findViewById(R.id.tagLayout);
                     final RestLabelDetailModelItem detailModelItem=moedlItem.getContent().get(i);
                     // This only sets isChoose to true for ids found in the selected group.
-                    // Clearing is left to the click handlers and initLabel.
+                    // Clearing is left to showLabel, the click handlers and initLabel.
                     for (RestLabelDetailModelItem item:yixuanModel.getContent()){
                         if (item.getId().equals(detailModelItem.getId())) {
                             detailModelItem.setIsChoose(true);
@@ -581,10 +581,10 @@ public class AddRestActivity extends SelrezaBaseActivity implements View.OnClick
                 if(yixuanModel.getContent().size()>5){
                     Toast.makeText(AddRestActivity.this, "最多添加5个标签", Toast.LENGTH_LONG).show();
                 }else {
-                    tags.clear();
-                    // When the label list has not loaded, tags stays empty, the row is not
+                    // When the label list has not loaded, tags are kept as they are, the row is not
                     // redrawn, and the panel still closes.
                     if (labelList.size() > 0) {
+                        tags.clear();
                         for (int i = 0; i < yixuanModel.getContent().size(); i++) {
                             // Custom labels have no id, so their name is stored as the id and ends
                             // up in the posted tag string.
@@ -1029,7 +1029,9 @@ public class AddRestActivity extends SelrezaBaseActivity implements View.OnClick
             restModelItem.setPrice(costEdit.getText().toString());
             restModelItem.setScore(starNum);
 
-            restModelItem.setCityId(cityId);
+            if (!TextUtils.isEmpty(cityId)) {
+                restModelItem.setCityId(cityId);
+            }
             restModelItem.setCityName(cityName);
 
             // costEdit is the huobiEdit view, so this writes the same value as the price set
@@ -1170,7 +1172,7 @@ public class AddRestActivity extends SelrezaBaseActivity implements View.OnClick
 
     @Override
     protected void handleDataRequestTaskMessage(int state, DataRequestTask request) {
-        // Only state 2 is acted on for either request; states 3 and 4 fall through without effect.
+        // Only state 2 is acted on for the label request; a failed post closes the progress dialog.
         if (request.getModel() instanceof RestLabelRequestModel) {
             switch (state) {
                 case 3:
@@ -1204,15 +1206,16 @@ public class AddRestActivity extends SelrezaBaseActivity implements View.OnClick
                             labelList.addAll(modelItem.getLableList());
                             labelAdapter.notifyDataSetChanged();
                             kindList = modelItem.getKindList();
-                            // The first kind is marked selected by default. A saved caizhong only
-                            // changes the displayed text in the loop below, not which item is
-                            // selected.
+                            // The first kind is marked selected by default. A saved caizhong
+                            // replaces it as the selected and displayed item in the loop below.
                             if (kindList.size()!=0){
                                 kindList.get(0).setIsSelect(true);
                                 ((TextView) findViewById(R.id.caizhong)).setText(kindList.get(0).getName());
                             }
                             for (RestLabelDetailModelItem detailModelItem:kindList){
                                 if(detailModelItem.getId().equals(restModelItem.getCaizhong())){
+                                    kindList.get(0).setIsSelect(false);
+                                    detailModelItem.setIsSelect(true);
                                     ((TextView) findViewById(R.id.caizhong)).setText(detailModelItem.getName());
                                 }
                             }
@@ -1231,12 +1234,14 @@ public class AddRestActivity extends SelrezaBaseActivity implements View.OnClick
                             moneyList = modelItem.getMoneyList();
                             if (moneyList.size()!=0){
                                 // The first currency is marked selected by default. A saved
-                                // bizhong only changes the displayed text in the loop below.
+                                // bizhong replaces it as the selected and displayed item below.
                                 moneyList.get(0).setIsSelect(true);
                                 ((TextView) findViewById(R.id.bizhong)).setText(moneyList.get(0).getName());
                             }
                             for (RestLabelDetailModelItem detailModelItem:moneyList){
                                 if(detailModelItem.getId().equals(restModelItem.getBizhong())){
+                                    moneyList.get(0).setIsSelect(false);
+                                    detailModelItem.setIsSelect(true);
                                     ((TextView) findViewById(R.id.bizhong)).setText(detailModelItem.getName());
                                 }
                             }
@@ -1251,6 +1256,8 @@ public class AddRestActivity extends SelrezaBaseActivity implements View.OnClick
                 case 3:
                 case 4:
                     if (!(request instanceof CacheRequestTask)) {
+                        dialog.dismiss();
+                        Toast.makeText(AddRestActivity.this, "抱歉，发布失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:
@@ -1670,6 +1677,11 @@ public class AddRestActivity extends SelrezaBaseActivity implements View.OnClick
      */
     private void showLabel(){
         yixuanModel=new RestLableMoedlItem("yixuan","已选标签");
+        for (RestLableMoedlItem item:labelList){
+            for (RestLabelDetailModelItem detailModelItem:item.getContent()){
+                detailModelItem.setIsChoose(false);
+            }
+        }
         for (TagModelItem tag:tags){
             if(tag.getType().equals("tag")) {
                 yixuanModel.addContent(new RestLabelDetailModelItem(tag.getId(), tag.getName(), true));
