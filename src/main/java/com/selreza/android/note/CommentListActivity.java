@@ -357,6 +357,7 @@ public class CommentListActivity extends SelrezaBaseActivity implements OnClickL
                 case 4:
                     mListView.setPullLoadEnable(false);
                     mListView.stopLoadMore();
+                    mListView.stopRefresh();
                     break;
             }
         } else if (task.getModel() instanceof NewCommentListRequestModel) {
@@ -379,6 +380,7 @@ public class CommentListActivity extends SelrezaBaseActivity implements OnClickL
                 case 4:
                     mListView.setPullLoadEnable(false);
                     mListView.stopLoadMore();
+                    mListView.stopRefresh();
                     break;
             }
 
@@ -492,7 +494,7 @@ public class CommentListActivity extends SelrezaBaseActivity implements OnClickL
             ArrayList<JsonModelItem> list = new ArrayList<JsonModelItem>();
             list.addAll(mCommentList);
             mCommentList.clear();
-            mCommentList.add(0, new CommentListModelItem(NoteId, Common._AccountInfo.getHeader(), text, System.currentTimeMillis(), Common._AccountInfo.getUname(), ""));
+            mCommentList.add(0, new CommentListModelItem(NoteId, Common._AccountInfo.getHeader(), text, System.currentTimeMillis() / 1000, Common._AccountInfo.getUname(), ""));
             mCommentList.addAll(list);
             mAdapter.notifyDataSetChanged();
             // parseData may have hidden the list and shown the empty view when there were no
@@ -508,7 +510,7 @@ public class CommentListActivity extends SelrezaBaseActivity implements OnClickL
             ArrayList<JsonModelItem> list = new ArrayList<JsonModelItem>();
             list.addAll(mCommentList);
             mCommentList.clear();
-            mCommentList.add(0, new CommentListModelItem(NoteId, Common._AccountInfo.getHeader(), text, System.currentTimeMillis(), Common._AccountInfo.getUname(), toName));
+            mCommentList.add(0, new CommentListModelItem(NoteId, Common._AccountInfo.getHeader(), text, System.currentTimeMillis() / 1000, Common._AccountInfo.getUname(), toName));
             mCommentList.addAll(list);
             mAdapter.notifyDataSetChanged();
             emptyView.setVisibility(View.GONE);
