@@ -213,30 +213,22 @@ public class NewNoteEditActivity extends SelrezaBaseActivity implements UploadCo
                         NewNoteDeleteRequestModel mModel = (NewNoteDeleteRequestModel) task.getModel();
                         mModel.parseJson(new String(task.getResponse()), task);
                         if (!TextUtils.isEmpty(mModel.getNoteid())) {//删除成功，退出该页面
-                            // Every delete outcome, including a failed or unparsable response,
-                            // sets isDelete, removes the local draft and closes with that result.
+                            // A confirmed delete sets isDelete, removes the local draft and closes
+                            // with that result; a failed one keeps the screen open for a retry.
                             isDelete = true;
                             delLocalData();
                             Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
                             setCallBack();
                         } else {//删除失败
-                            isDelete = true;
-                            delLocalData();
-                            setCallBack();
                             Toast.makeText(this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        isDelete = true;
-                        delLocalData();
-                        setCallBack();
                         Toast.makeText(this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 3://删除失败
                 case 4:
-                    isDelete = true;
-                    delLocalData();
-                    setCallBack();
+                    dialog.dismiss();
                     Toast.makeText(this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
                     break;
                 default:
@@ -334,6 +326,7 @@ public class NewNoteEditActivity extends SelrezaBaseActivity implements UploadCo
             //判断当前list中是否有空的文字项
             if (notes.size() != 0 && notes.get(notes.size() - 1).getType().equals("text") && TextUtils.isEmpty(notes.get(notes.size() - 1).getText())) {
                 notes.remove(notes.get(notes.size() - 1));
+                if (isAfter && changeIndex >= notes.size()) changeIndex = notes.size() - 1;
             }
             // isAfter is false only for the header's add buttons, which also set changeIndex to 0,
             // so new items go to the top. Row buttons set changeIndex to their own group and
@@ -365,6 +358,7 @@ public class NewNoteEditActivity extends SelrezaBaseActivity implements UploadCo
             //判断当前list中是否有空的文字项
             if (notes.size() != 0 && notes.get(notes.size() - 1).getType().equals("text") && TextUtils.isEmpty(notes.get(notes.size() - 1).getText())) {
                 notes.remove(notes.get(notes.size() - 1));
+                if (isAfter && changeIndex >= notes.size()) changeIndex = notes.size() - 1;
             }
             if (isAfter) {
                 notes.add(changeIndex + 1, new NewNoteModelItemForShow("img", photoPath, null));
@@ -456,6 +450,7 @@ public class NewNoteEditActivity extends SelrezaBaseActivity implements UploadCo
                 noteItem.setIsChangeCover(true);
             }
             BitmapDrawable bd = new BitmapDrawable(getResources(), bmp);
+            ((WebImageView) headerView.findViewById(R.id.headImage)).setImageBitmap(null);
             headerView.findViewById(R.id.headImage).setBackgroundDrawable(bd);
         }
     }
@@ -1656,6 +1651,7 @@ public class NewNoteEditActivity extends SelrezaBaseActivity implements UploadCo
                 });
 
                 if (TextUtils.isEmpty(item.getText())) {
+                    addPicWord.setText("");
                     view.findViewById(R.id.pic_info_layout).setVisibility(View.GONE);
                 } else {
                     view.findViewById(R.id.pic_info_layout).setVisibility(View.VISIBLE);
