@@ -216,6 +216,7 @@ public class NewNoteListView extends XListView {
 					guanzhuText.setText("已关注");
 					guanzhuLabel.setImageDrawable(getResources().getDrawable(R.drawable.guanzhuhou));
 					guanzhuText.setTextColor(getResources().getColor(R.color.blackFont));
+					convertView.findViewById(R.id.guanzhuLayout).setOnClickListener(null);
 				} else {
 					((TextView) convertView.findViewById(R.id.guanzhuText)).setText("加关注");
 					guanzhuLabel.setImageDrawable(getResources().getDrawable(R.drawable.jiaguanzhu));
@@ -312,11 +313,11 @@ public class NewNoteListView extends XListView {
 
 					do {
 						temp2 = (int) (Math.random() * item.getUserList().size());
-					} while (temp1 == temp2);
+					} while (temp1 == temp2 && item.getUserList().size() > 1);
 
 					do {
 						temp3 = (int) (Math.random() * item.getUserList().size());
-					} while (temp1 == temp3 || temp2 == temp3);
+					} while ((temp1 == temp3 || temp2 == temp3) && item.getUserList().size() > 2);
 
 					convertView.findViewById(R.id.huanyipi).setOnClickListener(new View.OnClickListener() {
 
@@ -440,6 +441,10 @@ public class NewNoteListView extends XListView {
 						((WebImageView) convertView.findViewById(R.id.picImage3))
 								.setImageUrl(((NewNoteRestModelItem) item.getImgs().get(2)).getValue());
 					}
+				} else {
+					convertView.findViewById(R.id.picImage1).setVisibility(View.GONE);
+					convertView.findViewById(R.id.picImage2).setVisibility(View.GONE);
+					convertView.findViewById(R.id.picImage3).setVisibility(View.GONE);
 				}
 
 				((YWFlowLayout) convertView.findViewById(R.id.flowlayout)).removeAllViews();
