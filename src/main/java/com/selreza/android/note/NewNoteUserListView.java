@@ -85,7 +85,7 @@ public class NewNoteUserListView extends XListView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
+            if (convertView == null || !(userlist.get(position) instanceof UserInfoModelItem)) {
                 convertView = View.inflate(context, R.layout.new_list_user_item,
                         null);
             }
