@@ -1523,12 +1523,10 @@ public class NewRestShowActivity extends SelrezaBaseActivity {
                 }
             }
         }
-        if (requestCode == EDIT_REST && resultCode == EDIT_REST) {
-
-            if (data != null && resultCode == RESULT_OK) {
-                makeRequest(0);
-            }
-
+        if (requestCode == EDIT_REST) {
+            // The editor posts the change itself and closes without a result, so the page is
+            // reloaded whenever it comes back.
+            makeRequest(0);
         }
 
     }
