@@ -467,6 +467,9 @@ public class NewNoteEditActivity extends SelrezaBaseActivity implements UploadCo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("tempFile")) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
 
         // isedit is read only when a note is passed. This matches open, which writes it only when
         // item is non-null.
@@ -480,6 +483,12 @@ public class NewNoteEditActivity extends SelrezaBaseActivity implements UploadCo
             notes = (ArrayList<NewNoteModelItemForShow>) getIntent().getSerializableExtra("notes");
         }
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempFile", tempFile.getAbsolutePath());
     }
 
     public void init() {

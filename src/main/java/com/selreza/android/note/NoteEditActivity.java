@@ -195,8 +195,7 @@ public class NoteEditActivity extends SelrezaBaseActivity implements UploadContr
                                 requestTask);
                         if (TextUtils.isEmpty(model.getNoteid())) {
 
-                            isDelete = true;
-                            delLocalData();
+                            isDelete = false;
                             VdsAgent.showToast(Toast.makeText(this, "删除失败，请重试", Toast.LENGTH_SHORT));
                             setCallBack();
                         } else {
@@ -210,22 +209,19 @@ public class NoteEditActivity extends SelrezaBaseActivity implements UploadContr
 
 
                     } catch (Exception e) {
-                        isDelete = true;
-                        delLocalData();
+                        isDelete = false;
                         VdsAgent.showToast(Toast.makeText(this, "删除失败，请重试", Toast.LENGTH_SHORT));
                         setCallBack();
                     }
 
                     break;
                 case 3:
-                    isDelete = true;
-                    delLocalData();
+                    isDelete = false;
                     VdsAgent.showToast(Toast.makeText(this, "删除失败，请重试", Toast.LENGTH_SHORT));
                     setCallBack();
                     break;
                 case 4:
-                    isDelete = true;
-                    delLocalData();
+                    isDelete = false;
                     VdsAgent.showToast(Toast.makeText(this, "删除失败，请重试", Toast.LENGTH_SHORT));
                     setCallBack();
                     break;
@@ -324,9 +320,13 @@ public class NoteEditActivity extends SelrezaBaseActivity implements UploadContr
             String[] select = data.getStringArrayExtra("select");
 
             // An empty text block at the end of the note is dropped before the new images are
-            // inserted; the insert index is still the changeIndex chosen before the drop.
+            // inserted; when the dropped block was the anchor for an insert after it, changeIndex
+            // is moved back one so the insert lands where the block was.
             if (notes.size() != 0 && notes.get((notes.size() - 1)).getType().equals("text") && TextUtils.isEmpty(notes.get(notes.size() - 1).getText())) {
                 notes.remove(notes.get(notes.size() - 1));
+                if (isAfter && changeIndex >= notes.size()) {
+                    changeIndex--;
+                }
             }
             // isAfter and changeIndex come from the last add button pressed: the "_1" buttons
             // insert before item changeIndex, the "_2" buttons insert after it, and the header
@@ -360,6 +360,9 @@ public class NoteEditActivity extends SelrezaBaseActivity implements UploadContr
 
             if (notes.size() != 0 && notes.get((notes.size() - 1)).getType().equals("text") && TextUtils.isEmpty(notes.get(notes.size() - 1).getText())) {
                 notes.remove(notes.get(notes.size() - 1));
+                if (isAfter && changeIndex >= notes.size()) {
+                    changeIndex--;
+                }
             }
 
             if (isAfter) {
@@ -429,6 +432,9 @@ public class NoteEditActivity extends SelrezaBaseActivity implements UploadContr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("tempFile")) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         if (getIntent() != null && getIntent().hasExtra("notelist")) {
             noteItem = (NoteDetailModelItem) getIntent().getSerializableExtra("notelist");
         }
@@ -436,6 +442,12 @@ public class NoteEditActivity extends SelrezaBaseActivity implements UploadContr
             notes = (ArrayList<NoteModelItem>) getIntent().getSerializableExtra("notes");
         }
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempFile", tempFile.getAbsolutePath());
     }
 
     public void init() {
@@ -701,6 +713,13 @@ public class NoteEditActivity extends SelrezaBaseActivity implements UploadContr
                     } else {
                         view.findViewById(R.id.note_word_add_layout_1).setVisibility(View.VISIBLE);
                         view.findViewById(R.id.note_word_add_image_1).setVisibility(View.GONE);
+                    }
+                    if (!item.isClick()) {
+                        view.findViewById(R.id.note_word_add_layout_2).setVisibility(View.GONE);
+                        view.findViewById(R.id.note_word_add_image_2).setVisibility(View.VISIBLE);
+                    } else {
+                        view.findViewById(R.id.note_word_add_layout_2).setVisibility(View.VISIBLE);
+                        view.findViewById(R.id.note_word_add_image_2).setVisibility(View.GONE);
                     }
                     view.setTag(notes.get(position).getType());
                     final TextView word = (TextView) view.findViewById(R.id.wordText);

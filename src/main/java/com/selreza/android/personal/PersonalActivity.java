@@ -53,8 +53,8 @@ public class PersonalActivity extends SelrezaBaseActivity implements UploadContr
 
 	private WebImageView headerIcon;
 	/**
-	 * The file name is fixed once, when the activity instance is created, so the camera and every
-	 * crop in this session share one file.
+	 * The file name is fixed once, when the activity instance is created, and kept when the system
+	 * recreates it, so the camera and every crop in this session share one file.
 	 */
 	private File tempFile = new File(Common.PATH_IMAGE_CACHE, getPhotoFileName());
 
@@ -145,11 +145,20 @@ public class PersonalActivity extends SelrezaBaseActivity implements UploadContr
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey("tempFile")) {
+			tempFile = new File(savedInstanceState.getString("tempFile"));
+		}
 		setContentView(R.layout.personal_layout);
 		init();
 		// The model is created after init(). Nothing in init uses it until a click arrives.
 		updateUserInfoRequestModel = new UpdateUserInfoRequestModel();
 		mProgressDialog = new ProgressDialog(PersonalActivity.this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempFile", tempFile.getAbsolutePath());
 	}
 
 	private void init() {
