@@ -105,6 +105,11 @@ public class NoteListView extends XListView{
                 NoteInfoModelItem item = (NoteInfoModelItem) jsonItem;
                 ((MyWebImageView) convertView.findViewById(R.id.noteIv)).setImageUrl(item.getCover());
                 ((TextView) convertView.findViewById(R.id.NoteName)).setText(item.getName());
+                convertView.findViewById(R.id.NoteCityName).setVisibility(VISIBLE);
+                convertView.findViewById(R.id.favNum).setVisibility(VISIBLE);
+                convertView.findViewById(R.id.likeNum).setVisibility(VISIBLE);
+                convertView.findViewById(R.id.NoteAruther).setVisibility(VISIBLE);
+                convertView.findViewById(R.id.NoteDate).setVisibility(VISIBLE);
                 // The city text is also cleared in the else path, so a recycled row keeps no stale
                 // city.
                 if (!TextUtils.isEmpty(item.getCity())) {
@@ -135,11 +140,14 @@ public class NoteListView extends XListView{
                 convertView.findViewById(R.id.likeNum).setVisibility(GONE);
                 convertView.findViewById(R.id.NoteAruther).setVisibility(GONE);
                 convertView.findViewById(R.id.NoteDate).setVisibility(GONE);
+                convertView.findViewById(R.id.NoteRestName).setVisibility(GONE);
                 if (!TextUtils.isEmpty(item.getCity())) {
                     convertView.findViewById(R.id.NoteCityName).setVisibility(VISIBLE);
+                    convertView.findViewById(R.id.NoteCityNameImage).setVisibility(VISIBLE);
                     ((TextView) convertView.findViewById(R.id.NoteCityName)).setText(item.getCity());
                 } else {
                     convertView.findViewById(R.id.NoteCityName).setVisibility(GONE);
+                    convertView.findViewById(R.id.NoteCityNameImage).setVisibility(GONE);
                 }
                 WebImageView iv = (WebImageView) convertView.findViewById(R.id.noteIv);
                 String cover = item.getCover();
@@ -165,8 +173,9 @@ public class NoteListView extends XListView{
                 // Clears any image left on a recycled row when no cover was found.
                 if (TextUtils.isEmpty(cover)) {
                     iv.setImageBitmap(null);
+                } else if (!TextUtils.isEmpty(item.getCover())) {
+                    ((WebImageView) convertView.findViewById(R.id.noteIv)).setImageUrl(item.getCover());
                 }
-                ((WebImageView) convertView.findViewById(R.id.noteIv)).setImageUrl(item.getCover());
                 ((TextView) convertView.findViewById(R.id.NoteName)).setText(item.getTitle());
             }
 
@@ -187,9 +196,9 @@ public class NoteListView extends XListView{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // skip the pull-to-refresh header row
-                if(position > 0)
-                {
-                    position -= 1;
+                position -= 1;
+                if (position < 0 || position >= notelist.size()) {
+                    return;
                 }
                 // getItem returns null, so the clicked item is read from notelist by the adjusted
                 // position.
