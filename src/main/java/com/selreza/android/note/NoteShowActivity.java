@@ -99,6 +99,7 @@ public class NoteShowActivity extends SelrezaBaseActivity {
     private EditText commentEdit;
     private TextView commentPublish;
     private InputMethodManager inputManager;
+    private TextWatcher commentWatcher;
 
     private boolean isLike;
     private boolean isFav;
@@ -311,7 +312,8 @@ public class NoteShowActivity extends SelrezaBaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     showIMM(commentEdit);
-                    commentEdit.addTextChangedListener(new TextWatcher() {
+                    commentEdit.removeTextChangedListener(commentWatcher);
+                    commentWatcher = new TextWatcher() {
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                         }
@@ -362,7 +364,8 @@ public class NoteShowActivity extends SelrezaBaseActivity {
                                 updatePublishBtn(noteItem.getComment());
                             }
                         }
-                    });
+                    };
+                    commentEdit.addTextChangedListener(commentWatcher);
                 } else {
                     hideIMM(commentEdit);
                 }
@@ -433,6 +436,7 @@ public class NoteShowActivity extends SelrezaBaseActivity {
         noteLike.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (noteItem == null) return;
                 if (Common.getLoginState()) {
                     if (isLike) {
                         HashMap<String, String> hashMap = new HashMap<String, String>();
