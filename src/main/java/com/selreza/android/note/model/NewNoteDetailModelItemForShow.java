@@ -294,7 +294,7 @@ public class NewNoteDetailModelItemForShow extends JsonModelItem{
                     if (item.getType().equals("text")) {
                         arrayobj.put("value", item.getText() == null ? "" : item.getText());
                         // num is the text length in UTF-16 chars, e.g. "5" for "hello".
-                        arrayobj.put("num", String.valueOf(item.getText().length()));
+                        arrayobj.put("num", String.valueOf(item.getText() == null ? 0 : item.getText().length()));
                     } else if (item.getType().equals("img")) {
                         arrayobj.put("h", item.getH() == null ? "" : item.getH());
                         arrayobj.put("w", item.getW() == null ? "" : item.getW());
@@ -387,7 +387,7 @@ public class NewNoteDetailModelItemForShow extends JsonModelItem{
                     arrayobj.put("type", item.getType());
                     if (item.getType().equals("text")) {
                         arrayobj.put("value", item.getText() == null ? "" : item.getText());
-                        arrayobj.put("num", String.valueOf(item.getText().length()));
+                        arrayobj.put("num", String.valueOf(item.getText() == null ? 0 : item.getText().length()));
                     } else if (item.getType().equals("img")) {
                         arrayobj.put("h", item.getH() == null ? "" : item.getH());
                         arrayobj.put("w", item.getW() == null ? "" : item.getW());
