@@ -359,8 +359,10 @@ public class NewNoteShowActivity extends SelrezaBaseActivity
 				map.put("yw_id", uId);
 				MobClickEventUtils.addEvent(NewNoteShowActivity.this, "nd_coc",
 						map);
-				CommentListActivity.open(NewNoteShowActivity.this,
-						noteItem.getId());
+				if (noteItem != null) {
+					CommentListActivity.open(NewNoteShowActivity.this,
+							noteItem.getId());
+				}
 			}
 		});
 		noteFav = (ImageView) findViewById(R.id.noteFav);
@@ -476,6 +478,8 @@ public class NewNoteShowActivity extends SelrezaBaseActivity
 				String imgUrl = "";
 				if (noteItem != null) {
 					imgUrl = noteItem.getCover();
+				} else {
+					return;
 				}
 				// A share with no cover sends "" as the image. The link is the fixed page path
 				// with noteId appended.
@@ -878,6 +882,8 @@ public class NewNoteShowActivity extends SelrezaBaseActivity
 						.findViewById(R.id.restNameText);
 				if (!TextUtils.isEmpty(item.getName())) {
 					restName.setText(item.getName());
+				} else {
+					restName.setText("");
 				}
 				convertView.findViewById(R.id.rest_info_layout).setOnClickListener(new View.OnClickListener() {
 
