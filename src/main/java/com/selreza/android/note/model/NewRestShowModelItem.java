@@ -184,12 +184,12 @@ public class NewRestShowModelItem extends PoiModelItem{
         serverid = json.optString("serverid");
         // Spaces are stripped before splitting, so "1, 2,3" gives ["1","2","3"]. Trailing empties
         // are dropped ("1,2," gives ["1","2"]), but a missing or empty serverid still gives one
-        // empty-string entry.
+        // empty-string entry, which is skipped below.
         String[] serverlist = serverid.replace(" ","").split(",");
         for(int i = 0 ; i< serverlist.length;i++){
             // Entries are built from the id alone, with an empty label and false.
             RestLabelDetailModelItem item = new RestLabelDetailModelItem(serverlist[i],"",false);
-            serverList.add(item);
+            if(!serverlist[i].isEmpty()) serverList.add(item);
         }
         // 0 when "score" is absent.
         score = json.optInt("score");
