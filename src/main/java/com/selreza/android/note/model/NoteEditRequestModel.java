@@ -35,8 +35,8 @@ public class NoteEditRequestModel extends BaseRequestModel{
 
     @Override
     protected String getRequestUrl() {
-        // The category starts with "/", so the joined URL contains "//api/note".
-        return "https://www.travelnotes.example/" + getCategoryName();
+        // The category starts with "/", so the base URL carries no trailing slash.
+        return "https://www.travelnotes.example" + getCategoryName();
     }
 
     @Override
