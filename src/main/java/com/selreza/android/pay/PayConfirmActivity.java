@@ -90,12 +90,19 @@ public class PayConfirmActivity extends SelrezaBaseActivity {
     protected void onResume() {
         super.onResume();
         // waitPay is set when a payment starts and cleared once a verification result is handled.
-        // Polling therefore starts only on resumes in between, and only for WeChat.
+        // Polling therefore starts only on the first resume in between, and only for WeChat.
         if (waitPay) {
-            if (payType.equals(PAY_WXPAY)) {
+            if (payType.equals(PAY_WXPAY) && !timerStarted) {
+                timerStarted = true;
                 timer.schedule(timerTask, 2000, 2000);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     private void initParams() {
@@ -279,6 +286,7 @@ public class PayConfirmActivity extends SelrezaBaseActivity {
      */
     private int repeatCount = 0;
     private Timer timer = new Timer();
+    private boolean timerStarted;
     private TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {
