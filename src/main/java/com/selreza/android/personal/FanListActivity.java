@@ -16,6 +16,7 @@ import com.selreza.android.common.Common;
 import com.selreza.android.main.PersonShowActivity;
 import com.selreza.android.model.FanListRequestModel;
 import com.selreza.android.model.Item.FanListModelItem;
+import com.selreza.android.request.CacheRequestTask;
 import com.selreza.android.request.RequestController;
 import com.selreza.android.ui.TextView;
 import com.selreza.android.ui.XListView;
@@ -245,10 +246,14 @@ public class FanListActivity extends SelrezaBaseActivity {
                     emptyView.setVisibility(View.GONE);
                 }
                 break;
-            // Codes 3 and 4 only end the pull-to-refresh; the list shown so far is kept.
+            // Codes 3 and 4 end the pull-to-refresh and, for the network request, hide the
+            // progress dialog; the list shown so far is kept.
             case 3:
             case 4:
                 refreshFailed();
+                if (!(datarequestTask instanceof CacheRequestTask)) {
+                    progressDialog.dismiss();
+                }
                 break;
         }
     }
