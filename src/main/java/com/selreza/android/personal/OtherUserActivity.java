@@ -55,6 +55,14 @@ public  class OtherUserActivity extends SelrezaBaseActivity {
 		makeRequest(0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	public static void open(Context context, String uid) {
 		Intent intent = new Intent(context, OtherUserActivity.class);
 		intent.putExtra("uid", uid);
@@ -75,8 +83,8 @@ public  class OtherUserActivity extends SelrezaBaseActivity {
 		super.onCreate(savedInstanceState);
 		initView();
 		makeRequest(0);
-		// The dialog is dismissed only in parseData. It stays up until a non-empty profile
-		// response arrives.
+		// The dialog is dismissed in parseData, or in onDestroy if the screen goes first. It stays
+		// up until a non-empty profile response arrives.
 		progressDialog.show();
 	}
 
