@@ -698,6 +698,10 @@ public class PersonalActivity extends SelrezaBaseActivity implements UploadContr
 					updateSuccess(accountModelItem);
 
 				} catch (Exception e) {
+					if (mProgressDialog.isShowing()) {
+						mProgressDialog.dismiss();
+					}
+					Toast.makeText(PersonalActivity.this, "个人信息修改失败", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
