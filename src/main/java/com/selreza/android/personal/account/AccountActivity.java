@@ -469,6 +469,16 @@ public class AccountActivity extends SelrezaBaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		time.cancel();
+		SMSSDK.unregisterEventHandler(eventHandler);
+		if (isFinishing()) {
+			loginListeners = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		obViewClick(v);
@@ -539,21 +549,21 @@ public class AccountActivity extends SelrezaBaseActivity implements
 			/** 友盟分析 */
 			Map<String, String> map3 = new HashMap<String, String>();
 			map3.put("type", "2");// type 0微信 1 微博 2 QQ
-			MobClickEventUtils.addEvent(AccountActivity.this, "ac_thc", null);
+			MobClickEventUtils.addEvent(AccountActivity.this, "ac_thc", map3);
 
 			mController_login.doOauthVerify(AccountActivity.this, SHARE_MEDIA.QQ, umAuthListener);
 		} else if (v == accountLoginWeixin) {
 			/** 友盟分析 */
 			Map<String, String> map3 = new HashMap<String, String>();
 			map3.put("type", "0");// type 0微信 1 微博 2 QQ
-			MobClickEventUtils.addEvent(AccountActivity.this, "ac_thc", null);
+			MobClickEventUtils.addEvent(AccountActivity.this, "ac_thc", map3);
 
 			mController_login.doOauthVerify(AccountActivity.this, SHARE_MEDIA.WEIXIN, umAuthListener);
 		} else if (v == accountLoginWeibo) {
 			/** 友盟分析 */
 			Map<String, String> map3 = new HashMap<String, String>();
 			map3.put("type", "1");// type 0微信 1 微博 2 QQ
-			MobClickEventUtils.addEvent(AccountActivity.this, "ac_thc", null);
+			MobClickEventUtils.addEvent(AccountActivity.this, "ac_thc", map3);
 
 			mController_login.doOauthVerify(AccountActivity.this, SHARE_MEDIA.SINA, umAuthListener);
 		}else if (v == loginBtn) {
@@ -627,6 +637,7 @@ public class AccountActivity extends SelrezaBaseActivity implements
 
 			} else {
 				((Throwable) data).printStackTrace();
+				mProgressDialog.dismiss();
 				Toast.makeText(AccountActivity.this, "验证失败，请重试",
 						Toast.LENGTH_LONG).show();
 			}
