@@ -303,6 +303,9 @@ public class CameraActivity extends SelrezaBaseActivity implements OnClickListen
                 MobClickEventUtils.addEvent(this, "cap_ga", null);
                 break;
             case R.id.button_capture:
+                if (mCamera.mCameraInstance == null) {
+                    break;
+                }
                 if (mCamera.mCameraInstance.getParameters().getFocusMode().equals(Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                     // 如果是自动对焦模式，则直接拍照
                     takePicture();
@@ -374,8 +377,8 @@ public class CameraActivity extends SelrezaBaseActivity implements OnClickListen
         // from the saved file below.
         params.setRotation(90);
         mCamera.mCameraInstance.setParameters(params);
-        // Blocks a second capture until the filtered image has been saved. onPictureSaved and
-        // onResume are the only places that re-open it.
+        // Blocks a second capture until the filtered image has been saved. onPictureSaved,
+        // onResume and a failed capture re-open it.
         if (canTakePic) {
             canTakePic = false;
             mCamera.mCameraInstance.takePicture(null, null, new PictureCallback() {
@@ -384,17 +387,28 @@ public class CameraActivity extends SelrezaBaseActivity implements OnClickListen
                     File pictureFile = getOutputMediaFile(MEDIA_TYPE_IMAGE);
                     if (pictureFile == null) {
                         Log.e("ASDF", "Error creating media file, check storage permissions");
+                        camera.startPreview();
+                        canTakePic = true;
                     } else {
                         try {
                             FileOutputStream fos = new FileOutputStream(pictureFile);
-                            fos.write(data);
-                            fos.close();
+                            try {
+                                fos.write(data);
+                            } finally {
+                                fos.close();
+                            }
                         } catch (FileNotFoundException e) {
                             Log.e("ASDF", "File not found: " + e.getMessage());
                         } catch (IOException e) {
                             Log.e("ASDF", "Error accessing file: " + e.getMessage());
                         }
                         Bitmap originalImage = ImageUtils.decodeSampledBitmap565FromFile(pictureFile.getAbsolutePath(), 1024, 1024, false);
+                        if (originalImage == null) {
+                            Log.e("ASDF", "Error decoding media file");
+                            camera.startPreview();
+                            canTakePic = true;
+                            return;
+                        }
                         int wh = Math.min(originalImage.getWidth(), originalImage.getHeight());
                         int degree = ImageUtils.getImageOrientation(pictureFile.getAbsolutePath());
                         Matrix matrix = new Matrix();
