@@ -95,7 +95,7 @@ public class CityDownloadRequestTask extends DataRequestTask {
 			boolean imgExists = false;
 			int index = 0;
 			while (index < imgList.size()) {
-				if (mIsCancel) {
+				if (mIsCancel || isCanceled) {
 					mTaskListener.onRequestCanceled(this);
 					return;
 				}
