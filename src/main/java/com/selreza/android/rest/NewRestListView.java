@@ -211,7 +211,7 @@ public class NewRestListView extends XListView {
 				lp.rightMargin = DPIUtil.dip2px(6f);
 				lp.topMargin = DPIUtil.dip2px(4f);
 				lp.bottomMargin = DPIUtil.dip2px(4f);
-				if (item.getImgs().size() == 0) {
+				if (item.getLabelList().size() == 0) {
 					convertView.findViewById(R.id.flowlayout).setVisibility(View.GONE);
 
 				} else {
