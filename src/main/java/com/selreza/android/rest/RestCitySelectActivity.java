@@ -59,6 +59,7 @@ public class RestCitySelectActivity extends SelrezaBaseActivity {
 	private boolean				isBottom;
 
 	private ListView			searchListview;
+	private SearchMddRequestModel searchRequestModel;
 
 	public static void open(Context context, int requestCode) {
 		open(context, requestCode, false);
@@ -344,8 +345,10 @@ public class RestCitySelectActivity extends SelrezaBaseActivity {
 			// keyword are appended to it in handleDataRequestTaskMessage.
 			if (searchList.size() == 0) {
 				// nothing found locally, ask the server
-				request(new SearchMddRequestModel(keyword));
+				searchRequestModel = new SearchMddRequestModel(keyword);
+				request(searchRequestModel);
 			} else {
+				searchRequestModel = null;
 				searchListview.setVisibility(View.VISIBLE);
 				searchListAdapter.notifyDataSetChanged();
 			}
@@ -432,6 +435,9 @@ public class RestCitySelectActivity extends SelrezaBaseActivity {
 				case 2:
 					try {
 						SearchMddRequestModel model = (SearchMddRequestModel)data.getModel();
+						if (model != searchRequestModel || searchList == null) {
+							break;
+						}
 						model.parseJson(new String(data.getResponse()), data);
 						ArrayList<JsonModelItem> list = model.getModelItemList();
 						if (list.size() != 0) {
@@ -452,7 +458,9 @@ public class RestCitySelectActivity extends SelrezaBaseActivity {
 				// empty success.
 				case 3:
 				case 4:
-					searchListview.setVisibility(View.VISIBLE);
+					if (data.getModel() == searchRequestModel && searchList != null) {
+						searchListview.setVisibility(View.VISIBLE);
+					}
 					break;
 			}
 		}
