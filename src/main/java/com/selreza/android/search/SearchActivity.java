@@ -66,6 +66,11 @@ public class SearchActivity extends SelrezaBaseActivity {
     private BaseAdapter adapter;
 
     /**
+     * The search sent for the field's latest text. Responses to any other search are ignored.
+     */
+    private SearchRequestModel lastSearchModel;
+
+    /**
      * Null until the first hot-word response is parsed.
      */
     private ArrayList<JsonModelItem> hotList;
@@ -196,7 +201,8 @@ public class SearchActivity extends SelrezaBaseActivity {
                     request(new SearchHotRequestModel());
                     initHistory();
                 } else {
-                    request(new SearchRequestModel(keyword));
+                    lastSearchModel = new SearchRequestModel(keyword);
+                    request(lastSearchModel);
                 }
             }
         });
@@ -223,6 +229,9 @@ public class SearchActivity extends SelrezaBaseActivity {
     protected void handleDataRequestTaskMessage(int status, DataRequestTask task) {
         if (task.getModel() instanceof SearchRequestModel) {
             SearchRequestModel model = (SearchRequestModel) task.getModel();
+            if (model != lastSearchModel) {
+                return;
+            }
             switch (status) {
                 case 2:
                     try {
@@ -431,11 +440,17 @@ public class SearchActivity extends SelrezaBaseActivity {
                 onSearchFailed();
             } else {
                 listview.setVisibility(View.VISIBLE);
+                hotWordLayout.setVisibility(View.GONE);
+                findViewById(R.id.history_layout).setVisibility(View.GONE);
+                findViewById(R.id.divider3).setVisibility(View.GONE);
                 emptyView.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             }
         } else {
             listview.setVisibility(View.VISIBLE);
+            hotWordLayout.setVisibility(View.GONE);
+            findViewById(R.id.history_layout).setVisibility(View.GONE);
+            findViewById(R.id.divider3).setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
         }
@@ -529,6 +544,7 @@ public class SearchActivity extends SelrezaBaseActivity {
                 if (searchDetailModelItem.getResultList().size() == 1) {
                     child.findViewById(R.id.search_more_layout).setVisibility(View.GONE);
                     child.findViewById(R.id.searchCityLayout2).setVisibility(View.GONE);
+                    child.findViewById(R.id.divider2).setVisibility(View.GONE);
                     child.findViewById(R.id.divider1).setVisibility(View.GONE);
                     for (int j = 0; j < searchDetailModelItem.getResultList().size(); j++) {
                         // index is 1-based and final, so the listener reads entry index - 1 of
@@ -638,6 +654,7 @@ public class SearchActivity extends SelrezaBaseActivity {
                             @Instrumented
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
+                                save();
                                 UrlConnect.parseUrl(SearchActivity.this,
                                                     ((SearchDetailModelItem) searchDetailModelItem.getResultList().get(index - 1)).getUrl());
                             }
@@ -660,6 +677,7 @@ public class SearchActivity extends SelrezaBaseActivity {
                         child.findViewById(R.id.search_more_layout).setVisibility(View.GONE);
                         child.findViewById(R.id.divider2).setVisibility(View.GONE);
                     }
+                    child.findViewById(R.id.divider1).setVisibility(View.VISIBLE);
                     child.findViewById(R.id.searchRestLayout2).setVisibility(View.VISIBLE);
                     for (int j = 0; j < searchDetailModelItem.getResultList().size(); j++) {
                         final int index = j + 1;
@@ -894,6 +912,7 @@ public class SearchActivity extends SelrezaBaseActivity {
                 if (searchDetailModelItem.getResultList().size() == 1) {
                     child.findViewById(R.id.search_more_layout).setVisibility(View.GONE);
                     child.findViewById(R.id.searchUserLayout2).setVisibility(View.GONE);
+                    child.findViewById(R.id.divider2).setVisibility(View.GONE);
                     child.findViewById(R.id.divider1).setVisibility(View.GONE);
                     for (int j = 0; j < searchDetailModelItem.getResultList().size(); j++) {
                         final int index = j + 1;
