@@ -122,8 +122,8 @@ public class SearchResultActivity extends SelrezaBaseActivity  {
     }
 
     /**
-     * Only type 2 parses the response and dismisses the progress dialog; types 3 and 4 just stop
-     * the refresh indicator.
+     * Only type 2 parses the response; types 3 and 4 stop the refresh indicator. Type 2 and a
+     * failed network request dismiss the progress dialog; a cache miss, also type 3, does not.
      */
     @Override
     protected void handleDataRequestTaskMessage(int msgType,DataRequestTask requestTask) {
@@ -141,6 +141,9 @@ public class SearchResultActivity extends SelrezaBaseActivity  {
             case 3:
             case 4:
                 refreshFailed();
+                if (requestTask.getRequestType() != RequestController.REQUESTTYPE_CACHE) {
+                    progressDialog.dismiss();
+                }
                 break;
             default:
                 break;
@@ -228,7 +231,7 @@ public class SearchResultActivity extends SelrezaBaseActivity  {
                 ((TextView) contentView.findViewById(R.id.searchResultNoteName)).setText(item.getName());
                 ((TextView) contentView.findViewById(R.id.searchResultNoteDate)).setText(item.getTime());
                 ((TextView) contentView.findViewById(R.id.searchResultNoteAuthor)).setText(item.getAuthor());
-                if(TextUtils.isEmpty(item.getCity())) contentView.findViewById(R.id.searchResultNoteLocation).setVisibility(View.GONE);
+                if(TextUtils.isEmpty(item.getLocation())) contentView.findViewById(R.id.searchResultNoteLocation).setVisibility(View.GONE);
                 else {
                     contentView.findViewById(R.id.searchResultNoteLocation).setVisibility(View.VISIBLE);
                     ((TextView) contentView.findViewById(R.id.searchResultNoteLocation)).setText(item.getLocation());
