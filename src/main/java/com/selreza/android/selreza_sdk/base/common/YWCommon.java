@@ -68,11 +68,12 @@ public class YWCommon {
 	private static Properties properties = null;
 	static {
 		// load properties from properties file
+		InputStream in = null;
 		try {
 			// This block must stay above DEBUG and useUniversalImageLoader. Static initialisers
 			// run in textual order, so moving it below them would make them read null properties
 			// and always get their defaults.
-			InputStream in = YWCommon.class.getClassLoader()
+			in = YWCommon.class.getClassLoader()
 					.getResourceAsStream("config.properties");
 			// A missing config.properties leaves properties null, and every getter then returns
 			// its default.
@@ -82,6 +83,13 @@ public class YWCommon {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 	public static final boolean DEBUG = getBooleanProperty("debug", false);
