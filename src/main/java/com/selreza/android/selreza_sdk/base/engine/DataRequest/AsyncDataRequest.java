@@ -33,20 +33,22 @@ public class AsyncDataRequest {
 		public void run() {
 			try {
 				task.deal();
-
-				// After deal() the task leaves the queue, which also cancels it, and the next NEW
-				// task starts. Pending tasks only start from request() or from a finishing task.
-				removeTask(task);
-				// 开始下一个任务
-				execute();
 			} catch (Exception e) {
-				// If deal() throws, neither removeTask nor execute runs for this task.
+				// If deal() throws, the task is still removed and the next task started below.
 				if (YWCommon.DEBUG) {
 					YWLog.e(LOG_TAG, "run Exception", e);
 				}
 			} catch (Error e) {
 				if (YWCommon.DEBUG) {
 					YWLog.e(LOG_TAG, "run Error", e);
+				}
+			} finally {
+				synchronized (AsyncDataRequest.this) {
+					// After deal() the task leaves the queue, which also cancels it, and the next NEW
+					// task starts. Pending tasks only start from request() or from a finishing task.
+					removeTask(task);
+					// 开始下一个任务
+					execute();
 				}
 			}
 		}
