@@ -40,7 +40,7 @@ public abstract class DataRequestTask {
     protected DataRequestTaskException mTaskException = null;
     protected Object mTag = null;
     protected int mState = STATE_NEW;
-    protected boolean mIsCancel = false;
+    protected volatile boolean mIsCancel = false;
     protected String mRequestCategory = null;
     private RequestModel mModel;
     private boolean mCallBackByCategory = false;
