@@ -79,6 +79,7 @@ public class FileRequestTask extends DataRequestTask {
                     mTaskException = new DataRequestTaskException("Read File Unknown Exception");
                     mTaskListener.onRequestException(this);
                 }
+                return;
             }
 
             if (mResponseData == null || mResponseData.length <= 0) {
