@@ -85,17 +85,21 @@ public class ImageFileRequestTask extends FileRequestTask {
 			return;
 		}
 		try {
-			if (mTaskListener != null) {
-				if (mTaskException != null) {
+			if (mTaskException != null) {
+				if (mTaskListener != null) {
 					mTaskListener.onRequestException(this);
-				} else {
-					decodeBitmap();
-					if (mBitmap != null) {
-						mState = 2;
+				}
+			} else {
+				decodeBitmap();
+				if (mBitmap != null) {
+					mState = 2;
+					if (mTaskListener != null) {
 						mTaskListener.onRequestComplete(this);
-					} else {
-						mState = 4;
-						mTaskException = new DataRequestTaskException("decode bitmap failed");
+					}
+				} else {
+					mState = 4;
+					mTaskException = new DataRequestTaskException("decode bitmap failed");
+					if (mTaskListener != null) {
 						mTaskListener.onRequestException(this);
 					}
 				}
