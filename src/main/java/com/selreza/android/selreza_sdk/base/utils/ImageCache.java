@@ -10,6 +10,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,6 +31,7 @@ public class ImageCache
 	private String mDiskCachePath;									// 缓存图片的磁盘路径
 	private boolean mDiskCacheEnabled;								// 是否启用磁盘缓存
 	private int mDiskFileCount;
+	private volatile boolean mDeletingOldFiles;
 	/**
 	 * Read only when the single instance is first built, so setCachePath must run before the first
 	 * getInstance. The directory and file names are joined by plain concatenation in getFilePath,
@@ -73,7 +77,7 @@ public class ImageCache
 		_CACHE_PATH = cacheDir;
 	}
 	
-	public static ImageCache getInstance()
+	public static synchronized ImageCache getInstance()
 	{
 		if (mInstance == null)
 		{
@@ -164,8 +168,11 @@ public class ImageCache
 			} finally {
 				try {
 					if (out != null) {
-						out.flush();
-						out.close();
+						try {
+							out.flush();
+						} finally {
+							out.close();
+						}
 					}
 				} catch (IOException e) {
 				}
@@ -200,22 +207,21 @@ public class ImageCache
 				try {
 					fileout = new FileOutputStream(getFile(url));
 					// Re-encodes as JPEG at quality 80, so any transparency in the bitmap is lost.
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileout);
-					bWriteSucc = true;
-					// On success this returns here. The modification-time update and the
-					// file-count trim below run only when disk caching is off or compression
-					// threw.
-					return bWriteSucc;
+					bWriteSucc = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileout);
 					
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
 					try {
 						if (fileout != null) {
-							fileout.flush();
-							fileout.close();
+							try {
+								fileout.flush();
+							} finally {
+								fileout.close();
+							}
 						}
 					} catch (IOException e) {
+						bWriteSucc = false;
 					}
 				}
 			}
@@ -327,16 +333,31 @@ public class ImageCache
 	}
 	
 	/**
-	 * On a separate thread, deletes the first third of the files in the order listFiles returns
-	 * them, which is not defined. For example, 2001 files gives 667 deletions.
+	 * On a separate thread, deletes the least recently modified third of the files. For example,
+	 * 2001 files gives 667 deletions.
 	 */
 	private void deleteOldFile() {
+		if (mDeletingOldFiles)
+			return;
+		mDeletingOldFiles = true;
 		final long curTime = System.currentTimeMillis();
 		Thread t = new Thread(new Runnable() {
 		  @Override
 		public void run() {
+		  try {
 		   File dir = new File(mDiskCachePath);
 		   File[] fileList = dir.listFiles();
+		   final Map<File, Long> modTimes = new HashMap<File, Long>();
+		   for (File file : fileList) {
+			   modTimes.put(file, file.lastModified());
+		   }
+		   Arrays.sort(fileList, new Comparator<File>() {
+			   @Override
+			   public int compare(File a, File b) {
+				   long ta = modTimes.get(a), tb = modTimes.get(b);
+				   return ta < tb ? -1 : (ta == tb ? 0 : 1);
+			   }
+		   });
 		   int length = fileList.length;
 		   int deleteFilesCount = length/3;
 		   for(int i = 0; i< deleteFilesCount; i++) {
@@ -346,6 +367,9 @@ public class ImageCache
 			   YWLog.d("ImageCache", "delete Old file  = "+fileList[i].getName());
 		       }
 		   }
+		  } finally {
+			  mDeletingOldFiles = false;
+		  }
 		  }
 		 });
 		t.start();
