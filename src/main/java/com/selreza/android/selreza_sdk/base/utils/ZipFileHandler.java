@@ -92,6 +92,7 @@ public final class ZipFileHandler {
 		// 输出文件
 		java.io.FileOutputStream fos = null;
 		byte[] osBuffer = new byte[bufSize];
+		try {
 		// The trailing separator keeps a sibling such as "/data/out2" from matching the prefix
 		// "/data/out".
 		String desCanonical = new java.io.File(desPath).getCanonicalPath() + File.separator;
@@ -143,6 +144,10 @@ public final class ZipFileHandler {
 			}
 		}
 		
+		} catch (java.io.IOException e) {
+			zin.close();
+			throw e;
+		}
 		// Reached only after every entry is processed. It is not called when an exception
 		// propagates.
 		if (listener != null)
