@@ -287,8 +287,9 @@ public class FadeDrawable extends Drawable {
 				float dy = 0.0f;
 
 				mMatrix = new Matrix();
-				// CENTER is scaled to fit even when that enlarges it; other types only shrink.
-				if (scale < 1.0f || scaleType == ScaleType.CENTER) {
+				// FIT_CENTER is scaled to fit even when that enlarges it; CENTER keeps its size;
+				// other types only shrink.
+				if ((scale < 1.0f && scaleType != ScaleType.CENTER) || scaleType == ScaleType.FIT_CENTER) {
 					mMatrix.setScale(scale, scale);
 
 					// use same scale factor for both X and Y axis
