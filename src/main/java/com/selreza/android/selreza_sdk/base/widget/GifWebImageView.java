@@ -251,6 +251,7 @@ public class GifWebImageView extends WebImageView {
 
     public GifWebImageView(Context context) {
         super(context);
+        ratio = -1;
     }
 
     public GifWebImageView(Context context, AttributeSet attrs) {
@@ -439,6 +440,7 @@ public class GifWebImageView extends WebImageView {
             // request it again.
             setImageBitmap(getDefaultBitmap());
             mBitmap = null;
+            gifDrawable = null;
             alpha = 0;
             updateDrawableAlpha();
         }
