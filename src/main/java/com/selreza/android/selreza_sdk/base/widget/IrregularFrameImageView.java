@@ -80,7 +80,7 @@ public class IrregularFrameImageView extends WebImageView {
         // maxWidth is checked before minWidth, and integer division truncates. For example, with
         // maxWidth 400 an 800x600 input gives 400x300. With minWidth 200 a 100x150 input gives
         // 200x300.
-        if (width > maxWidth) {
+        if (maxWidth > 0 && width > maxWidth) {
             int h = height * maxWidth / width;
             params.width = maxWidth;
             params.height = h;
