@@ -61,7 +61,7 @@ public class WebImageView extends ImageView
     /**
      * width/height ratio used when measuring; -1 means no ratio
      */
-    private float ratio;
+    private float ratio = -1;
     /**
      * Default placeholders are shared by every instance and keyed by drawable resource id. Each id
      * is decoded at most once while it stays cached.
@@ -72,7 +72,7 @@ public class WebImageView extends ImageView
 
     /**
      * This constructor reads no attributes and does not call init(), so no FadeDrawable is
-     * installed and ratio is left at 0.
+     * installed and ratio keeps its default of -1.
      */
     public WebImageView(Context context)
     {
@@ -317,6 +317,7 @@ public class WebImageView extends ImageView
         mUrl = url;
         setImageBitmap(getDefaultBitmap());
         mBitmap = null;
+        mResId = 0;
         // A null or empty url reports failure without starting a task. mRequestState stays
         // STATE_LOADING, so calling again with the same empty string returns early at the loading
         // check.
