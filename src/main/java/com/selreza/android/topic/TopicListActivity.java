@@ -270,9 +270,11 @@ public class TopicListActivity extends SelrezaBaseActivity implements UploadCont
                                         item.setIsFav(false);
                                         adapter.notifyDataSetChanged();
                                     }
+                                    request(new TopicFavPostRequestModel(item.getId(), true));
                                 }else{
                                     item.setIsFav(true);
                                     item.addFavModelItems(new TopicFavModelItem("",Common._AccountInfo));
+                                    request(new TopicFavPostRequestModel(item.getId(),false));
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -1063,7 +1065,7 @@ public class TopicListActivity extends SelrezaBaseActivity implements UploadCont
                 // unchanged, from the row's screen Y against the last value.
                 if (listView.getAdapter() == null || listView.getChildCount() == 0) return;
 
-                View v = listView.getChildAt(firstVisibleItem);
+                View v = listView.getChildAt(0);
                 if (v != null) {
                     if (isEdit) {
                         findViewById(R.id.topic_camera).setVisibility(View.GONE);
@@ -1121,8 +1123,7 @@ public class TopicListActivity extends SelrezaBaseActivity implements UploadCont
                 case 2:
                     task.getModel().parseJson(new String(task.getResponse()), task);
                     list = task.getModel().getModelItemList();
-                    // With an empty list, the title, selection and stop-refresh steps are all
-                    // skipped; only the progress dialog is dismissed.
+                    // With an empty list, the title and selection steps are skipped.
                     if (list.size() > 0) {
                         TopicListModelItem item = (TopicListModelItem) list.get(0);
                         titleName = item.getTitle();
@@ -1140,12 +1141,16 @@ public class TopicListActivity extends SelrezaBaseActivity implements UploadCont
                             }
                         }
                         refreshSucceed();
+                    } else {
+                        adapter.notifyDataSetChanged();
+                        refreshSucceed();
                     }
                     progressDialog.dismiss();
                     break;
                 case 3:
                 case 4:
                     refreshFailed();
+                    progressDialog.dismiss();
                     break;
             }
         } else if (task.getModel() instanceof TopicListPostRequestModel) {
@@ -1282,6 +1287,8 @@ public class TopicListActivity extends SelrezaBaseActivity implements UploadCont
              request(new TopicListPostRequestModel(titleName, PhotoController.getInstance().getPicText(),
                      UploadController.getKeyofFile(path),
                      ratio));
+         } else {
+             onFail(controller);
          }
     }
 

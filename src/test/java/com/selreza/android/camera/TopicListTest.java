@@ -128,10 +128,10 @@ public class TopicListTest extends CameraTestBase {
         assertEquals("点赞前请先登录", toast());
         AccountActivity gate = next(t, AccountActivity.class);
         loginOnScreen(gate, "lin@example.com", "lin123456");
-        // after the login the like shows; no request is sent for it
+        // after the login the like shows and is sent
         waitUntil("liked after login", () -> favs(post(t, "阿美")).equals("Pierre,小林"));
-        idleFor(500);
-        assertEquals(1, rows(server, "topicfavs", "post", "1").size());
+        waitUntil("like sent", () -> rows(server, "topicfavs", "post", "1").size() == 2);
+        assertEquals("1", rows(server, "topicfavs", "post", "1").get(1).get("uid").getAsString());
 
         com.selreza.android.common.Common.setLoginState(false);
         post(t, "Pierre").findViewById(R.id.topicCommentBtn).performClick();
