@@ -51,6 +51,7 @@ public class TopicSearchActivity extends SelrezaBaseActivity{
     private ArrayList<JsonModelItem> hotList;
     private YWFlowLayout mFlowLayout;
     private String returnTopic;
+    private TopicSearchRequestModel lastSearchModel;
 
     /**
      * The caller gets the picked topic in onActivityResult under this requestCode.
@@ -183,7 +184,8 @@ public class TopicSearchActivity extends SelrezaBaseActivity{
                 } else {
                     TextView fView = (TextView) footView.findViewById(R.id.footview_text);
                     fView.setText("创建话题 \""+ keyword+"\"");
-                    request(new TopicSearchRequestModel(keyword));
+                    lastSearchModel = new TopicSearchRequestModel(keyword);
+                    request(lastSearchModel);
                 }
             }
         });
@@ -210,6 +212,9 @@ public class TopicSearchActivity extends SelrezaBaseActivity{
     protected void handleDataRequestTaskMessage(int status, DataRequestTask task) {
         if(task.getModel() instanceof TopicSearchRequestModel) {
             TopicSearchRequestModel model = (TopicSearchRequestModel)task.getModel();
+            if (model != lastSearchModel) {
+                return;
+            }
 
             switch (status) {
                 case 2:
@@ -471,7 +476,7 @@ public class TopicSearchActivity extends SelrezaBaseActivity{
      * If the field was cleared while a request was in flight, the late result is dropped. The
      * footer is hidden when a result title equals the keyword exactly, and shown when the loop
      * reaches the last item with no match. With zero results the loop does not run and the footer
-     * keeps its previous state.
+     * is shown.
      */
     public void onSearchSuccess(){
 
@@ -479,6 +484,8 @@ public class TopicSearchActivity extends SelrezaBaseActivity{
             resetSearch();
         }else{
             if(itemList != null){
+                footView.findViewById(R.id.footview_layout).setVisibility(View.VISIBLE);
+                footView.findViewById(R.id.blankView).setVisibility(View.VISIBLE);
                 for(int i = 0; i< itemList.size(); i++){
                     if(((TopicSearchModelItem)itemList.get(i)).getTitle().equals(searchEdit.getText().toString())){
                         footView.findViewById(R.id.footview_layout).setVisibility(View.GONE);
