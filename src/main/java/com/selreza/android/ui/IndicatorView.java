@@ -97,7 +97,7 @@ public class IndicatorView extends Indicator {
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
 		// Recomputed lazily because getWidth() is 0 until layout.
-		if (foregroundWidth <= 0) {
+		if (foregroundWidth <= 0 || null == foregroundRect) {
 			init();
 		}
 		canvas.drawRect(foregroundRect, foregroundPaint);
