@@ -198,8 +198,8 @@ public class MapView extends RelativeLayout {
 		
 		@Override
 		public int getCount() {
-			// Needs setList first; a null list throws NullPointerException.
-			return list.size();
+			// Reports no rows until setList is called.
+			return list == null ? 0 : list.size();
 		}
 	};
 
