@@ -339,8 +339,8 @@ public class PoiMapView<T extends JsonModelItem> extends GAMapView {
             }
 
 
-            // getType must not be null. The marker at selectIndex is recorded as current but still
-            // gets the unselected icon here.
+            // getType must not be null. The marker at selectIndex is recorded as current and then
+            // gets its selected icon below.
             if (poiinfo.getType().equals("0")) {
                 marker.setIcon(BitmapFactory.decodeResource(getResources(), R.drawable.shop_unselect));
             }else if ((poiinfo.getType().equals("1"))){
@@ -361,6 +361,9 @@ public class PoiMapView<T extends JsonModelItem> extends GAMapView {
                 marker.setIcon(BitmapFactory.decodeResource(getResources(), R.drawable.self_location));
             }else {
                 marker.setIcon(BitmapFactory.decodeResource(getResources(), R.drawable.poi_map_small_marker));
+            }
+            if (isSelect) {
+                marker.setIcon(getMakerIconByPOI(poiinfo, true, i));
             }
             mMarkersList.add(marker);
         }
@@ -478,6 +481,14 @@ public class PoiMapView<T extends JsonModelItem> extends GAMapView {
         } else {
             if (isSelect){
                 return BitmapFactory.decodeResource(getResources(), R.drawable.icon_location);
+            } else if (poi.getType().equals("loc_1")) {
+                return BitmapFactory.decodeResource(getResources(), R.drawable.loc_1);
+            } else if (poi.getType().equals("loc_2")) {
+                return BitmapFactory.decodeResource(getResources(), R.drawable.loc_2);
+            } else if (poi.getType().equals("loc_3")) {
+                return BitmapFactory.decodeResource(getResources(), R.drawable.loc_3);
+            } else if (poi.getType().equals("loc_4")) {
+                return BitmapFactory.decodeResource(getResources(), R.drawable.self_location);
             } else {
                 return BitmapFactory.decodeResource(getResources(), R.drawable.poi_map_small_marker);
             }
