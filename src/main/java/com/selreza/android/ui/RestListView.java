@@ -49,6 +49,7 @@ public class RestListView extends XListView {
 			view.setTag(jsonItem);
 			if (jsonItem instanceof NewRestListDetailModelItem) {
 				final NewRestListDetailModelItem item = (NewRestListDetailModelItem) jsonItem;
+				view.findViewById(R.id.kmTv2).setVisibility(View.GONE);
 
 				((WebImageView) view.findViewById(R.id.cover)).setImageUrl(item.getRestCover());
 
@@ -117,6 +118,7 @@ public class RestListView extends XListView {
 			}
 			else if (jsonItem instanceof RestaurantDetailModelItem) {
 				final RestaurantDetailModelItem item = (RestaurantDetailModelItem) jsonItem;
+				view.findViewById(R.id.kmTv2).setVisibility(View.GONE);
 
 				// Same distance rule and metre-to-kilometre conversion as the
 				// NewRestListDetailModelItem branch.
@@ -144,6 +146,7 @@ public class RestListView extends XListView {
 				((WebImageView) view.findViewById(R.id.cover)).setImageUrl(item.getRestCover());
 
 				((TextView) view.findViewById(R.id.name)).setText(item.getName()); // 餐厅名
+				((TextView) view.findViewById(R.id.price)).setVisibility(View.VISIBLE);
 				if (Integer.valueOf(item.getCost()).intValue() != 0) {
 					((TextView) view.findViewById(R.id.price)).setText(item.getCost() + "元/人"); // 人均消费
 				}
@@ -182,6 +185,7 @@ public class RestListView extends XListView {
 				((WebImageView) view.findViewById(R.id.cover)).setImageUrl(item.getCover());
 
 				((TextView) view.findViewById(R.id.name)).setText(item.getName());
+				((TextView) view.findViewById(R.id.price)).setVisibility(View.VISIBLE);
 				if (Integer.valueOf(item.getCost()).intValue() != 0) {
 					((TextView) view.findViewById(R.id.price)).setText(item.getCost() + "元/人"); // 人均消费
 				}
@@ -202,6 +206,7 @@ public class RestListView extends XListView {
 
 				// The scenery distance is printed as getKm returns it, with no conversion or
 				// formatting.
+				view.findViewById(R.id.rest_km_num).setVisibility(View.GONE);
 				view.findViewById(R.id.kmTv2).setVisibility(View.VISIBLE);
 				((TextView) view.findViewById(R.id.kmTv2)).setText("距景点" + item.getKm());
 
