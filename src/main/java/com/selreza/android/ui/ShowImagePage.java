@@ -183,17 +183,18 @@ public class ShowImagePage extends PopupWindow {
 								}
 								else {
 									// Moves to the previous page, or, when the first page was
-									// removed, requests position 1.
+									// removed, stays at position 0, which now holds the next image.
 									if (currentIndex > 0) {
 										setIndex = currentIndex - 1;
 									}
 									else {
-										setIndex = currentIndex + 1;
+										setIndex = 0;
 									}
 									// The pager must learn the shorter count before moving.
 									// getItemPosition returning POSITION_NONE makes every page
 									// rebuild against the new paths.
 									imagePagerPager.getAdapter().notifyDataSetChanged();
+									setIndex(setIndex);
 									imagePagerPager.setCurrentItem(setIndex, true);
 								}
 							}
