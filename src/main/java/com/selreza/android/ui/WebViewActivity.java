@@ -148,7 +148,7 @@ public class WebViewActivity extends SelrezaBaseActivity {
 		bottom_bar = findViewById(R.id.bottom_bar);
 
 		// The bottom navigation bar is hidden for any URL containing either substring.
-		if (mUrl.contains("etiquette") || mUrl.contains("eatrite")) {
+		if (mUrl != null && (mUrl.contains("etiquette") || mUrl.contains("eatrite"))) {
 
 			bottom_bar.setVisibility(View.GONE);
 		} else {
