@@ -212,9 +212,9 @@ public class XGridView extends GridView {
     }
 
     private void notifyData() {
-        // The adapter is built only on the first response. Later responses reuse it and only
-        // notify it of changes.
-        if (beanAdapter == null) {
+        // The adapter is built on the first response and again when the model's item list
+        // changes. Other responses reuse it and only notify it of changes.
+        if (beanAdapter == null || data != requestModel.getModelItemList()) {
 
             data = requestModel.getModelItemList();
             beanAdapter = new BeanAdapter(getContext(), data, resourceId, null, null) {
