@@ -248,7 +248,7 @@ public class XListView1 extends XListView {
 
     private void notifyData(int type) {
         // A reload replaces the rows and a load-more appends them.
-        if (type == 0) {
+        if (type == 0 || type == 2) {
             data.clear();
         }
         data.addAll(requestModel.getModelItemList());
