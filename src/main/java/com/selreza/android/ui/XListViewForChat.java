@@ -71,6 +71,7 @@ public class XListViewForChat extends ListView {
 		mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, mHeaderHeight));
 		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+		mHeaderContent.setVisibility(GONE);
 		addHeaderView(mHeaderView, null, false);
 	}
 
@@ -122,6 +123,7 @@ public class XListViewForChat extends ListView {
 	private void setHeaderHeight(int height) {
 		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
 		lp.height = Math.max(height, 0);
+		mHeaderContent.setVisibility(lp.height > 0 ? VISIBLE : GONE);
 		mHeaderView.setLayoutParams(lp);
 	}
 
