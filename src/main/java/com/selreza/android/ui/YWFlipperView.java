@@ -287,10 +287,9 @@ public class YWFlipperView implements Runnable{
 					synchronized (currentThread) {
 						currentThread.wait(6000);
 					}
-					if(isDown){
-						synchronized (currentThread) {
+					synchronized (currentThread) {
+						if(isDown)
 							currentThread.wait();
-						}
 					}
 					if (waitOnce) {
 						waitOnce = false;
