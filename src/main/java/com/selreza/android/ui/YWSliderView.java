@@ -78,6 +78,7 @@ public class YWSliderView implements Runnable{
 		// The dots are hidden when there is nothing to page through. The thread object is created
 		// once and reused.
 		if(size > 1){
+			mCursorView.setVisibility(View.VISIBLE);
 			if (currentThread == null)
 				currentThread = new Thread(this);
 			start();
@@ -87,11 +88,13 @@ public class YWSliderView implements Runnable{
 	}
 	public void updata(ArrayList<String> itemList){
 		mItemList = itemList;
+		isLocal = false;
 		size = mItemList.size();
 		if(size > 0){
 			init();
 		}
 		if(size > 1){
+			mCursorView.setVisibility(View.VISIBLE);
 			if (currentThread == null)
 				currentThread = new Thread(this);
 			start();
@@ -294,8 +297,8 @@ public class YWSliderView implements Runnable{
 					synchronized (currentThread) {
 						currentThread.wait(2000);
 					}
-					if(isDown){
-						synchronized (currentThread) {
+					synchronized (currentThread) {
+						if(isDown){
 							currentThread.wait();
 						}
 					}
