@@ -62,7 +62,7 @@ public class YWViewPager implements Runnable {
         }
 
         if (data != null && data.size() > 1) {
-            if(currentThread == null)
+            if(currentThread == null || currentThread.getState() == Thread.State.TERMINATED)
             currentThread = new Thread(this);
             start();
         }
@@ -130,12 +130,10 @@ public class YWViewPager implements Runnable {
                         MddSelectActivity.open(mContext);
                     }
                 });
-                // hide the image slots that have no item
-                if (newRecommendModelItemlist.size() < 6) {
-                    for (int i = newRecommendModelItemlist.size(); i < 6; i++) {
-                        imageLayout = (RelativeLayout) view.findViewById(getIdentifier("homePageItemImageLayout" + (i + 1)));
-                        imageLayout.setVisibility(View.GONE);
-                    }
+                // show the image slots that have an item and hide the rest
+                for (int i = 0; i < 6; i++) {
+                    imageLayout = (RelativeLayout) view.findViewById(getIdentifier("homePageItemImageLayout" + (i + 1)));
+                    imageLayout.setVisibility(i < newRecommendModelItemlist.size() ? View.VISIBLE : View.GONE);
                 }
 
                 ((ViewPager) container).addView(view);
