@@ -109,9 +109,11 @@ public class YWWebView extends WebView {
 
     @Override
     public void onResume(){
+        super.onResume();
         CookieSyncManager.createInstance(getContext());
         CookieSyncManager.getInstance().sync();
-        loadUrl(mCallBack);
+        if (mCallBack != null)
+            loadUrl(mCallBack);
     }
 
     public void setBaseInfo(String url, String id) {
@@ -144,6 +146,9 @@ public class YWWebView extends WebView {
 					if (mListener != null)
 						mListener.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
 				} catch (ActivityNotFoundException ex) {
+					ex.printStackTrace();
+					if (mListener != null)
+						mListener.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
 				}
 			}
 		});
