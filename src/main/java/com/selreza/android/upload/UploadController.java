@@ -115,7 +115,11 @@ public class UploadController {
             curIndex = 0;
             uploadFiles = files;
         } else {
-            uploadFiles.addAll(files);
+            for (String file : files) {
+                if (!uploadFiles.contains(file)) {
+                    uploadFiles.add(file);
+                }
+            }
         }
 
         count = uploadFiles.size();
