@@ -54,7 +54,9 @@ public class AppUpdateUtils {
 
     public static AppUpdateUtils getInstance(Context mContext, UpdateModelItem appModelItem) {
 
-        instance = new AppUpdateUtils(mContext, appModelItem);
+        if (instance == null || !instance.isDownloading()) {
+            instance = new AppUpdateUtils(mContext, appModelItem);
+        }
         instance.checkIfNeedUpdateItem(appModelItem);
 
         File file = new File(Common.PATH_APK);
@@ -91,6 +93,7 @@ public class AppUpdateUtils {
                 if (callBack != null) {
                     callBack.onFinish(true, appModelItem);
                 }
+                mDownloadHandler.removeCallbacks(run);
                 installApk();
                 break;
             case 3: // 数据请求失败
@@ -177,7 +180,7 @@ public class AppUpdateUtils {
     private void downOrInstall() {
         if (checkDownloadSuccess()) {
             installApk();
-        } else {
+        } else if (!isDownloading) {
             downloadNewApk(appModelItem);
         }
     }
