@@ -26,7 +26,7 @@ public class SoftKeyboardUtil {
 			public void onGlobalLayout() {
 				Rect rect = new Rect();
 				decorView.getWindowVisibleDisplayFrame(rect);
-				int displayHeight = rect.bottom - rect.top;
+				int displayHeight = rect.bottom;
 				int height = decorView.getHeight();
 				int keyboardHeight = height - displayHeight;
 				if (previousKeyboardHeight != keyboardHeight) {
