@@ -75,7 +75,7 @@ public class UrlConnect {
 				fk = uri.getQueryParameter("for");
 			}
 
-			if (scheme.equalsIgnoreCase("selreza")) {
+			if ("selreza".equalsIgnoreCase(scheme)) {
 				List<String> path = uri.getPathSegments();
 				String from = "";
 				if (!TextUtils.isEmpty(uri.getQueryParameter("from"))) {
@@ -240,7 +240,7 @@ public class UrlConnect {
 						String cityid = uri.getQueryParameter("name");
 						ListFinishActivity.open(mContext, detailId,
 								cityid,false);
-					} else {
+					} else if (path.size() > 1) {
 						String detailtype = path.get(path.size() - 2);
 						if (detailtype.equals("country")) {
 							ListCountryActivity.open(mContext, detailId);
@@ -297,7 +297,7 @@ public class UrlConnect {
 				}else {
 					isRight = false;
 				}
-			} else if (scheme.equalsIgnoreCase("http")||scheme.equalsIgnoreCase("https")) {
+			} else if ("http".equalsIgnoreCase(scheme)||"https".equalsIgnoreCase(scheme)) {
 				List<String> path = uri.getPathSegments();
 				// Links with no path go straight to the web view without checking the host.
 				if (path.size() == 0) {
@@ -346,8 +346,7 @@ public class UrlConnect {
 	
 	/**
 	 * Opens the matching screen in a new task. Every non-selreza scheme, not only http, goes to the
-	 * web view, and unknown selreza authorities do nothing. A selreza link needs at least one path
-	 * segment.
+	 * web view, and unknown selreza authorities do nothing.
 	 */
 	public static void parseUrl2NewTask(Context mContext, String url) {
 		if (!TextUtils.isEmpty(url)) {
@@ -359,11 +358,14 @@ public class UrlConnect {
 				name = uri.getQueryParameter("name");
 			}
 
-			if (scheme.equalsIgnoreCase("selreza")) {
+			if ("selreza".equalsIgnoreCase(scheme)) {
 				List<String> path = uri.getPathSegments();
 				String type = uri.getAuthority();
-				// Needs at least one path segment, because there is no size check here.
-				String detailId = path.get(path.size() - 1);
+				// With no path segment the id stays "".
+				String detailId = "";
+				if (path.size() > 0) {
+					detailId = path.get(path.size() - 1);
+				}
 
 				if (type.equals("city")) {
 					CityActivity.open2NewTask(mContext, detailId);
@@ -410,15 +412,18 @@ public class UrlConnect {
 	public static void parseUri(Context mContext, Uri uri) {
 		String scheme = uri.getScheme();
 
-		if (scheme.equalsIgnoreCase("selreza")) {
+		if ("selreza".equalsIgnoreCase(scheme)) {
 			List<String> path = uri.getPathSegments();
 			String from = "";
 			if (!TextUtils.isEmpty(uri.getQueryParameter("from"))) {
 				from = uri.getQueryParameter("from");
 			}
 			String type = uri.getAuthority();
-			// Needs at least one path segment, because there is no size check here.
-			String detailId = path.get(path.size() - 1);
+			// With no path segment the id stays "".
+			String detailId = "";
+			if (path.size() > 0) {
+				detailId = path.get(path.size() - 1);
+			}
 
 			if (type.equals("city")) {
 				CityActivity.open(mContext, detailId, from);
