@@ -8,4 +8,9 @@ public class AMapLocation extends Location {
 	public AMapLocation(Location location) {
 		super(location);
 	}
+
+	/** 0: a fix; this stand-in only delivers fixes that Android knows. */
+	public int getErrorCode() {
+		return 0;
+	}
 }

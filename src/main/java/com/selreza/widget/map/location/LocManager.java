@@ -50,6 +50,7 @@ public class LocManager implements LocationListener, AMapLocationListener {
                 LocListener aLocListener = mLocationObservers.get(i);
                 aLocListener.onFail();
             }
+            mLocationObservers.removeAllElements();
         }
     };
     /**
@@ -92,8 +93,7 @@ public class LocManager implements LocationListener, AMapLocationListener {
     }
 
     public void getLocation(final Context context, final LocListener aLocListener , boolean isAmap , boolean notce) {
-        // Exceptions are dropped. One thrown before the listener is added leaves it with neither
-        // onSuccess nor onFail.
+        // An exception is reported to the listener through onFail.
         try {
             if (mLocationClient == null){
                 // The application context keeps the client from holding an activity beyond its
@@ -106,8 +106,8 @@ public class LocManager implements LocationListener, AMapLocationListener {
             //设置定位模板为高精度
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             mLocationOption.setNeedAddress(false);
-            // Updates arrive continuously every 2000 ms until onLocationChanged sees a fix with
-            // nonzero latitude and longitude.
+            // Updates arrive continuously every 2000 ms until onLocationChanged delivers a fix to
+            // observers.
             mLocationOption.setOnceLocation(false);
             mLocationOption.setWifiActiveScan(true);
             mLocationOption.setMockEnable(false);
@@ -120,6 +120,10 @@ public class LocManager implements LocationListener, AMapLocationListener {
             }
             startTimer();
         } catch (Exception ignore) {
+            if (aLocListener != null) {
+                mLocationObservers.remove(aLocListener);
+                aLocListener.onFail();
+            }
         }
     }
 
@@ -156,12 +160,9 @@ public class LocManager implements LocationListener, AMapLocationListener {
                 if (aMapLocation == null){
                     locateStatus = LBS_LOCATE_FAIL;
                 }
-                if (aMapLocation != null) {
-                    // A fix with a zero coordinate is still reported as success, but locating
-                    // continues.
-                    if ( aMapLocation.getLatitude() !=0 &&  aMapLocation.getLongitude() !=0){
-                        mLocationClient.stopLocation();
-                    }
+                // Locating stops once a fix is delivered to observers.
+                mLocationClient.stopLocation();
+                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                     isInChina(aMapLocation);
                     location = aMapLocation ;
                     lasttime = System.currentTimeMillis() ;
