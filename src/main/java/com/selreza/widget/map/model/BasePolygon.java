@@ -137,9 +137,9 @@ public class BasePolygon {
 
     public int getFillColor() {
         if (isSelected()) {
-            return selectedColor != null ? selectedColor.argb() : new PolygonColor().rgb();
+            return selectedColor != null ? selectedColor.argb() : new PolygonColor().argb();
         }
-        return defaultColor != null ? defaultColor.argb() : new PolygonColor().rgb();
+        return defaultColor != null ? defaultColor.argb() : new PolygonColor().argb();
     }
 
     public void setIndex(int index) {
@@ -237,7 +237,7 @@ public class BasePolygon {
             }
             // 经度不在范围内，跳过
             if (location.getLongitude() < Math.min(p1.getLongitude(), p2.getLongitude())
-                    || location.getLongitude() > Math.max(p1.getLongitude(), p2.getLongitude())) {
+                    || location.getLongitude() >= Math.max(p1.getLongitude(), p2.getLongitude())) {
                 continue;
             }
             // 射线与边交点的纬度
