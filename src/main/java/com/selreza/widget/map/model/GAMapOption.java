@@ -89,7 +89,7 @@ public final class GAMapOption implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Booleans travel as 1/0 ints, and the write order must match the read order in
-        // createFromParcel. allGesturesEnabled is not written, so a copy always has it true.
+        // createFromParcel.
         dest.writeInt(this.rotateGesturesEnabled ? 1 : 0);
         dest.writeInt(this.scrollGesturesEnabled ? 1 : 0);
         dest.writeInt(this.tiltGesturesEnabled ? 1 : 0);
@@ -100,6 +100,7 @@ public final class GAMapOption implements Parcelable {
 
         // maptype passes through as a raw int with no range check.
         dest.writeInt(this.maptype);
+        dest.writeInt(this.allGesturesEnabled ? 1 : 0);
     }
 
     public static final Parcelable.Creator<GAMapOption> CREATOR = new Parcelable.Creator<GAMapOption>() {
@@ -112,6 +113,7 @@ public final class GAMapOption implements Parcelable {
             final int zoomControlsEnabled = source.readInt();
             final int zoomGesturesEnabled = source.readInt();
             final int maptype = source.readInt();
+            final int allGesturesEnabled = source.readInt();
 
             GAMapOption option = new GAMapOption();
             // Only an exact 1 reads as true; any other value gives false.
@@ -123,6 +125,7 @@ public final class GAMapOption implements Parcelable {
             option.setZoomControlsEnabled(zoomControlsEnabled == 1);
             option.setZoomGesturesEnabled(zoomGesturesEnabled == 1);
             option.setMaptype(maptype);
+            option.setAllGesturesEnabled(allGesturesEnabled == 1);
 
             return option;
         }
