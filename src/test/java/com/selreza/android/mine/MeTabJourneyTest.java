@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The issue's whole path: log in, open the me tab, edit nickname and signature and see them on
+ * The me tab's whole path: log in, open the me tab, edit nickname and signature and see them on
  * the profile, follow another user and find them under follows (and oneself under their fans),
  * log out from settings back to the logged-out tab.
  */
