@@ -159,6 +159,30 @@ public class ChatTest extends ChatTestBase {
     }
 
     @Test
+    public void theMaskAndBackCloseTheReportPanelOfTheList() {
+        message("1", "2", "加个好友吧", 1700000000L);
+        login(MEI, MEI_PW);
+        ChatListActivity mei = chatList();
+        ListView list = mei.findViewById(R.id.chat_list_view);
+        waitUntil("conversation", () -> rows(list).size() == 1);
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, "小林"), 1, 0);
+        mei.findViewById(R.id.contextMenuJubao).performClick();
+        idleFor(500);
+        assertTrue(mei.findViewById(R.id.background_edit).isShown());
+        mei.findViewById(R.id.maskView).performClick();
+        idleFor(500);
+        assertFalse(mei.findViewById(R.id.background_edit).isShown());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, "小林"), 1, 0);
+        mei.findViewById(R.id.contextMenuJubao).performClick();
+        idleFor(500);
+        mei.onBackPressed();
+        idleFor(500);
+        assertFalse(mei.findViewById(R.id.background_edit).isShown());
+        assertFalse(mei.isFinishing());
+    }
+
+    @Test
     public void deletingAConversationRemovesItForMeOnly() {
         message("1", "2", "加个好友吧", 1700000000L);
         login(MEI, MEI_PW);
@@ -269,5 +293,26 @@ public class ChatTest extends ChatTestBase {
         ChatActivity.open(from, "", "信息纠错", true, 1, "8001", "胡同里的小馆子", "小林");
         ChatActivity again = next(from, ChatActivity.class);
         waitUntil("correction thread", () -> rows(chatView(again)).size() == 1);
+    }
+
+    @Test
+    public void aFailedCorrectionIsSentAgainToItsThread() {
+        login(MEI, MEI_PW);
+        Activity from = anActivity();
+        ChatActivity.open(from, "", "信息纠错", true, 1, "8001", "胡同里的小馆子", "小林");
+        ChatActivity fix = next(from, ChatActivity.class);
+        waitUntil("the thread", () -> !chatView(fix).isShown() || rows(chatView(fix)).size() > 0);
+        int port = server.port();
+        server.stop();
+        send(fix, "已经搬到隔壁街了");
+        waitUntil("failed", () -> state(fix, "已经搬到隔壁街了") == R.drawable.send_fail);
+        server = com.selreza.server.SelrezaServer.start(port);
+        login(MEI, MEI_PW);
+        idleFor(100);
+        row(chatView(fix), "已经搬到隔壁街了").findViewById(R.id.chat_state).performClick();
+        waitUntil("resent", () -> state(fix, "已经搬到隔壁街了") == 0);
+        JsonObject f = server.store().find("feedback", "content", "已经搬到隔壁街了");
+        assertEquals(Arrays.asList("1", "8001"), Arrays.asList(f.get("type").getAsString(), f.get("urestid").getAsString()));
+        assertTrue(server.store().all("chats").isEmpty());
     }
 }
