@@ -130,6 +130,28 @@ public class ListEditTest extends EatListTestBase {
     }
 
     @Test
+    public void withoutRestaurantsLoadedNextAndAnOwnRestaurantAreIgnored() {
+        ListEditActivity e = edit();
+        int port = server.port();
+        server.stop();
+        child((ExpandableListView) e.findViewById(R.id.listRest), "添加餐厅").performClick();
+        AddRestActivity add = forResult(e, AddRestActivity.class, 1);
+        add.findViewById(R.id.nextTv).performClick();
+        assertFalse(add.isFinishing());
+        ExpandableListView picks = (ExpandableListView) add.findViewById(R.id.listRest);
+        ListAdapter withFooter = picks.getAdapter();
+        withFooter.getView(withFooter.getCount() - 1, null, picks).performClick();
+        AddSelfRestActivity self = forResult(add, AddSelfRestActivity.class, 1);
+        ((EditText) self.findViewById(R.id.nameInput)).setText("巷口卤煮");
+        ((EditText) self.findViewById(R.id.addrInput)).setText("西城区南锣鼓巷20号");
+        ((EditText) self.findViewById(R.id.sumInput)).setText("老北京卤煮火烧");
+        self.findViewById(R.id.nextTv).performClick();
+        result(add, self);
+        assertFalse(add.isFinishing());
+        server = com.selreza.server.SelrezaServer.start(port);
+    }
+
+    @Test
     public void savingAListThatIsNotMineFails() {
         ListEditActivity e = edit();
         server.store().get("eatlists", listId).addProperty("uid", "2");
