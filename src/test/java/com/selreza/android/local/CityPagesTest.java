@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
+import com.google.gson.JsonObject;
 import com.selreza.android.MainActivity;
 import com.selreza.android.R;
 import com.selreza.android.city.CitySceneryActivity;
@@ -30,6 +31,7 @@ import com.selreza.android.main.TranslateActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,5 +187,20 @@ public class CityPagesTest extends LocalTestBase {
         assertEquals(List.of("北京"), texts(dish.findViewById(R.id.mustDishTitle)));
         row(places, place).performClick();
         assertEquals(RestaurantActivity.class.getName(), shadowOf(dish).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMustEatDishNoRestaurantServesEndsItsLoading() {
+        JsonObject dish = new JsonObject();
+        dish.addProperty("city", "101");
+        dish.addProperty("rest", "");
+        dish.addProperty("name", "卤煮火烧");
+        String id = server.store().add("dishes", dish).get("id").getAsString();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleRestListActivity.open(caller, "bc", "卤煮火烧", id, false);
+        SingleRestListActivity where = start(caller, SingleRestListActivity.class);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the loading ends", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(where.isFinishing());
     }
 }
