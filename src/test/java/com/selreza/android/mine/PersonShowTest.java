@@ -81,6 +81,19 @@ public class PersonShowTest extends MineTestBase {
     }
 
     @Test
+    public void anUnfollowRefusedByTheServerLeavesThePageAsItWas() {
+        String token = login(MEI, "mei123456").getToken();
+        PersonShowActivity a = open("3");
+        waitUntil("following", () -> shown(a, R.id.quxiaoguanzhu_tv));
+        // the session has ended on the server, so the unfollow is refused
+        server.store().logout(token);
+        a.findViewById(R.id.guanzhu_layout).performClick();
+        waitUntil("refused", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", text(a, R.id.mine_fans_tv_num));
+        assertTrue(shown(a, R.id.quxiaoguanzhu_tv));
+    }
+
+    @Test
     public void followingNeedsALogin() {
         PersonShowActivity a = open("3");
         a.findViewById(R.id.guanzhu_layout).performClick();
