@@ -57,6 +57,24 @@ public class DestinationTest extends LinksTestBase {
     }
 
     @Test
+    public void tappingTheChosenCountryAgainKeepsItChosen() {
+        Activity from = caller();
+        MddSelectActivity.open(from);
+        MddSelectActivity a = next(from, MddSelectActivity.class);
+        GridView grid = a.findViewById(R.id.cityListContents);
+        waitUntil("China's cities", () -> rows(grid).contains("北京"));
+        ExpandableListView groups = a.findViewById(R.id.citylist);
+        ExpandableListAdapter ea = groups.getExpandableListAdapter();
+        ea.getGroupView(2, false, null, groups).performClick();
+        ea.getChildView(2, 0, false, null, groups).performClick();
+        ea.getChildView(2, 0, false, null, groups).performClick();
+        TextView france = ea.getChildView(2, 0, false, null, groups).findViewById(R.id.item_title_tv);
+        assertEquals("法国", france.getText().toString());
+        assertEquals(a.getResources().getColor(R.color.orange), france.getCurrentTextColor());
+        assertTrue(rows(grid).contains("巴黎"));
+    }
+
+    @Test
     public void stateCountryAndEtiquetteLinksListTheirPlaces() {
         CityListActivity state = link("selreza://state/yz", CityListActivity.class);
         GridView grid = state.findViewById(R.id.cityListContents);
