@@ -2,9 +2,12 @@ package com.selreza.android.links;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,6 +27,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** main/ThemeActivity + ThemeDetailActivity (types 1-3) and miqilin/MiqilinActivity + MiqilinDetailActivity. */
 public class ThemeTest extends LinksTestBase {
@@ -74,6 +78,20 @@ public class ThemeTest extends LinksTestBase {
         ThemeDetailActivity d = link("selreza://zc/2", ThemeDetailActivity.class);
         waitUntil("the place to open", d::isFinishing);
         assertEquals("201", started(d, SecondNewCityActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void anAreaWithNoPlacesClosesTheLoadingDialog() {
+        link("selreza://zc/999", ThemeDetailActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals("正在加载", shadowOf((ProgressDialog) loading).getMessage().toString());
+        waitUntil("the theme's dialog to close", () -> !loading.isShowing());
+
+        link("selreza://michelincity/999", MiqilinDetailActivity.class);
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertNotSame(loading, guide);
+        assertEquals("正在加载", shadowOf((ProgressDialog) guide).getMessage().toString());
+        waitUntil("the guide's dialog to close", () -> !guide.isShowing());
     }
 
     @Test
