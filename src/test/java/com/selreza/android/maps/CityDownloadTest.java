@@ -191,6 +191,13 @@ public class CityDownloadTest extends ServerTestBase {
     }
 
     @Test
+    public void aCityWithNoRestaurantsYetShowsItsPage() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CityActivity sapporo = openCity(caller, "202");
+        waitUntil("Sapporo's page", () -> texts(sapporo.getWindow().getDecorView()).contains("札幌"));
+    }
+
+    @Test
     public void diningEtiquetteOpensTheCountrysPage() throws Exception {
         // 东京 shows the abroad header (用餐礼仪 is cityManner1), 北京 the China one (cityManner2)
         for (String[] city : new String[][]{{"201", "金枪鱼寿司", "1"}, {BEIJING, "北京烤鸭", "3"}}) {
