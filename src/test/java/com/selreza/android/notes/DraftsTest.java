@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -103,5 +104,37 @@ public class DraftsTest extends NotesTestBase {
         // nothing is left in the drafts
         MyUnfinishedNoteListActivity drafts = Robolectric.buildActivity(MyUnfinishedNoteListActivity.class).setup().get();
         assertTrue(drafts.findViewById(R.id.emptyView).isShown());
+    }
+
+    /** How many rows of a list hold a view with the given id. */
+    private static int rowsWith(ListView list, int id) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && row.findViewById(id) != null) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void photosAddedAfterAnEmptyLastBlockTakeItsPlace() throws Exception {
+        login();
+        DevicePhotos.have(photo("tea.jpg", Color.GREEN));
+        NoteEditActivity edit = editor("下午茶").get();
+        addText(edit, "");
+        ListView blocks = (ListView) edit.findViewById(R.id.noteContents);
+        assertEquals(1, rowsWith(blocks, R.id.wordText));
+        // the empty block's own "add after" photo button, then the album
+        View add = null;
+        for (int i = 0; add == null; i++) {
+            add = blocks.getAdapter().getView(i, null, blocks).findViewById(R.id.note_tianjia_tupian_2);
+        }
+        add.performClick();
+        edit.findViewById(R.id.background_from_album).performClick();
+        pickPhotos(edit, 1);
+        assertEquals(0, rowsWith(blocks, R.id.wordText));
+        assertEquals(1, rowsWith(blocks, R.id.note_pic));
     }
 }

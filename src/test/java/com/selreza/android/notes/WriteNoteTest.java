@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -157,5 +158,25 @@ public class WriteNoteTest extends NotesTestBase {
         edit.findViewById(R.id.note_finish).performClick();
         assertEquals("请给您的精美食记增添一些内容吧", ShadowToast.getTextOfLatestToast());
         assertEquals(6, server.store().all("notes").size());
+    }
+
+    @Test
+    public void photosAddedAfterAnEmptyLastBlockTakeItsPlace() throws Exception {
+        login();
+        DevicePhotos.have(photo("tea.jpg", Color.GREEN));
+        NewNoteEditActivity edit = editor();
+        // an empty text block, then the photo button of its own panel
+        edit.findViewById(R.id.wenzi).performClick();
+        ShadowActivity.IntentForResult word = shadowOf(edit).getNextStartedActivityForResult();
+        AddWordActivity words = Robolectric.buildActivity(AddWordActivity.class, word.intent).setup().get();
+        words.findViewById(R.id.noteFinish).performClick();
+        shadowOf(edit).receiveResult(word.intent, Activity.RESULT_OK, shadowOf(words).getResultIntent());
+        ExpandableListView blocks = (ExpandableListView) edit.findViewById(R.id.noteContents);
+        assertEquals(1, blocks.getExpandableListAdapter().getGroupCount());
+        blocks.getExpandableListAdapter().getGroupView(0, true, null, blocks).findViewById(R.id.tupian).performClick();
+        edit.findViewById(R.id.background_from_album).performClick();
+        pickPhotos(edit, 1);
+        assertEquals(1, blocks.getExpandableListAdapter().getGroupCount());
+        assertNotNull(blocks.getExpandableListAdapter().getGroupView(0, true, null, blocks).findViewById(R.id.note_pic));
     }
 }
