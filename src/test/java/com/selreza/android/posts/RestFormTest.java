@@ -20,6 +20,7 @@ import com.selreza.android.main.MyUnfinishedNoteListActivity;
 import com.selreza.android.note.AddRestActivity;
 import com.selreza.android.note.NewNoteEditActivity;
 import com.selreza.android.note.model.NewNoteModelItemForShow;
+import com.selreza.android.note.model.NewNoteRestModelItem;
 import com.selreza.android.ui.PickerScrollView;
 
 import java.util.List;
@@ -180,5 +181,30 @@ public class RestFormTest extends PostsTestBase {
         assertEquals(0, shadowOf(form).getResultIntent().getIntExtra("index", -1));
         shadowOf(edit).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         assertEquals(6, server.store().all("restposts").size());
+    }
+
+    @Test
+    public void aRestaurantReopenedFromTheNoteEditorKeepsItsKindCurrencyAndCity() throws Exception {
+        login();
+        NewNoteModelItemForShow saved = new NewNoteModelItemForShow("rest", "四季烤鸭店", "180", 4);
+        saved.setCaizhong("k2");
+        saved.setBizhong("u2");
+        saved.setCityId("101");
+        saved.setCityName("北京");
+        saved.getRestModelItems().add(new NewNoteRestModelItem("rest", photo("e2.jpg", Color.YELLOW), "", "40", "30"));
+        // as the note editor reopens a restaurant it holds: the item and its index, no city extras
+        Activity from = host();
+        AddRestActivity.open(from, 1, saved, 2);
+        AddRestActivity form = next(from, AddRestActivity.class);
+        waitUntil("the options", () -> "日料".equals(text(form, R.id.caizhong)));
+        assertEquals("日元", text(form, R.id.bizhong));
+        assertEquals("北京", text(form, R.id.cityText));
+        idleFor(200);
+        form.findViewById(R.id.finishBtn).performClick();
+
+        NewNoteModelItemForShow rest = (NewNoteModelItemForShow) shadowOf(form).getResultIntent().getSerializableExtra("model");
+        assertEquals("k2", rest.getCaizhong());
+        assertEquals("u2", rest.getBizhong());
+        assertEquals("101", rest.getCityId());
     }
 }
