@@ -119,4 +119,20 @@ public class RestShowTest extends PostsTestBase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(server.store().get("restposts", "8004"));
     }
+
+    @Test
+    public void thePageAnEditWasMadeFromShowsTheEdit() {
+        login();
+        NewRestShowActivity show = page("8004", "站前天妇罗");
+        show.findViewById(R.id.city_down_1).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(show).getNextStartedActivityForResult();
+        AddRestActivity form = Robolectric.buildActivity(AddRestActivity.class, asked.intent).setup().get();
+        ((EditText) form.findViewById(R.id.descEdit)).setText("现炸现吃，虾很大。");
+        idleFor(200);
+        form.findViewById(R.id.finishBtn).performClick();
+        waitUntil("saved", form::isFinishing);
+        // back from the editor, the page it was opened from loads the post again
+        shadowOf(show).receiveResult(asked.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitUntil("the edit on the first page", () -> rows((ListView) show.findViewById(R.id.listview)).contains("现炸现吃，虾很大。"));
+    }
 }
