@@ -97,6 +97,19 @@ public class TipTest extends PostsTestBase {
         assertUnpaid();
     }
 
+    @Test
+    public void aWechatTipPollsOnceAfterSwitchingAwayAndBackTwice() {
+        login();
+        ActivityController<PayConfirmActivity> c = pay(RestShowTest.page("8003", "巷子里的拉面屋"), R.id.yiyuan);
+        c.get().findViewById(R.id.btn_wxpay).performClick();
+        waitUntil("the order", () -> server.store().find("dashang", "srid", "8003") != null);
+        waitUntil("the order's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        c.pause().resume();
+        c.pause().resume();
+        waitUntil("checked", c.get()::isFinishing);
+        assertUnpaid();
+    }
+
     /** The server holds 阿美's post's tip order unpaid and the post's tips as they were. */
     private void assertUnpaid() {
         assertEquals("0", server.store().find("dashang", "srid", "8003").get("status").getAsString());
