@@ -187,4 +187,12 @@ public class PhotoChainTest extends CameraTestBase {
         cam.findViewById(R.id.btn_gallery).performClick();
         assertEquals(Intent.ACTION_PICK, shadowOf(cam).getNextStartedActivityForResult().intent.getAction());
     }
+
+    @Test
+    public void aBusyCameraTakesNoPicture() {
+        DeviceCamera.busy = true;
+        CameraActivity cam = camera(false).get();
+        cam.findViewById(R.id.button_capture).performClick();
+        assertNull(shadowOf(cam).peekNextStartedActivity());
+    }
 }
