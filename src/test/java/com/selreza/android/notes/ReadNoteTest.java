@@ -1,6 +1,7 @@
 package com.selreza.android.notes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,5 +121,24 @@ public class ReadNoteTest extends NotesTestBase {
         assertEquals("小林", text(show, R.id.authorName));
         show.findViewById(R.id.noteComment).performClick();
         next(show, CommentListActivity.class);
+    }
+
+    @Test
+    public void aNoteThatDidNotLoadTakesNoLikeCommentOrShare() {
+        login();
+        Activity host = host();
+        UrlConnect.parseUrl(host, "selreza://note/404");
+        NoteShowActivity show = next(host, NoteShowActivity.class);
+        waitUntil("the failed load", () -> "食记不存在".equals(ShadowToast.getTextOfLatestToast()));
+        show.findViewById(R.id.noteLike).performClick();
+        assertTrue(server.store().all("votes").isEmpty());
+
+        ShadowToast.reset();
+        UrlConnect.parseUrl(host, "selreza://notev2/404");
+        NewNoteShowActivity v2 = next(host, NewNoteShowActivity.class);
+        waitUntil("the failed load", () -> "食记不存在".equals(ShadowToast.getTextOfLatestToast()));
+        v2.findViewById(R.id.noteComment).performClick();
+        v2.findViewById(R.id.noteShare).performClick();
+        assertNull(shadowOf(v2).peekNextStartedActivity());
     }
 }
