@@ -230,6 +230,19 @@ public class TopicListTest extends CameraTestBase {
     }
 
     @Test
+    public void aFailedLoadClosesTheLoadingDialog() {
+        int port = server.port();
+        server.stop();
+        Activity host = Robolectric.setupActivity(Activity.class);
+        TopicListActivity.open(host, "1", "");
+        Robolectric.buildActivity(TopicListActivity.class, started(host, TopicListActivity.class)).setup();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof android.app.ProgressDialog);
+        waitUntil("the loading dialog closed", () -> !loading.isShowing());
+        server = com.selreza.server.SelrezaServer.start(port);
+    }
+
+    @Test
     public void viewingSavingAndSharingAPicture() {
         TopicListActivity t = topic("1", "");
         View mei = post(t, "阿美");

@@ -83,6 +83,20 @@ public class TopicSearchTest extends CameraTestBase {
     }
 
     @Test
+    public void theFooterComesBackWhenTheNextKeywordFindsNothing() {
+        TopicSearchActivity s = picker();
+        type(s, "红烧肉");
+        waitUntil("results", () -> texts(s.findViewById(R.id.searchlistview)).contains("红烧肉"));
+        // an exact match needs no new topic
+        assertFalse(footer(s).findViewById(R.id.footview_layout).isShown());
+        type(s, "咖啡");
+        waitUntil("no results", () -> !texts(s.findViewById(R.id.searchlistview)).contains("红烧肉"));
+        assertTrue(footer(s).findViewById(R.id.footview_layout).isShown());
+        footer(s).performClick();
+        assertEquals("咖啡", picked(s));
+    }
+
+    @Test
     public void aNewTopicNameMustBeAtMostTenCharacters() {
         TopicSearchActivity s = picker();
         type(s, "一二三四五六七八九十一");

@@ -79,6 +79,20 @@ public class SearchTest extends LinksTestBase {
     }
 
     @Test
+    public void aFailedFullListClosesTheLoadingDialog() {
+        Activity host = org.robolectric.Robolectric.setupActivity(Activity.class);
+        SearchResultActivity.open(host, "鸭", "rest", "餐厅");
+        Intent more = started(host, SearchResultActivity.class);
+        int port = server.port();
+        server.stop();
+        org.robolectric.Robolectric.buildActivity(SearchResultActivity.class, more).setup();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof android.app.ProgressDialog);
+        waitUntil("the loading dialog closed", () -> !loading.isShowing());
+        server = com.selreza.server.SelrezaServer.start(port);
+    }
+
+    @Test
     public void historyKeepsThreeAndClears() {
         SearchActivity a = openSearch();
         ListView list = a.findViewById(R.id.searchlistview);
