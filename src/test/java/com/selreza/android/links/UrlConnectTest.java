@@ -143,4 +143,14 @@ public class UrlConnectTest extends ServerTestBase {
         assertEquals(Intent.ACTION_VIEW, tel.getAction());
         assertEquals(Uri.parse("market://details?id=com.selreza.android"), tel.getData());
     }
+
+    @Test
+    public void aLinkWithoutSchemeOrPathDoesNotCrash() {
+        // a bare domain has no scheme: it goes to the system like any other scheme
+        assertTrue(UrlConnect.parseUrl(from, "www.foodguide.example"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(from).getNextStartedActivity().getAction());
+        // an eat list link with no path segment names no list
+        assertTrue(UrlConnect.parseUrl(from, "selreza://inventory"));
+        assertEquals(null, shadowOf(from).getNextStartedActivity());
+    }
 }
