@@ -107,6 +107,20 @@ public class ChatTest extends ChatTestBase {
     }
 
     @Test
+    public void theLoadingHeaderTakesNoRoomUntilPulled() {
+        message("2", "1", "第1条", 1700000000L);
+        message("1", "2", "第2条", 1700000600L);
+        login(LIN, LIN_PW);
+        ChatActivity chat = chatWith("2");
+        ListView list = chatView(chat);
+        waitUntil("the messages", () -> rows(list).size() == 2);
+        idleFor(100);
+        assertEquals(0, list.getFirstVisiblePosition());
+        assertEquals(0, list.getChildAt(0).getHeight());
+        assertEquals(0, row(list, "第1条").getTop());
+    }
+
+    @Test
     public void anEmptyMessageIsNotSent() {
         login(LIN, LIN_PW);
         ChatActivity chat = chatWith("2");
