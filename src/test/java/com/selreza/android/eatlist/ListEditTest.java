@@ -208,4 +208,28 @@ public class ListEditTest extends EatListTestBase {
         assertEquals(Arrays.asList("故宫", "四季烤鸭店", "胡同炸酱面馆", "外滩", "老弄堂本帮菜", "天坛", "四季烤鸭店"), stored(listId));
         assertEquals("京沪吃一圈", server.store().get("eatlists", listId).get("name").getAsString());
     }
+
+    @Test
+    public void citiesAndSpotsAlreadyInTheListStayChosenWhenTapped() {
+        ListEditActivity e = edit();
+        ExpandableListView list = (ExpandableListView) e.findViewById(R.id.listRest);
+        list.getAdapter().getView(0, null, list).performClick();
+        ListCountryActivity country = next(e, ListCountryActivity.class);
+        ListView cities = (ListView) country.findViewById(R.id.counteyList);
+        waitUntil("cities", () -> rowTexts(cities).size() == 5);
+        row(cities, "北京").performClick();
+        row(cities, "北京").performClick();
+        assertEquals(Arrays.asList("北京", "已选", "上海", "已选", "成都"), rowTexts(cities));
+        country.findViewById(R.id.nextTv).performClick();
+        ListSceneryActivity spots = next(country, ListSceneryActivity.class);
+        assertEquals("101,102", spots.getIntent().getStringExtra("id"));
+        ListView spotList = (ListView) spots.findViewById(R.id.counteyList);
+        waitUntil("spots", () -> rowTexts(spotList).contains("天坛"));
+        row(spotList, "故宫").performClick();
+        row(spotList, "故宫").performClick();
+        assertEquals(View.VISIBLE, row(spotList, "故宫").findViewById(R.id.selectedWord).getVisibility());
+        spots.findViewById(R.id.nextTv).performClick();
+        ListRestActivity rests = next(spots, ListRestActivity.class);
+        assertTrue(Arrays.asList(rests.getIntent().getStringExtra("id").split(",")).contains("7001"));
+    }
 }
