@@ -31,6 +31,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A saved list: before-trip and on-site modes, map, edit, share and the copy kept for offline use. */
 public class ListFinishTest extends EatListTestBase {
@@ -149,5 +150,36 @@ public class ListFinishTest extends EatListTestBase {
         Intent edit = started(a, ListEditActivity.class);
         assertEquals(listId, edit.getStringExtra("id"));
         assertEquals("京沪吃一圈", edit.getStringExtra("name"));
+    }
+
+    @Test
+    public void theMapPinsMeOnceHoweverOftenItIsOpened() {
+        gps(true, 39.9163, 116.3972);
+        ListFinishActivity a = open();
+        tab(a, "当地模式");
+        ListView after = (ListView) a.findViewById(R.id.afterList);
+        waitUntil("distances", () -> rowTexts(after).stream().anyMatch(t -> t.startsWith("距我")));
+        a.findViewById(R.id.listMap).performClick();
+        started(a, ListMapActivity.class);
+        a.findViewById(R.id.listMap).performClick();
+        ArrayList<PoiModelItem> pois = (ArrayList<PoiModelItem>) started(a, ListMapActivity.class).getSerializableExtra("poiList");
+        int me = 0;
+        for (PoiModelItem p : pois) {
+            if ("当前位置".equals(p.getName())) {
+                me++;
+            }
+        }
+        assertEquals(1, me);
+    }
+
+    @Test
+    public void anEmptyListClosesTheLoadingDialog() {
+        gps(false, 0, 0);
+        login();
+        String empty = postList("{\"list\":[]}", "空清单");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        UrlConnect.parseUrl(host, "selreza://inventory/" + empty + "?name=空清单");
+        next(host, ListFinishActivity.class);
+        waitUntil("the dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
