@@ -257,4 +257,15 @@ public class CityDownloadTest extends ServerTestBase {
         waitUntil("the download to finish", () -> downloadBtn.getVisibility() == View.GONE);
         assertEquals(3, DbManager.getInstance().getCityInfoDownState(BEIJING));
     }
+
+    @Test
+    public void aPausedCityWhoseFilesAreGoneLoadsFromTheServer() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CityActivity city = openCity(caller, BEIJING);
+        waitUntil("the city page", () -> texts(city.getWindow().getDecorView()).contains("北京烤鸭"));
+        DbManager.getInstance().updateCityInfoDownloadStatus(BEIJING, 1);
+        CityActivity again = openCity(caller, BEIJING);
+        waitUntil("the city page again", () -> texts(again.getWindow().getDecorView()).contains("北京烤鸭"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
