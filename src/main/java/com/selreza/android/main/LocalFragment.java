@@ -557,14 +557,12 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
     }
 	
 	private int getIdentifier(String name){
-		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-		return id;
+		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 		
 	}
 
 	private int getResouce(String name){
-		int id = activity.getResources().getIdentifier(name, "drawable", activity.getPackageName());
-		return id;
+		return activity.getResources().getIdentifier(name, "drawable", activity.getPackageName());
 
 	}
 

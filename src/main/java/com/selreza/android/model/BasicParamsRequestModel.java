@@ -17,8 +17,7 @@ public class BasicParamsRequestModel extends BaseRequestModel {
 
     @Override
     public HashMap<String, String> getJsonObject() {
-        HashMap<String, String> args = super.getJsonObject();
-        return args;
+        return super.getJsonObject();
     }
 
     @Override

@@ -16,8 +16,7 @@ public class CameraRequestModel extends BaseRequestModel {
 
     @Override
     public HashMap<String, String> getJsonObject() {
-        HashMap<String, String> args = super.getJsonObject();
-        return args;
+        return super.getJsonObject();
     }
 
     @Override

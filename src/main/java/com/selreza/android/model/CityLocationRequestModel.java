@@ -20,8 +20,7 @@ public class CityLocationRequestModel extends BaseRequestModel {
 
     @Override
     public HashMap<String, String> getJsonObject() {
-        HashMap<String, String> args = super.getJsonObject();
-        return args;
+        return super.getJsonObject();
     }
 
     public CityLocationRequestModel(String url) {

@@ -16,8 +16,7 @@ public class LogoRequestModel extends BaseRequestModel {
 
     @Override
     public HashMap<String, String> getJsonObject() {
-        HashMap<String, String> args = super.getJsonObject();
-        return args;
+        return super.getJsonObject();
     }
 
     @Override

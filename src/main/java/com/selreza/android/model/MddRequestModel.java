@@ -13,8 +13,7 @@ public class MddRequestModel extends BaseRequestModel {
      * Adds nothing to the base parameters, because the country list takes no arguments.
      */
     public HashMap<String, String> getJsonObject() {
-        HashMap<String, String> args = super.getJsonObject();
-        return args;
+        return super.getJsonObject();
     }
 
     @Override

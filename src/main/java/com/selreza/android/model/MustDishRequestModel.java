@@ -26,9 +26,7 @@ public class MustDishRequestModel extends BaseRequestModel {
 
     @Override
     public HashMap<String, String> getJsonObject() {
-        HashMap<String, String> args = super.getJsonObject();
-
-        return args;
+        return super.getJsonObject();
     }
     @Override
     protected String getCategoryName() {

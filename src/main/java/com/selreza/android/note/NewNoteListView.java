@@ -669,8 +669,7 @@ public class NewNoteListView extends XListView {
 	 */
 	private int getIdentifier(String name) {
 
-		int identifier = context.getResources().getIdentifier(name, "id", context.getPackageName());
-		return identifier;
+		return context.getResources().getIdentifier(name, "id", context.getPackageName());
 	}
 	
 	/**

@@ -1501,8 +1501,7 @@ public class NewRestShowActivity extends SelrezaBaseActivity {
      * such id exists.
      */
     private int getIdentifier(String name) {
-        int id = getResources().getIdentifier(name, "id", getPackageName());
-        return id;
+        return getResources().getIdentifier(name, "id", getPackageName());
     }
 
 

@@ -53,8 +53,7 @@ public class CityDataModelItem extends DbModelItem{
 
 	@Override
 	public ContentValues getContentValues() {
-		ContentValues values = new ContentValues();
-		return values;
+		return new ContentValues();
 	}
 
 

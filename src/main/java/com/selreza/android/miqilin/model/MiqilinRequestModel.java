@@ -20,8 +20,7 @@ public class MiqilinRequestModel extends BaseRequestModel {
 
     @Override
     public HashMap<String, String> getJsonObject() {
-        HashMap<String, String> map = super.getJsonObject();
-        return map;
+        return super.getJsonObject();
     }
 
     @Override

@@ -20,8 +20,7 @@ public class NewNoteShowRequestModel extends BaseRequestModel {
 
 	@Override
 	public HashMap<String, String> getJsonObject() {
-		HashMap<String, String> object = super.getJsonObject();
-		return object;
+		return super.getJsonObject();
 	}
 
 	@Override

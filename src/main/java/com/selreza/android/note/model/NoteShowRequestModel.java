@@ -21,8 +21,7 @@ public class NoteShowRequestModel extends BaseRequestModel {
 	public HashMap<String, String> getJsonObject() {
 
 		// Adds no arguments beyond the base ones; the id travels in the path.
-		HashMap<String, String> args = super.getJsonObject();
-		return args;
+		return super.getJsonObject();
 	}
 
 	@Override

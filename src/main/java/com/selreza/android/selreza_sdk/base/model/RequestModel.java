@@ -267,9 +267,7 @@ public abstract class RequestModel {
     }
 
     private String oauthSignTxt(String strOrigin,String md5Key){
-        String sign="";
-        sign= StringUtils.hmacSha1(md5Key, strOrigin);
-        return sign;
+        return StringUtils.hmacSha1(md5Key, strOrigin);
     }
 
     /**
