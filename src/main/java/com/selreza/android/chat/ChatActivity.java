@@ -573,7 +573,7 @@ public class ChatActivity extends SelrezaBaseActivity implements OnClickListener
                         if(!(toast instanceof Toast)){
                         	toast.show();
                         }else{
-                        	VdsAgent.showToast((Toast)toast);
+                        	VdsAgent.showToast(toast);
                         }
                     }
                 }
@@ -674,7 +674,7 @@ public class ChatActivity extends SelrezaBaseActivity implements OnClickListener
                     	if(!(toast instanceof Toast)){
                     		toast.show();
                     	}else{
-                    		VdsAgent.showToast((Toast)toast);
+                    		VdsAgent.showToast(toast);
                     	}
                     }
                     break;
@@ -705,7 +705,7 @@ public class ChatActivity extends SelrezaBaseActivity implements OnClickListener
             	if(!(toast instanceof Toast)){
             		toast.show();
             	}else{
-            		VdsAgent.showToast((Toast)toast);
+            		VdsAgent.showToast(toast);
             	}
             } else {
                 ChatListModelItem itemForPost = new ChatListModelItem(id, inputEdit
@@ -794,7 +794,7 @@ public class ChatActivity extends SelrezaBaseActivity implements OnClickListener
             	if(!(toast instanceof Toast)){
             		toast.show();
             	}else{
-            		VdsAgent.showToast((Toast)toast);
+            		VdsAgent.showToast(toast);
             	}
 
                 break;
@@ -861,7 +861,7 @@ public class ChatActivity extends SelrezaBaseActivity implements OnClickListener
                         		if(!(toast instanceof Toast)){
                         			toast.show();
                         		}else{
-                        			VdsAgent.showToast((Toast)toast);
+                        			VdsAgent.showToast(toast);
                         		}
                         		hideChoose();
 							}
@@ -937,7 +937,7 @@ public class ChatActivity extends SelrezaBaseActivity implements OnClickListener
                         		if(!(toast instanceof Toast)){
                         			toast.show();
                         		} else {
-                        			VdsAgent.showToast((Toast)toast);
+                        			VdsAgent.showToast(toast);
                         		}
                         		hideChoose();
 							}

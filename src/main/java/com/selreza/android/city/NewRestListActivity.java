@@ -699,7 +699,7 @@ public class NewRestListActivity extends SelrezaBaseActivity implements
 				public void onPageSelected(int i) {
 					// The card index is also the map marker index, because the self item sits
 					// after all cards.
-					NewRestListActivity.this.mapView.onPoiSelected((PoiModelItem) poiList.get(i), i);
+					NewRestListActivity.this.mapView.onPoiSelected(poiList.get(i), i);
 				}
 				
 				@Override

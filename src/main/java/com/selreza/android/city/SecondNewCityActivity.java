@@ -922,7 +922,7 @@ public class SecondNewCityActivity extends SelrezaBaseActivity {
 					noteCover.setVisibility( View.VISIBLE );
 					gridView.findViewById( R.id.covers ).setVisibility( View.GONE );
 					if (item.getImgList().size() != 0) {
-						noteCover.setImageUrl( ( (NewNoteRestModelItem) item.getImgList().get( 0 ) ).getValue() );
+						noteCover.setImageUrl( item.getImgList().get( 0 ).getValue() );
 					}
 				} else {
 					gridView.findViewById( R.id.covers ).setVisibility( View.VISIBLE );
@@ -931,7 +931,7 @@ public class SecondNewCityActivity extends SelrezaBaseActivity {
 						WebImageView covers = (WebImageView) gridView
 						                .findViewById( getIdentifier( "cover"
 						                                + ( k + 1 ) ) );
-						covers.setImageUrl( ( (NewNoteRestModelItem) item.getImgList().get( k ) ).getValue() );
+						covers.setImageUrl( item.getImgList().get( k ).getValue() );
 					}
 				}
 
@@ -961,8 +961,8 @@ public class SecondNewCityActivity extends SelrezaBaseActivity {
 						// The label name's integer value mod 7 picks one of seven backgrounds. A
 						// negative value gives a negative remainder, matches no case and leaves
 						// the layout's own background.
-						switch (StringUtils.getIntFromStr( ( (RestLabelDetailModelItem) item.getLabelList()
-						                .get( m ) ).getName() ) % 7) {
+						switch (StringUtils.getIntFromStr( item.getLabelList()
+						                .get( m ).getName() ) % 7) {
 						case 0:
 							mRelativeLayout
 							                .setBackgroundResource( R.drawable.tag1_small );
@@ -994,7 +994,7 @@ public class SecondNewCityActivity extends SelrezaBaseActivity {
 						}
 						TextView mTextView = (TextView) mTextItemLayout
 						                .findViewById( R.id.tag_text );
-						mTextView.setText( ( (RestLabelDetailModelItem) item.getLabelList().get( m ) ).getName() );
+						mTextView.setText( item.getLabelList().get( m ).getName() );
 						mTextView.setTextColor( SecondNewCityActivity.this.getResources().getColor( R.color.fontColor_1 ) );
 						mTextView.setGravity( Gravity.CENTER );
 						mTextView.setOnClickListener( new OnClickListener() {
@@ -1033,7 +1033,7 @@ public class SecondNewCityActivity extends SelrezaBaseActivity {
 					gridView.findViewById( R.id.authorDesc ).setVisibility(
 					    View.VISIBLE );
 					( (TextView) gridView.findViewById( R.id.authorDesc ) )
-					                .setText( ( (UserLableModelItem) item.getAuthor().getLabelList().get( 0 ) ).getC_name() );
+					                .setText( item.getAuthor().getLabelList().get( 0 ).getC_name() );
 				} else {
 					( (TextView) gridView.findViewById( R.id.authorDesc ) )
 					                .setText( "" );
@@ -1128,7 +1128,7 @@ public class SecondNewCityActivity extends SelrezaBaseActivity {
 					noteCover.setVisibility( View.VISIBLE );
 					gridView.findViewById( R.id.covers ).setVisibility( View.GONE );
 					if (item.getImgList().size() != 0) {
-						noteCover.setImageUrl( ( (NewNoteRestModelItem) item.getImgList().get( 0 ) ).getValue() );
+						noteCover.setImageUrl( item.getImgList().get( 0 ).getValue() );
 					}
 				} else {
 					gridView.findViewById( R.id.covers ).setVisibility( View.VISIBLE );
@@ -1137,7 +1137,7 @@ public class SecondNewCityActivity extends SelrezaBaseActivity {
 						WebImageView covers = (WebImageView) gridView
 						                .findViewById( getIdentifier( "cover"
 						                                + ( i + 1 ) ) );
-						covers.setImageUrl( ( (NewNoteRestModelItem) item.getImgList().get( i ) ).getValue() );
+						covers.setImageUrl( item.getImgList().get( i ).getValue() );
 					}
 				}
 
@@ -1165,8 +1165,8 @@ public class SecondNewCityActivity extends SelrezaBaseActivity {
 						                .findViewById( R.id.tagLayout );
 						// Same seven-way choice as the recommended labels, using the "t" drawable
 						// set.
-						switch (StringUtils.getIntFromStr( ( (RestLabelDetailModelItem) item.getLabelList()
-						                .get( m ) ).getName() ) % 7) {
+						switch (StringUtils.getIntFromStr( item.getLabelList()
+						                .get( m ).getName() ) % 7) {
 						case 0:
 							mRelativeLayout
 							                .setBackgroundResource( R.drawable.tag1t_small );
@@ -1198,7 +1198,7 @@ public class SecondNewCityActivity extends SelrezaBaseActivity {
 						}
 						TextView mTextView = (TextView) mTextItemLayout
 						                .findViewById( R.id.tag_text );
-						mTextView.setText( ( (RestLabelDetailModelItem) item.getLabelList().get( m ) ).getName() );
+						mTextView.setText( item.getLabelList().get( m ).getName() );
 						mTextView.setTextColor( SecondNewCityActivity.this.getResources().getColor( R.color.fontColor_1 ) );
 						mTextView.setGravity( Gravity.CENTER );
 						mTextView.setOnClickListener( new OnClickListener() {

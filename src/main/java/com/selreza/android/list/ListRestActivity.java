@@ -92,7 +92,7 @@ public class ListRestActivity extends SelrezaBaseActivity {
         if (!(progressDialog instanceof ProgressDialog)) {
             progressDialog.show();
         } else {
-            VdsAgent.showDialog((ProgressDialog) progressDialog);
+            VdsAgent.showDialog(progressDialog);
         }
     }
 
@@ -202,7 +202,7 @@ public class ListRestActivity extends SelrezaBaseActivity {
                     if (!(t instanceof Toast)) {
                         t.show();
                     } else {
-                        VdsAgent.showToast((Toast) t);
+                        VdsAgent.showToast(t);
                     }
                 }
             }
@@ -249,7 +249,7 @@ public class ListRestActivity extends SelrezaBaseActivity {
                     if (!(t instanceof Toast)) {
                         t.show();
                     } else {
-                        VdsAgent.showToast((Toast) t);
+                        VdsAgent.showToast(t);
                     }
                     AccountActivity.open(ListRestActivity.this, new AccountActivity.LoginListener() {
                         @Override
@@ -295,12 +295,12 @@ public class ListRestActivity extends SelrezaBaseActivity {
                             ListRestModelItem listForRequest = list.get(m);
                             ArrayList<ListRestDetailModelItem> rest = new ArrayList<ListRestDetailModelItem>();
                             for (int i = 0; i < listForRequest.getRestList().size(); i++) {
-                                if (((ListRestDetailModelItem) listForRequest.getRestList().get(i)).isSelected()) {
-                                    ((ListRestDetailModelItem) listForRequest.getRestList().get(i)).setChoose(true);
-                                    ((ListRestDetailModelItem) listForRequest.getRestList().get(i)).setSelected(true);
+                                if (listForRequest.getRestList().get(i).isSelected()) {
+                                    listForRequest.getRestList().get(i).setChoose(true);
+                                    listForRequest.getRestList().get(i).setSelected(true);
                                 }else{
-                                    ((ListRestDetailModelItem) listForRequest.getRestList().get(i)).setChoose(false);
-                                    ((ListRestDetailModelItem) listForRequest.getRestList().get(i)).setSelected(true);
+                                    listForRequest.getRestList().get(i).setChoose(false);
+                                    listForRequest.getRestList().get(i).setSelected(true);
                                 }
                             }
                         }
@@ -357,7 +357,7 @@ public class ListRestActivity extends SelrezaBaseActivity {
                         if (!(t_success instanceof Toast)) {
                             t_success.show();
                         } else {
-                            VdsAgent.showToast((Toast) t_success);
+                            VdsAgent.showToast(t_success);
                         }
                         progressDialog.dismiss();
                         // listName is the name captured when commit was pressed, not a re-read of
@@ -368,7 +368,7 @@ public class ListRestActivity extends SelrezaBaseActivity {
                         if (!(t_error instanceof Toast)) {
                             t_error.show();
                         } else {
-                            VdsAgent.showToast((Toast) t_error);
+                            VdsAgent.showToast(t_error);
                         }
                     }
                     break;

@@ -216,7 +216,7 @@ public class CityActivity extends SelrezaBaseActivity{
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 					// title bar fades in as the header scrolls away
 					if (firstVisibleItem == 0) {
-						findViewById(R.id.cityPageTitle).setBackgroundColor(Color.argb((int) 0, 16, 16, 16));
+						findViewById(R.id.cityPageTitle).setBackgroundColor(Color.argb(0, 16, 16, 16));
 					} else if (firstVisibleItem == 1) {
 						// When the first visible row is 1, alpha grows with that row's scroll
 						// offset over a distance of 213dp. At 3x density that is 639px, so

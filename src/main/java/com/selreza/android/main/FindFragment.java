@@ -198,7 +198,7 @@ public class FindFragment extends SelrezaBaseFragment {
 							}
 							for(int i =0 ; i < find.getCountryList().size() ; i++){
 								final int num = i;
-								final CountryModelItem countryhead = (CountryModelItem) find.getCountryList().get(i);
+								final CountryModelItem countryhead = find.getCountryList().get(i);
 								TextView findText = (TextView) view.findViewById(getIdentifier("findText"+i));
 								findText.setText(countryhead.getName());
 								findText.setOnClickListener(new View.OnClickListener() {
@@ -210,17 +210,17 @@ public class FindFragment extends SelrezaBaseFragment {
 										HashMap<String, String> map = new HashMap<String, String>();
 										// The country is looked up by index when the click
 										// happens, not when the row is bound.
-										map.put("url", ((CountryModelItem) find.getCountryList().get(num)).getUrl());
+										map.put("url", find.getCountryList().get(num).getUrl());
 										MobClickEventUtils.addEvent(activity,
 												"cp_coc", map);
-										UrlConnect.parseUrl(activity, ((CountryModelItem) find.getCountryList().get(num)).getUrl());
+										UrlConnect.parseUrl(activity, find.getCountryList().get(num).getUrl());
 									}
 								});
 							}
 						} else {
 							for(int i =0 ; i < 5 ; i++){
 								final int num = i;
-								final CountryModelItem countryhead = (CountryModelItem) find.getCountryList().get(i);
+								final CountryModelItem countryhead = find.getCountryList().get(i);
 								TextView findText = (TextView) view.findViewById(getIdentifier("findText"+i));
 								findText.setText(countryhead.getName());
 								findText.setOnClickListener(new View.OnClickListener() {
@@ -230,10 +230,10 @@ public class FindFragment extends SelrezaBaseFragment {
 									public void onClick(View v) {
 										VdsAgent.onClick(this, v);
 										HashMap<String, String> map = new HashMap<String, String>();
-										map.put("url", ((CountryModelItem) find.getCountryList().get(num)).getUrl());
+										map.put("url", find.getCountryList().get(num).getUrl());
 										MobClickEventUtils.addEvent(activity,
 												"cp_coc", map);
-										UrlConnect.parseUrl(activity, ((CountryModelItem) find.getCountryList().get(num)).getUrl());
+										UrlConnect.parseUrl(activity, find.getCountryList().get(num).getUrl());
 									}
 								});
 							}

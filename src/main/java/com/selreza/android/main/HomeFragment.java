@@ -715,7 +715,7 @@ public class HomeFragment extends SelrezaBaseFragment implements LbsController.G
 				// layout. For example, six labels show the first four.
 				for (int i = 0; i < (tjModelItem.getLabelList().size() > 4 ? 4
 						: tjModelItem.getLabelList().size()); i++) {
-					final HomeTJDetailModelItem tjDetailModelItem1 = (HomeTJDetailModelItem) tjModelItem
+					final HomeTJDetailModelItem tjDetailModelItem1 = tjModelItem
 							.getLabelList().get(i);
 					((WebImageView) retview.findViewById(getIdentifier("labelImage"
 							+ (i + 1)))).setImageUrl(tjDetailModelItem1.getImg());
@@ -782,7 +782,7 @@ public class HomeFragment extends SelrezaBaseFragment implements LbsController.G
 
 				for (int i = 0; i < (tjModelItem.getMustDishList().size() > 4 ? 4
 						: tjModelItem.getMustDishList().size()); i++) {
-					final HomeTJDetailModelItem tjDetailModelItem = (HomeTJDetailModelItem) tjModelItem
+					final HomeTJDetailModelItem tjDetailModelItem = tjModelItem
 							.getMustDishList().get(i);
 					((TextView) retview.findViewById(getIdentifier("bichiText"
 							+ (i + 1)))).setText(tjDetailModelItem.getName());
@@ -839,7 +839,7 @@ public class HomeFragment extends SelrezaBaseFragment implements LbsController.G
 
 				for (int i = 0; i < (tjModelItem.getCityList().size() > 4 ? 4
 						: tjModelItem.getCityList().size()); i++) {
-					final HomeTJDetailModelItem tjDetailModelItem = (HomeTJDetailModelItem) tjModelItem
+					final HomeTJDetailModelItem tjDetailModelItem = tjModelItem
 							.getCityList().get(i);
 					((TextView) retview.findViewById(getIdentifier("gengduoText"
 							+ (i + 1)))).setText(tjDetailModelItem.getName());
@@ -1023,7 +1023,7 @@ public class HomeFragment extends SelrezaBaseFragment implements LbsController.G
 			int num = item.getImgs().size() > 3 ? 3 : item.getImgs().size();
 			for (int k = 0; k < num; k++) {
 				((WebImageView) moreView.findViewById(getIdentifier("picImage"
-						+ (k + 1)))).setImageUrl((String) item.getImgs().get(k));
+						+ (k + 1)))).setImageUrl(item.getImgs().get(k));
 			}
 			moreView.setOnClickListener(new View.OnClickListener() {
 				

@@ -146,7 +146,7 @@ public class LevelActivity extends SelrezaBaseActivity implements View.OnClickLi
 		if (!(dialog instanceof AlertDialog)) {
 			dialog.show();
 		} else {
-			VdsAgent.showDialog((AlertDialog) dialog);
+			VdsAgent.showDialog(dialog);
 		}
 	}
 	

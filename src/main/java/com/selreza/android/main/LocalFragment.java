@@ -1118,7 +1118,7 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
                 	cover.setVisibility(View.VISIBLE);
                     child.findViewById(R.id.covers).setVisibility(View.GONE);
                     if (item.getImgList().size()!=0){
-                        cover.setImageUrl(((NewNoteRestModelItem) item.getImgList().get(0)).getValue());
+                        cover.setImageUrl(item.getImgList().get(0).getValue());
                     }
                 }else {
                 	child.findViewById(R.id.covers).setVisibility(View.VISIBLE);
@@ -1129,7 +1129,7 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
                     for (int i = 0; i <= size; i++){
                         int j = i+1;
                         WebImageView imageView = (WebImageView) child.findViewById(getIdentifier("cover"+j));
-                        imageView.setImageUrl(((NewNoteRestModelItem) item.getImgList().get(i)).getValue());
+                        imageView.setImageUrl(item.getImgList().get(i).getValue());
                     }
                 }
                 
@@ -1157,7 +1157,7 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
                         // The label text is reduced to one of seven backgrounds. If getIntFromStr
                         // returns a negative number, Java's % gives a negative result, which falls
                         // to default and keeps the layout's own background.
-                        switch (StringUtils.getIntFromStr(((RestLabelDetailModelItem) item.getLabelList().get(i)).getName()) % 7) {
+                        switch (StringUtils.getIntFromStr(item.getLabelList().get(i).getName()) % 7) {
         					case 0:
         						tagLayout.setBackgroundResource(R.drawable.tag1_small);
         						break;
@@ -1184,7 +1184,7 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
         				}
 
                    	TextView view2 = (TextView) layout.findViewById(R.id.tag_text);
-                   	view2.setText(((RestLabelDetailModelItem) item.getLabelList().get(i)).getName());
+                   	view2.setText(item.getLabelList().get(i).getName());
    					view2.setTextColor(getResources().getColor(R.color.fontColor_1));
    					view2.setGravity(Gravity.CENTER);
    					
@@ -1225,7 +1225,7 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
                 // hidden.
                 if (item.getAuthor().getLabelList().size()!=0){
                     child.findViewById(R.id.authorDesc).setVisibility(View.VISIBLE);
-                    ((TextView)child.findViewById(R.id.authorDesc)).setText(((UserLableModelItem) item.getAuthor().getLabelList().get(0)).getC_name());
+                    ((TextView)child.findViewById(R.id.authorDesc)).setText(item.getAuthor().getLabelList().get(0).getC_name());
                 }else {
 
                     ((TextView)child.findViewById(R.id.authorDesc)).setText("");
@@ -1313,7 +1313,7 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
                     cover.setVisibility(View.VISIBLE);
                     child.findViewById(R.id.covers).setVisibility(View.GONE);
                     if (item.getImgList().size()!=0){
-                        cover.setImageUrl(((NewNoteRestModelItem) item.getImgList().get(0)).getValue());
+                        cover.setImageUrl(item.getImgList().get(0).getValue());
                     }
                 }else {
                     child.findViewById(R.id.covers).setVisibility(View.VISIBLE);
@@ -1323,7 +1323,7 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
                     for (int i = 0; i <= size; i++){
                         int j = i+1;
                         WebImageView imageView = (WebImageView) child.findViewById(getIdentifier("cover"+j));
-                        imageView.setImageUrl(((NewNoteRestModelItem) item.getImgList().get(i)).getValue());
+                        imageView.setImageUrl(item.getImgList().get(i).getValue());
                     }
                 }
 
@@ -1348,7 +1348,7 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
 
                         // The same colour rule applies here with the second set of seven
                         // backgrounds.
-                        switch (StringUtils.getIntFromStr(((RestLabelDetailModelItem) item.getLabelList().get(i)).getName()) % 7) {
+                        switch (StringUtils.getIntFromStr(item.getLabelList().get(i).getName()) % 7) {
                             case 0:
                                 tagLayout.setBackgroundResource(R.drawable.tag1t_small);
                                 break;
@@ -1375,7 +1375,7 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
                         }
 
                         TextView view2 = (TextView) layout.findViewById(R.id.tag_text);
-                        view2.setText(((RestLabelDetailModelItem) item.getLabelList().get(i)).getName());
+                        view2.setText(item.getLabelList().get(i).getName());
                         view2.setTextColor(getResources().getColor(R.color.fontColor_1));
                         view2.setGravity(Gravity.CENTER);
 
@@ -1777,7 +1777,7 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
 
                      WebImageView iv = (WebImageView) view.findViewById(R.id.shotItemImage1);
                      TextView tv = (TextView) view.findViewById(R.id.shot_title);
-                     final LabelModelItem item = (LabelModelItem) cityModelItem.getLabelList().get(i);
+                     final LabelModelItem item = cityModelItem.getLabelList().get(i);
                      updateImageIcon(item.getLabelid(),iv,item.getLabelimg());
                      tv.setText(item.getLabelname());
 
@@ -2038,7 +2038,7 @@ public class LocalFragment extends SelrezaBaseFragment implements LbsController.
 
                      WebImageView iv = (WebImageView) view.findViewById(R.id.shotItemImage1);
                      TextView tv = (TextView) view.findViewById(R.id.shot_title);
-                     final LabelModelItem item = (LabelModelItem) cityModelItem.getLabelList().get(i);
+                     final LabelModelItem item = cityModelItem.getLabelList().get(i);
                      updateImageIcon(item.getLabelid(),iv,item.getLabelimg());
                      tv.setText(item.getLabelname());
 

@@ -74,8 +74,8 @@ public class LvActivity extends SelrezaBaseActivity {
 		((WebImageView) findViewById(R.id.lv_round1)).setBackgroundColor(getResources().getColor(R.color.grey1));
 		
 		((TextView) findViewById(R.id.lv_num)).setText(String.valueOf(lvModelItem.getLv()));
-		((TextView) findViewById(R.id.now_tequan_text)).setText(((LvExtModelItem) lvModelItem.getLvexts().get(0)).getTitle());
-		((TextView) findViewById(R.id.gift_text)).setText(((LvExtModelItem) lvModelItem.getLvexts().get(1)).getTitle());
+		((TextView) findViewById(R.id.now_tequan_text)).setText(lvModelItem.getLvexts().get(0).getTitle());
+		((TextView) findViewById(R.id.gift_text)).setText(lvModelItem.getLvexts().get(1).getTitle());
 		
 		findViewById(R.id.leftBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -122,18 +122,18 @@ public class LvActivity extends SelrezaBaseActivity {
 		});
         
 		tequanlayout = (LinearLayout) findViewById(R.id.tequan_layout);
-		for(int m=0;m<((LvExtModelItem) lvModelItem.getLvexts().get(0)).getLvlists().size();m++){
+		for(int m=0;m<lvModelItem.getLvexts().get(0).getLvlists().size();m++){
 			// Each entry is its own lv_text view with 12dp bottom padding, added in list order.
 			TextView tequanitem = (TextView) View.inflate(this, R.layout.lv_text, null);
-			tequanitem.setText(((LvlistModleItem) ((LvExtModelItem) lvModelItem.getLvexts().get(0)).getLvlists().get(m)).getContent());
+			tequanitem.setText(lvModelItem.getLvexts().get(0).getLvlists().get(m).getContent());
 			tequanitem.setPadding(0, 0, 0, DPIUtil.dip2px(12));
 			tequanlayout.addView(tequanitem);
 		}
 		
 		giftlayout = (LinearLayout) findViewById(R.id.gift_layout);
-		for(int m=0;m<((LvExtModelItem) lvModelItem.getLvexts().get(1)).getLvlists().size();m++){
+		for(int m=0;m<lvModelItem.getLvexts().get(1).getLvlists().size();m++){
 			TextView gift_item = (TextView) View.inflate(this, R.layout.lv_text, null);
-			gift_item.setText(((LvlistModleItem) ((LvExtModelItem) lvModelItem.getLvexts().get(1)).getLvlists().get(m)).getContent());
+			gift_item.setText(lvModelItem.getLvexts().get(1).getLvlists().get(m).getContent());
 			gift_item.setPadding(0, 0, 0, DPIUtil.dip2px(12));
 			giftlayout.addView(gift_item);
 		}

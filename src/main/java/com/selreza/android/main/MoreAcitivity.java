@@ -181,7 +181,7 @@ public class MoreAcitivity extends SelrezaBaseActivity implements View.OnClickLi
 		if (!(dialog instanceof AlertDialog)) {
 			dialog.show();
 		} else {
-			VdsAgent.showDialog((AlertDialog) dialog);
+			VdsAgent.showDialog(dialog);
 		}
 	}
 

@@ -209,13 +209,13 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 							.findViewById(R.id.cityPictrue);
 					imageView.setImageUrl(item.getImgUrl());
 
-					View cityDeleteButton = (View) view
+					View cityDeleteButton = view
 							.findViewById(R.id.cityDeleteButton);
 					DownloadInfoView cityDownloadInfo = (DownloadInfoView) view
 							.findViewById(R.id.cityDownloadInfo);
 					android.widget.TextView cityDownloadText = (android.widget.TextView) view
 							.findViewById(R.id.cityDownloadText);
-					View cityDownloadBtnLayout = (View) view
+					View cityDownloadBtnLayout = view
 							.findViewById(R.id.cityDownloadBtnLayout);
 					cityDownloadBtnLayout.setTag(view);
 					cityDownloadBtnLayout.setOnClickListener(cityDownloadBtnClickListener);
@@ -260,12 +260,12 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 							cityDownloadText.setVisibility(View.GONE);
 
 							cityDownloadInfo
-									.updata((int) rate, 1);
+									.updata(rate, 1);
 							break;
 						}
 						case 2: {
 
-							cityDownloadInfo.updata((int) rate,
+							cityDownloadInfo.updata(rate,
 									2);
 							cityDownloadText.setVisibility(View.GONE);
 
@@ -411,7 +411,7 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 						            CityDataModelItem dbItem = (CityDataModelItem)view.getTag();
 
 						            int rate = cityDownloadController.getProgress(id) * 100 / dbItem.getTotal();
-						            infoView.updata((int)rate, 2);
+						            infoView.updata(rate, 2);
 						        }
 						        break;
 						    }
@@ -460,7 +460,7 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 											* 100 / dbItem.getTotal();
 								}
 								
-								infoView.updata((int) rate,
+								infoView.updata(rate,
 										1);
 							} 
 								break;
@@ -642,7 +642,7 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 						item.setmDownState(2);
 						
 						new StartDownloadTask(MyDownloadActivity.this).execute(item);
-						infoView.updata((int)rate, 2);
+						infoView.updata(rate, 2);
 					}
 					else{
 						AlertDialog.Builder dialog = new AlertDialog.Builder(MyDownloadActivity.this);
@@ -652,7 +652,7 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 							@Override
 							public void onClick(DialogInterface di, int which) {
 								new StartDownloadTask(MyDownloadActivity.this).execute(item);
-								infoView.updata((int)rate, 2);
+								infoView.updata(rate, 2);
 								
 								item.setmDownState(2);
 							}

@@ -427,7 +427,7 @@ public void updateHeaderView(OtherUserModelItem item){
     			RelativeLayout root=(RelativeLayout) getLayoutInflater().inflate(R.layout.tag_item, null);
     			RelativeLayout rl=(RelativeLayout) root.findViewById(R.id.tagLayout);
     			// tag background picked from the label text, cycling through 7 styles
-    			int l=StringUtils.getIntFromStr(((UserLableModelItem) item.getLabelList().get(i)).getC_name())%7;
+    			int l=StringUtils.getIntFromStr(item.getLabelList().get(i).getC_name())%7;
     			switch (l) {
 				case 0:
 					rl.setBackgroundResource(R.drawable.tag1);
@@ -454,7 +454,7 @@ public void updateHeaderView(OtherUserModelItem item){
 					break;
 				}
     			TextView tv=(TextView) root.findViewById(R.id.tag_text);
-    	    	tv.setText(((UserLableModelItem) item.getLabelList().get(i)).getC_name());
+    	    	tv.setText(item.getLabelList().get(i).getC_name());
     	    	tv.setTextColor(getResources().getColor(R.color.fontColor_1));
     			tv.setGravity(Gravity.CENTER);
     			tv.setOnClickListener(new View.OnClickListener() {
@@ -871,22 +871,22 @@ public class PersonShowAdapter extends BaseAdapter{
 				// three, only the first three are shown.
 				if(wrmi.getImgs().size()==1){
 					convertView.findViewById(R.id.picImage1).setVisibility(View.VISIBLE);
-					((WebImageView)convertView.findViewById(R.id.picImage1)).setImageUrl(((NewNoteRestModelItem) wrmi.getImgs().get(0)).getValue());
+					((WebImageView)convertView.findViewById(R.id.picImage1)).setImageUrl(wrmi.getImgs().get(0).getValue());
 					convertView.findViewById(R.id.picImage2).setVisibility(View.GONE);
 					convertView.findViewById(R.id.picImage3).setVisibility(View.GONE);
 				}else if(wrmi.getImgs().size()==2){
 					convertView.findViewById(R.id.picImage1).setVisibility(View.VISIBLE);
-					((WebImageView)convertView.findViewById(R.id.picImage1)).setImageUrl(((NewNoteRestModelItem) wrmi.getImgs().get(0)).getValue());
+					((WebImageView)convertView.findViewById(R.id.picImage1)).setImageUrl(wrmi.getImgs().get(0).getValue());
 					convertView.findViewById(R.id.picImage2).setVisibility(View.VISIBLE);
-					((WebImageView)convertView.findViewById(R.id.picImage2)).setImageUrl(((NewNoteRestModelItem) wrmi.getImgs().get(1)).getValue());
+					((WebImageView)convertView.findViewById(R.id.picImage2)).setImageUrl(wrmi.getImgs().get(1).getValue());
 					convertView.findViewById(R.id.picImage3).setVisibility(View.GONE);
 				}else{
 					convertView.findViewById(R.id.picImage1).setVisibility(View.VISIBLE);
-					((WebImageView)convertView.findViewById(R.id.picImage1)).setImageUrl(((NewNoteRestModelItem) wrmi.getImgs().get(0)).getValue());
+					((WebImageView)convertView.findViewById(R.id.picImage1)).setImageUrl(wrmi.getImgs().get(0).getValue());
 					convertView.findViewById(R.id.picImage2).setVisibility(View.VISIBLE);
-					((WebImageView)convertView.findViewById(R.id.picImage2)).setImageUrl(((NewNoteRestModelItem) wrmi.getImgs().get(1)).getValue());
+					((WebImageView)convertView.findViewById(R.id.picImage2)).setImageUrl(wrmi.getImgs().get(1).getValue());
 					convertView.findViewById(R.id.picImage3).setVisibility(View.VISIBLE);
-					((WebImageView)convertView.findViewById(R.id.picImage3)).setImageUrl(((NewNoteRestModelItem) wrmi.getImgs().get(2)).getValue());
+					((WebImageView)convertView.findViewById(R.id.picImage3)).setImageUrl(wrmi.getImgs().get(2).getValue());
 				}
 			}
 		    ((YWFlowLayout)convertView.findViewById(R.id.flowlayout)).removeAllViews();
@@ -907,7 +907,7 @@ public class PersonShowAdapter extends BaseAdapter{
     				// This uses the same mapping as the header tags: the name's number modulo 7
     				// picks one of seven small backgrounds. Any result outside 0..6, such as a
     				// negative remainder, falls to default and keeps the layout's own background.
-    				int l=StringUtils.getIntFromStr(((RestLabelDetailModelItem) wrmi.getLabelList().get(j)).getName())%7;
+    				int l=StringUtils.getIntFromStr(wrmi.getLabelList().get(j).getName())%7;
     				switch (l) {
     				case 0:
     					rl.setBackgroundResource(R.drawable.tag1_small);
@@ -934,7 +934,7 @@ public class PersonShowAdapter extends BaseAdapter{
     					break;
     				}
         			TextView tv=(TextView) root.findViewById(R.id.tag_text);
-        	    	tv.setText(((RestLabelDetailModelItem) wrmi.getLabelList().get(j)).getName());
+        	    	tv.setText(wrmi.getLabelList().get(j).getName());
         	    	tv.setTextColor(getResources().getColor(R.color.fontColor_1));
         			tv.setGravity(Gravity.CENTER);
         			tv.setOnClickListener(new View.OnClickListener() {

@@ -103,7 +103,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
         if (!(progressDialog instanceof ProgressDialog)) {
             progressDialog.show();
         } else {
-            VdsAgent.showDialog((ProgressDialog) progressDialog);
+            VdsAgent.showDialog(progressDialog);
         }
     }
 
@@ -283,7 +283,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                         }else {
@@ -301,7 +301,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                         }
@@ -404,7 +404,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                         if (!(builder instanceof AlertDialog.Builder)){
                                             builder.show();
                                         }else {
-                                            VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                            VdsAgent.showAlertDialogBuilder(builder);
                                         }
 
                             }else {
@@ -422,7 +422,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                         if (!(builder instanceof AlertDialog.Builder)){
                                             builder.show();
                                         }else {
-                                            VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                            VdsAgent.showAlertDialogBuilder(builder);
                                         }
 
                             }
@@ -467,7 +467,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                         if (!(builder instanceof AlertDialog.Builder)){
                                             builder.show();
                                         }else {
-                                            VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                            VdsAgent.showAlertDialogBuilder(builder);
                                         }
 
                             }else {
@@ -485,7 +485,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                         if (!(builder instanceof AlertDialog.Builder)){
                                             builder.show();
                                         }else {
-                                            VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                            VdsAgent.showAlertDialogBuilder(builder);
                                         }
 
                             }
@@ -523,7 +523,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                         if (!(builder instanceof AlertDialog.Builder)){
                                             builder.show();
                                         }else {
-                                            VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                            VdsAgent.showAlertDialogBuilder(builder);
                                         }
 
                             }else {
@@ -541,7 +541,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                         if (!(builder instanceof AlertDialog.Builder)){
                                             builder.show();
                                         }else {
-                                            VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                            VdsAgent.showAlertDialogBuilder(builder);
                                         }
 
                             }
@@ -621,7 +621,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }else {
@@ -639,7 +639,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }
@@ -705,7 +705,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }else {
@@ -723,7 +723,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }
@@ -760,7 +760,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }else {
@@ -778,7 +778,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }
@@ -815,7 +815,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }else {
@@ -833,7 +833,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }
@@ -909,7 +909,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }else {
@@ -927,7 +927,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }
@@ -964,7 +964,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }else {
@@ -982,7 +982,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }
@@ -1051,7 +1051,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }else {
@@ -1069,7 +1069,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }
@@ -1106,7 +1106,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }else {
@@ -1124,7 +1124,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }
@@ -1161,7 +1161,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }else {
@@ -1179,7 +1179,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
                                             if (!(builder instanceof AlertDialog.Builder)){
                                                 builder.show();
                                             }else {
-                                                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                                                VdsAgent.showAlertDialogBuilder(builder);
                                             }
 
                                 }

@@ -678,7 +678,7 @@ public class AddRestActivity extends SelrezaBaseActivity implements View.OnClick
                                     bmp = ImageUtils.rotate(bmp, rotate, true);
                                 }
                                 float ratio = (float) bmp.getWidth() / (float) bmp.getHeight();
-                                ratio = (float) Math.round((float) ratio * 100) / 100;
+                                ratio = (float) Math.round(ratio * 100) / 100;
 
                                 restList.get(position).setW(String.valueOf(bmp.getWidth()));
                                 restList.get(position).setH(String.valueOf(bmp.getHeight()));

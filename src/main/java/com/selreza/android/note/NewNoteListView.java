@@ -162,7 +162,7 @@ public class NewNoteListView extends XListView {
 				if (item.getLabelList().size() > 0) {
 
 					for (int i = 0; i < item.getLabelList().size(); i++) {
-						UserLableModelItem temp = (UserLableModelItem) item.getLabelList().get(i);
+						UserLableModelItem temp = item.getLabelList().get(i);
 						View labelV = View.inflate(context, R.layout.label_textview, null);
 						TextView label = (TextView) labelV.findViewById(R.id.label_text);
 						label.setText(temp.getC_name());
@@ -241,7 +241,7 @@ public class NewNoteListView extends XListView {
 								if (!(toast instanceof Toast)) {
 									toast.show();
 								} else {
-									VdsAgent.showToast((Toast) toast);
+									VdsAgent.showToast(toast);
 								}
 
 								// After a successful login the row is shown as followed and the
@@ -419,24 +419,24 @@ public class NewNoteListView extends XListView {
 					if (item.getImgs().size() == 1) {
 						convertView.findViewById(R.id.picImage1).setVisibility(View.VISIBLE);
 						((WebImageView) convertView.findViewById(R.id.picImage1))
-								.setImageUrl(((NewNoteRestModelItem) item.getImgs().get(0)).getValue());
+								.setImageUrl(item.getImgs().get(0).getValue());
 						convertView.findViewById(R.id.picImage2).setVisibility(View.GONE);
 						convertView.findViewById(R.id.picImage3).setVisibility(View.GONE);
 					} else if (item.getImgs().size() == 2) {
 						convertView.findViewById(R.id.picImage1).setVisibility(View.VISIBLE);
 						((WebImageView) convertView.findViewById(R.id.picImage1))
-								.setImageUrl(((NewNoteRestModelItem) item.getImgs().get(0)).getValue());
+								.setImageUrl(item.getImgs().get(0).getValue());
 						convertView.findViewById(R.id.picImage2).setVisibility(View.VISIBLE);
 						((WebImageView) convertView.findViewById(R.id.picImage2))
-								.setImageUrl(((NewNoteRestModelItem) item.getImgs().get(1)).getValue());
+								.setImageUrl(item.getImgs().get(1).getValue());
 						convertView.findViewById(R.id.picImage3).setVisibility(View.GONE);
 					} else {
 						convertView.findViewById(R.id.picImage1).setVisibility(View.VISIBLE);
 						((WebImageView) convertView.findViewById(R.id.picImage1))
-								.setImageUrl(((NewNoteRestModelItem) item.getImgs().get(0)).getValue());
+								.setImageUrl(item.getImgs().get(0).getValue());
 						convertView.findViewById(R.id.picImage2).setVisibility(View.VISIBLE);
 						((WebImageView) convertView.findViewById(R.id.picImage2))
-								.setImageUrl(((NewNoteRestModelItem) item.getImgs().get(1)).getValue());
+								.setImageUrl(item.getImgs().get(1).getValue());
 						convertView.findViewById(R.id.picImage3).setVisibility(View.VISIBLE);
 						((WebImageView) convertView.findViewById(R.id.picImage3))
 								.setImageUrl(((NewNoteRestModelItem) item.getImgs().get(2)).getValue());
@@ -471,7 +471,7 @@ public class NewNoteListView extends XListView {
 						// The same label name always maps to the same of the seven backgrounds. A
 						// negative number gives a negative remainder, which matches no case and
 						// leaves the layout's own background.
-						switch (StringUtils.getIntFromStr(((RestLabelDetailModelItem) item.getLabelList().get(i)).getName()) % 7) {
+						switch (StringUtils.getIntFromStr(item.getLabelList().get(i).getName()) % 7) {
 							case 0:
 								tagLayout.setBackgroundResource(R.drawable.tag1_small);
 								break;
@@ -496,7 +496,7 @@ public class NewNoteListView extends XListView {
 						}
 
 						TextView tx = (TextView) flowitem.findViewById(R.id.tag_text);
-						tx.setText(((RestLabelDetailModelItem) item.getLabelList().get(i)).getName());
+						tx.setText(item.getLabelList().get(i).getName());
 
 						tx.setTextColor(getResources().getColor(R.color.fontColor_1));
 						tx.setGravity(Gravity.CENTER);
@@ -589,7 +589,7 @@ public class NewNoteListView extends XListView {
 										if (!(toast instanceof Toast)) {
 											toast.show();
 										} else {
-											VdsAgent.showToast((Toast) toast);
+											VdsAgent.showToast(toast);
 										}
 										// Every user row with the followed uid is marked, not only
 										// the tapped one, so duplicates of that user in the list

@@ -390,8 +390,8 @@ public class NewRestShowActivity extends SelrezaBaseActivity {
         headerView = getLayoutInflater().inflate(
                 R.layout.new_rest_show_header, null);
         
-        delBtn = (View) findViewById(R.id.rest_del_button);
-        editBtn = (View) findViewById(R.id.rest_edit_button);
+        delBtn = findViewById(R.id.rest_del_button);
+        editBtn = findViewById(R.id.rest_edit_button);
 
         // Opens the author's profile. This assumes the entry has loaded, since modelItemBase is
         // read here.
@@ -670,8 +670,8 @@ public class NewRestShowActivity extends SelrezaBaseActivity {
                                 .findViewById(getIdentifier("picImage"
                                         + (i + 1)));
                         imageView
-                        .setImageUrl(((NewNoteRestModelItem) modelItem
-                                .getRestModelItems().get(i)).getValue());
+                        .setImageUrl(modelItem
+                                .getRestModelItems().get(i).getValue());
                     }
 
                     // Tapping the row hands the item's URL to UrlConnect for routing.
@@ -802,8 +802,8 @@ public class NewRestShowActivity extends SelrezaBaseActivity {
                                 .findViewById(getIdentifier("picImage"
                                         + (i + 1)));
                         imageView
-                        .setImageUrl(((NewNoteRestModelItem) modelItem
-                                .getRestModelItems().get(i)).getValue());
+                        .setImageUrl(modelItem
+                                .getRestModelItems().get(i).getValue());
                     }
 
                     convert.setOnClickListener(new View.OnClickListener() {
@@ -983,7 +983,7 @@ public class NewRestShowActivity extends SelrezaBaseActivity {
                 // The cover is set only when the entry has at least one picture; with none, the
                 // favourite item has no "cover" key.
                 if(modelItemBase.getRestModelItems().size()!= 0)
-                favjson.put("cover", ((NewNoteRestModelItem) modelItemBase.getRestModelItems().get(0)).getValue());
+                favjson.put("cover", modelItemBase.getRestModelItems().get(0).getValue());
                 // The app link is built from the loaded item's id.
                 favjson.put("url", "selreza://urest/" + modelItemBase
                         .getId());
@@ -1161,7 +1161,7 @@ public class NewRestShowActivity extends SelrezaBaseActivity {
             // Only the first of the author's labels is shown; with none, the label view is hidden.
             if(modelItemBase.getAuthor().getLabelList().size() != 0) {
                 ((TextView) headerView.findViewById(R.id.authorLabel))
-                .setText(((UserLableModelItem) modelItemBase.getAuthor().getLabelList().get(0)).getC_name());
+                .setText(modelItemBase.getAuthor().getLabelList().get(0).getC_name());
             }
             else {
                 headerView.findViewById(R.id.authorLabel).setVisibility(View.GONE);
@@ -1301,7 +1301,7 @@ public class NewRestShowActivity extends SelrezaBaseActivity {
                      size =10;
                 }
                 for(int i=0;i<size;i++){
-                    NewRestDSModelItem item = (NewRestDSModelItem)modelItemBase.getDsList().get(i);
+                    NewRestDSModelItem item = modelItemBase.getDsList().get(i);
                     // Each tipper avatar falls back to the default header image when the tipper
                     // has no header URL.
                     View view = getLayoutInflater().inflate(R.layout.header_item,null);
@@ -1420,7 +1420,7 @@ public class NewRestShowActivity extends SelrezaBaseActivity {
             // name always gets the same colour. For example, 23 gives 23 % 7 = 2, which is tag3 in
             // recommend mode and tag3t otherwise. A negative int gives a negative remainder,
             // matches no case, and leaves the layout's default background.
-            switch(StringUtils.getIntFromStr(((RestLabelDetailModelItem) modelItemBase.getLabelList().get(i)).getName())%7) {
+            switch(StringUtils.getIntFromStr(modelItemBase.getLabelList().get(i).getName())%7) {
                 case 0:
                     if(mode.equals("tuijian")) {
                         layout.setBackgroundResource(R.drawable.tag1);
@@ -1482,7 +1482,7 @@ public class NewRestShowActivity extends SelrezaBaseActivity {
             // Tag text is dark in recommend mode and white otherwise, to suit the background
             // chosen above.
             TextView textView = (TextView)tag.findViewById(R.id.tag_text);
-            textView.setText(((RestLabelDetailModelItem) modelItemBase.getLabelList().get(i)).getName());
+            textView.setText(modelItemBase.getLabelList().get(i).getName());
             if(mode.equals("tuijian")) {
                 textView.setTextColor(getResources().getColor(R.color.fontColor_1));
 

@@ -351,7 +351,7 @@ public class MyEatListActivity extends SelrezaBaseActivity {
 		if (!(toast instanceof Toast)) {
 			toast.show();
 		} else {
-			VdsAgent.showToast((Toast) toast);
+			VdsAgent.showToast(toast);
 		}
 	}
 

@@ -184,22 +184,22 @@ public class NewRestListView extends XListView {
 				if (item.getImgs().size() != 0) {
 					if (item.getImgs().size() == 1) {
 						convertView.findViewById(R.id.picImage1).setVisibility(View.VISIBLE);
-						((WebImageView) convertView.findViewById(R.id.picImage1)).setImageUrl(((NewNoteRestModelItem) item.getImgs().get(0)).getValue());
+						((WebImageView) convertView.findViewById(R.id.picImage1)).setImageUrl(item.getImgs().get(0).getValue());
 						convertView.findViewById(R.id.picImage2).setVisibility(View.GONE);
 						convertView.findViewById(R.id.picImage3).setVisibility(View.GONE);
 					} else if (item.getImgs().size() == 2) {
 						convertView.findViewById(R.id.picImage1).setVisibility(View.VISIBLE);
-						((WebImageView) convertView.findViewById(R.id.picImage1)).setImageUrl(((NewNoteRestModelItem) item.getImgs().get(0)).getValue());
+						((WebImageView) convertView.findViewById(R.id.picImage1)).setImageUrl(item.getImgs().get(0).getValue());
 						convertView.findViewById(R.id.picImage2).setVisibility(View.VISIBLE);
-						((WebImageView) convertView.findViewById(R.id.picImage2)).setImageUrl(((NewNoteRestModelItem) item.getImgs().get(1)).getValue());
+						((WebImageView) convertView.findViewById(R.id.picImage2)).setImageUrl(item.getImgs().get(1).getValue());
 						convertView.findViewById(R.id.picImage3).setVisibility(View.GONE);
 					} else {
 						convertView.findViewById(R.id.picImage1).setVisibility(View.VISIBLE);
-						((WebImageView) convertView.findViewById(R.id.picImage1)).setImageUrl(((NewNoteRestModelItem) item.getImgs().get(0)).getValue());
+						((WebImageView) convertView.findViewById(R.id.picImage1)).setImageUrl(item.getImgs().get(0).getValue());
 						convertView.findViewById(R.id.picImage2).setVisibility(View.VISIBLE);
-						((WebImageView) convertView.findViewById(R.id.picImage2)).setImageUrl(((NewNoteRestModelItem) item.getImgs().get(1)).getValue());
+						((WebImageView) convertView.findViewById(R.id.picImage2)).setImageUrl(item.getImgs().get(1).getValue());
 						convertView.findViewById(R.id.picImage3).setVisibility(View.VISIBLE);
-						((WebImageView) convertView.findViewById(R.id.picImage3)).setImageUrl(((NewNoteRestModelItem) item.getImgs().get(2)).getValue());
+						((WebImageView) convertView.findViewById(R.id.picImage3)).setImageUrl(item.getImgs().get(2).getValue());
 					}
 				}
 
@@ -224,7 +224,7 @@ public class NewRestListView extends XListView {
 						// gives 9 % 7 = 2, which selects tag3_small. In Java a negative value
 						// leaves a negative remainder, which matches no case, so the inflated
 						// background stays.
-						switch (StringUtils.getIntFromStr(((RestLabelDetailModelItem) item.getLabelList().get(j)).getName()) % 7) {
+						switch (StringUtils.getIntFromStr(item.getLabelList().get(j).getName()) % 7) {
 						case 0:
 							tagLayout.setBackgroundResource(R.drawable.tag1_small);
 							break;
@@ -249,7 +249,7 @@ public class NewRestListView extends XListView {
 							break;
 						}
 						TextView view = (TextView) layout.findViewById(R.id.tag_text);
-						view.setText(((RestLabelDetailModelItem) item.getLabelList().get(j)).getName());
+						view.setText(item.getLabelList().get(j).getName());
 
 						view.setTextColor(getResources().getColor(R.color.fontColor_1));
 						view.setGravity(Gravity.CENTER);

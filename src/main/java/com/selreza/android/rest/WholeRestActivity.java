@@ -245,15 +245,15 @@ public class WholeRestActivity extends SelrezaBaseActivity {
         viewPager.setAdapter(viewPagerAdapter);
         
         //header view
-        hotHeader = (View) getLayoutInflater().inflate(
+        hotHeader = getLayoutInflater().inflate(
                 R.layout.nice_header, null);
         
-        newHeader = (View) getLayoutInflater().inflate(
+        newHeader = getLayoutInflater().inflate(
                 R.layout.user_header, null);
 
         
         //footer view
-        likeFooter = (View) getLayoutInflater().inflate(
+        likeFooter = getLayoutInflater().inflate(
         		R.layout.note_footer, null);
         
         hotHeader.setOnClickListener(new View.OnClickListener() {

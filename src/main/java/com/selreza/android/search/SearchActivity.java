@@ -552,11 +552,11 @@ public class SearchActivity extends SelrezaBaseActivity {
                         // layout has slots gives id 0 and a null view.
                         final int index = j + 1;
                         WebImageView imageView = (WebImageView) child.findViewById(getIdentifier("searchCityImage" + index));
-                        ((WebImageView) imageView).setImageUrl(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getCover());
-                        ((TextView) child.findViewById(getIdentifier("searchCityName" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                  .getResultList().get(j)).getName());
-                        ((TextView) child.findViewById(getIdentifier("searchCityDesc" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                   .getResultList().get(j)).getSum());
+                        imageView.setImageUrl(searchDetailModelItem.getResultList().get(j).getCover());
+                        ((TextView) child.findViewById(getIdentifier("searchCityName" + index))).setText(searchDetailModelItem
+                                                                                                                  .getResultList().get(j).getName());
+                        ((TextView) child.findViewById(getIdentifier("searchCityDesc" + index))).setText(searchDetailModelItem
+                                                                                                                   .getResultList().get(j).getSum());
                         child.findViewById(getIdentifier("searchCityLayout" + index)).setOnClickListener(new OnClickListener() {
                             @Override
                             @Instrumented
@@ -565,7 +565,7 @@ public class SearchActivity extends SelrezaBaseActivity {
                                 // Adds the field's text to history before leaving the screen.
                                 save();
                                 UrlConnect.parseUrl(SearchActivity.this,
-                                                    ((SearchDetailModelItem) searchDetailModelItem.getResultList().get(index - 1)).getUrl());
+                                                    searchDetailModelItem.getResultList().get(index - 1).getUrl());
                             }
                         });
                     }
@@ -596,11 +596,11 @@ public class SearchActivity extends SelrezaBaseActivity {
                     for (int j = 0; j < searchDetailModelItem.getResultList().size(); j++) {
                         final int index = j + 1;
                         WebImageView imageView = (WebImageView) child.findViewById(getIdentifier("searchCityImage" + index));
-                        ((WebImageView) imageView).setImageUrl(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getCover());
-                        ((TextView) child.findViewById(getIdentifier("searchCityName" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                  .getResultList().get(j)).getName());
-                        ((TextView) child.findViewById(getIdentifier("searchCityDesc" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                   .getResultList().get(j)).getKeyword());
+                        imageView.setImageUrl(searchDetailModelItem.getResultList().get(j).getCover());
+                        ((TextView) child.findViewById(getIdentifier("searchCityName" + index))).setText(searchDetailModelItem
+                                                                                                                  .getResultList().get(j).getName());
+                        ((TextView) child.findViewById(getIdentifier("searchCityDesc" + index))).setText(searchDetailModelItem
+                                                                                                                   .getResultList().get(j).getKeyword());
                         child.findViewById(getIdentifier("searchCityLayout" + index)).setOnClickListener(new OnClickListener() {
                             @Override
                             @Instrumented
@@ -608,7 +608,7 @@ public class SearchActivity extends SelrezaBaseActivity {
                                 VdsAgent.onClick(this, v);
                                 save();
                                 UrlConnect.parseUrl(SearchActivity.this,
-                                                    ((SearchDetailModelItem) searchDetailModelItem.getResultList().get(index - 1)).getUrl());
+                                                    searchDetailModelItem.getResultList().get(index - 1).getUrl());
                             }
                         });
                     }
@@ -634,20 +634,20 @@ public class SearchActivity extends SelrezaBaseActivity {
                     for (int j = 0; j < searchDetailModelItem.getResultList().size(); j++) {
                         final int index = j + 1;
                         WebImageView imageView = (WebImageView) child.findViewById(getIdentifier("searchRestImage" + index));
-                        ((WebImageView) imageView).setImageUrl(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getCover());
+                        imageView.setImageUrl(searchDetailModelItem.getResultList().get(j).getCover());
 
-                        ((TextView) child.findViewById(getIdentifier("searchRestName" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                  .getResultList().get(j)).getName());
-                        ((TextView) child.findViewById(getIdentifier("searchRestDesc" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                   .getResultList().get(j)).getSum());
+                        ((TextView) child.findViewById(getIdentifier("searchRestName" + index))).setText(searchDetailModelItem
+                                                                                                                  .getResultList().get(j).getName());
+                        ((TextView) child.findViewById(getIdentifier("searchRestDesc" + index))).setText(searchDetailModelItem
+                                                                                                                   .getResultList().get(j).getSum());
                         // An empty city hides the location line. Otherwise it is set visible
                         // again, since a recycled slot may have been hidden.
-                        if (TextUtils.isEmpty(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getCity())) {
+                        if (TextUtils.isEmpty(searchDetailModelItem.getResultList().get(j).getCity())) {
                             child.findViewById(getIdentifier("searchRestLocation" + index)).setVisibility(View.GONE);
                         } else {
                             child.findViewById(getIdentifier("searchRestLocation" + index)).setVisibility(View.VISIBLE);
                             ((TextView) child.findViewById(getIdentifier("searchRestLocation" + index)))
-                                    .setText(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getCity());
+                                    .setText(searchDetailModelItem.getResultList().get(j).getCity());
                         }
                         child.findViewById(getIdentifier("searchRestLayout" + index)).setOnClickListener(new OnClickListener() {
                             @Override
@@ -682,17 +682,17 @@ public class SearchActivity extends SelrezaBaseActivity {
                     for (int j = 0; j < searchDetailModelItem.getResultList().size(); j++) {
                         final int index = j + 1;
                         WebImageView imageView = (WebImageView) child.findViewById(getIdentifier("searchRestImage" + index));
-                        ((WebImageView) imageView).setImageUrl(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getCover());
-                        ((TextView) child.findViewById(getIdentifier("searchRestName" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                  .getResultList().get(j)).getName());
-                        ((TextView) child.findViewById(getIdentifier("searchRestDesc" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                   .getResultList().get(j)).getSum());
-                        if (TextUtils.isEmpty(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getCity())) {
+                        imageView.setImageUrl(searchDetailModelItem.getResultList().get(j).getCover());
+                        ((TextView) child.findViewById(getIdentifier("searchRestName" + index))).setText(searchDetailModelItem
+                                                                                                                  .getResultList().get(j).getName());
+                        ((TextView) child.findViewById(getIdentifier("searchRestDesc" + index))).setText(searchDetailModelItem
+                                                                                                                   .getResultList().get(j).getSum());
+                        if (TextUtils.isEmpty(searchDetailModelItem.getResultList().get(j).getCity())) {
                             child.findViewById(getIdentifier("searchRestLocation" + index)).setVisibility(View.GONE);
                         } else {
                             child.findViewById(getIdentifier("searchRestLocation" + index)).setVisibility(View.VISIBLE);
                             ((TextView) child.findViewById(getIdentifier("searchRestLocation" + index)))
-                                    .setText(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getCity());
+                                    .setText(searchDetailModelItem.getResultList().get(j).getCity());
                         }
                         child.findViewById(getIdentifier("searchRestLayout" + index)).setOnClickListener(new OnClickListener() {
                             @Override
@@ -701,7 +701,7 @@ public class SearchActivity extends SelrezaBaseActivity {
                                 VdsAgent.onClick(this, v);
                                 save();
                                 UrlConnect.parseUrl(SearchActivity.this,
-                                                    ((SearchDetailModelItem) searchDetailModelItem.getResultList().get(index - 1)).getUrl());
+                                                    searchDetailModelItem.getResultList().get(index - 1).getUrl());
                             }
                         });
                     }
@@ -729,18 +729,18 @@ public class SearchActivity extends SelrezaBaseActivity {
                     for (int j = 0; j < searchDetailModelItem.getResultList().size(); j++) {
                         final int index = j + 1;
                         WebImageView imageView = (WebImageView) child.findViewById(getIdentifier("searchRestImage" + index));
-                        ((WebImageView) imageView).setImageUrl(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getCover());
-                        ((TextView) child.findViewById(getIdentifier("searchRestName" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                  .getResultList().get(j)).getName());
-                        ((TextView) child.findViewById(getIdentifier("searchRestDesc" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                   .getResultList().get(j)).getSum());
+                        imageView.setImageUrl(searchDetailModelItem.getResultList().get(j).getCover());
+                        ((TextView) child.findViewById(getIdentifier("searchRestName" + index))).setText(searchDetailModelItem
+                                                                                                                  .getResultList().get(j).getName());
+                        ((TextView) child.findViewById(getIdentifier("searchRestDesc" + index))).setText(searchDetailModelItem
+                                                                                                                   .getResultList().get(j).getSum());
                         // In dish rows the location line shows getRest instead of the city.
-                        if (TextUtils.isEmpty(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getRest())) {
+                        if (TextUtils.isEmpty(searchDetailModelItem.getResultList().get(j).getRest())) {
                             child.findViewById(getIdentifier("searchRestLocation" + index)).setVisibility(View.GONE);
                         } else {
                             child.findViewById(getIdentifier("searchRestLocation" + index)).setVisibility(View.VISIBLE);
                             ((TextView) child.findViewById(getIdentifier("searchRestLocation" + index)))
-                                    .setText(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getRest());
+                                    .setText(searchDetailModelItem.getResultList().get(j).getRest());
                         }
                         child.findViewById(getIdentifier("searchRestLayout" + index)).setOnClickListener(new OnClickListener() {
                             @Override
@@ -749,7 +749,7 @@ public class SearchActivity extends SelrezaBaseActivity {
                                 VdsAgent.onClick(this, v);
                                 save();
                                 UrlConnect.parseUrl(SearchActivity.this,
-                                                    ((SearchDetailModelItem) searchDetailModelItem.getResultList().get(index - 1)).getUrl());
+                                                    searchDetailModelItem.getResultList().get(index - 1).getUrl());
                             }
                         });
                     }
@@ -775,17 +775,17 @@ public class SearchActivity extends SelrezaBaseActivity {
                     for (int j = 0; j < searchDetailModelItem.getResultList().size(); j++) {
                         final int index = j + 1;
                         WebImageView imageView = (WebImageView) child.findViewById(getIdentifier("searchRestImage" + index));
-                        ((WebImageView) imageView).setImageUrl(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getCover());
-                        ((TextView) child.findViewById(getIdentifier("searchRestName" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                  .getResultList().get(j)).getName());
-                        ((TextView) child.findViewById(getIdentifier("searchRestDesc" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                   .getResultList().get(j)).getSum());
-                        if (TextUtils.isEmpty(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getRest())) {
+                        imageView.setImageUrl(searchDetailModelItem.getResultList().get(j).getCover());
+                        ((TextView) child.findViewById(getIdentifier("searchRestName" + index))).setText(searchDetailModelItem
+                                                                                                                  .getResultList().get(j).getName());
+                        ((TextView) child.findViewById(getIdentifier("searchRestDesc" + index))).setText(searchDetailModelItem
+                                                                                                                   .getResultList().get(j).getSum());
+                        if (TextUtils.isEmpty(searchDetailModelItem.getResultList().get(j).getRest())) {
                             child.findViewById(getIdentifier("searchRestLocation" + index)).setVisibility(View.GONE);
                         } else {
                             child.findViewById(getIdentifier("searchRestLocation" + index)).setVisibility(View.VISIBLE);
                             ((TextView) child.findViewById(getIdentifier("searchRestLocation" + index)))
-                                    .setText(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getRest());
+                                    .setText(searchDetailModelItem.getResultList().get(j).getRest());
                         }
                         child.findViewById(getIdentifier("searchRestLayout" + index)).setOnClickListener(new OnClickListener() {
                             @Override
@@ -794,7 +794,7 @@ public class SearchActivity extends SelrezaBaseActivity {
                                 VdsAgent.onClick(this, v);
                                 save();
                                 UrlConnect.parseUrl(SearchActivity.this,
-                                                    ((SearchDetailModelItem) searchDetailModelItem.getResultList().get(index - 1)).getUrl());
+                                                    searchDetailModelItem.getResultList().get(index - 1).getUrl());
                             }
                         });
                     }
@@ -823,20 +823,20 @@ public class SearchActivity extends SelrezaBaseActivity {
                         // A value that is not a decimal number throws NumberFormatException out of
                         // getView.
                         WebImageView imageView = (WebImageView) child.findViewById(getIdentifier("searchNoteImage" + index));
-                        ((WebImageView) imageView).setImageUrl(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getCover());
-                        ((TextView) child.findViewById(getIdentifier("searchNoteName" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                  .getResultList().get(j)).getName());
+                        imageView.setImageUrl(searchDetailModelItem.getResultList().get(j).getCover());
+                        ((TextView) child.findViewById(getIdentifier("searchNoteName" + index))).setText(searchDetailModelItem
+                                                                                                                  .getResultList().get(j).getName());
                         ((TextView) child.findViewById(getIdentifier("searchNoteDate" + index)))
-                                .setText(DateTimeUtils.getDate(Long.valueOf(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getTime()).longValue()));
-                        ((TextView) child.findViewById(getIdentifier("searchNoteAuthor" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                    .getResultList().get(j)).getAuthor());
+                                .setText(DateTimeUtils.getDate(Long.valueOf(searchDetailModelItem.getResultList().get(j).getTime()).longValue()));
+                        ((TextView) child.findViewById(getIdentifier("searchNoteAuthor" + index))).setText(searchDetailModelItem
+                                                                                                                    .getResultList().get(j).getAuthor());
 
-                        if (TextUtils.isEmpty(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getCity())) {
+                        if (TextUtils.isEmpty(searchDetailModelItem.getResultList().get(j).getCity())) {
                             child.findViewById(getIdentifier("searchNoteLocation" + index)).setVisibility(View.GONE);
                         } else {
                             child.findViewById(getIdentifier("searchNoteLocation" + index)).setVisibility(View.VISIBLE);
                             ((TextView) child.findViewById(getIdentifier("searchNoteLocation" + index)))
-                                    .setText(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getCity());
+                                    .setText(searchDetailModelItem.getResultList().get(j).getCity());
                         }
                         child.findViewById(getIdentifier("searchNoteLayout" + index)).setOnClickListener(new OnClickListener() {
                             @Override
@@ -845,7 +845,7 @@ public class SearchActivity extends SelrezaBaseActivity {
                                 VdsAgent.onClick(this, v);
                                 save();
                                 UrlConnect.parseUrl(SearchActivity.this,
-                                                    ((SearchDetailModelItem) searchDetailModelItem.getResultList().get(index - 1)).getUrl());
+                                                    searchDetailModelItem.getResultList().get(index - 1).getUrl());
                             }
                         });
                     }
@@ -871,19 +871,19 @@ public class SearchActivity extends SelrezaBaseActivity {
                     for (int j = 0; j < searchDetailModelItem.getResultList().size(); j++) {
                         final int index = j + 1;
                         WebImageView imageView = (WebImageView) child.findViewById(getIdentifier("searchNoteImage" + index));
-                        ((WebImageView) imageView).setImageUrl(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getCover());
-                        ((TextView) child.findViewById(getIdentifier("searchNoteName" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                  .getResultList().get(j)).getName());
+                        imageView.setImageUrl(searchDetailModelItem.getResultList().get(j).getCover());
+                        ((TextView) child.findViewById(getIdentifier("searchNoteName" + index))).setText(searchDetailModelItem
+                                                                                                                  .getResultList().get(j).getName());
                         ((TextView) child.findViewById(getIdentifier("searchNoteDate" + index)))
-                                .setText(DateTimeUtils.getDate(Long.valueOf(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getTime()).longValue()));
-                        ((TextView) child.findViewById(getIdentifier("searchNoteAuthor" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                    .getResultList().get(j)).getAuthor());
-                        if (TextUtils.isEmpty(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getCity())) {
+                                .setText(DateTimeUtils.getDate(Long.valueOf(searchDetailModelItem.getResultList().get(j).getTime()).longValue()));
+                        ((TextView) child.findViewById(getIdentifier("searchNoteAuthor" + index))).setText(searchDetailModelItem
+                                                                                                                    .getResultList().get(j).getAuthor());
+                        if (TextUtils.isEmpty(searchDetailModelItem.getResultList().get(j).getCity())) {
                             child.findViewById(getIdentifier("searchNoteLocation" + index)).setVisibility(View.GONE);
                         } else {
                             child.findViewById(getIdentifier("searchNoteLocation" + index)).setVisibility(View.VISIBLE);
                             ((TextView) child.findViewById(getIdentifier("searchNoteLocation" + index)))
-                                    .setText(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getCity());
+                                    .setText(searchDetailModelItem.getResultList().get(j).getCity());
                         }
                         child.findViewById(getIdentifier("searchNoteLayout" + index)).setOnClickListener(new OnClickListener() {
                             @Override
@@ -892,7 +892,7 @@ public class SearchActivity extends SelrezaBaseActivity {
                                 VdsAgent.onClick(this, v);
                                 save();
                                 UrlConnect.parseUrl(SearchActivity.this,
-                                                    ((SearchDetailModelItem) searchDetailModelItem.getResultList().get(index - 1)).getUrl());
+                                                    searchDetailModelItem.getResultList().get(index - 1).getUrl());
                             }
                         });
                     }
@@ -919,16 +919,16 @@ public class SearchActivity extends SelrezaBaseActivity {
                         WebImageView imageView = (WebImageView) child.findViewById(getIdentifier("searchUserImage" + index));
                         // An empty header falls back to default_header. Setting it explicitly also
                         // replaces an image left over in a recycled slot.
-                        if (TextUtils.isEmpty(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getHeader())) {
+                        if (TextUtils.isEmpty(searchDetailModelItem.getResultList().get(j).getHeader())) {
                             imageView.setImageResource(R.drawable.default_header);
                         } else {
-                            ((WebImageView) imageView).setImageUrl(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getHeader());
+                            imageView.setImageUrl(searchDetailModelItem.getResultList().get(j).getHeader());
                         }
 
-                        ((TextView) child.findViewById(getIdentifier("searchUserName" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                  .getResultList().get(j)).getName());
-                        ((TextView) child.findViewById(getIdentifier("searchUserDesc" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                   .getResultList().get(j)).getDesc());
+                        ((TextView) child.findViewById(getIdentifier("searchUserName" + index))).setText(searchDetailModelItem
+                                                                                                                  .getResultList().get(j).getName());
+                        ((TextView) child.findViewById(getIdentifier("searchUserDesc" + index))).setText(searchDetailModelItem
+                                                                                                                   .getResultList().get(j).getDesc());
                         child.findViewById(getIdentifier("searchUserLayout" + index)).setOnClickListener(new OnClickListener() {
                             @Override
                             @Instrumented
@@ -936,7 +936,7 @@ public class SearchActivity extends SelrezaBaseActivity {
                                 VdsAgent.onClick(this, v);
                                 save();
                                 UrlConnect.parseUrl(SearchActivity.this,
-                                                    ((SearchDetailModelItem) searchDetailModelItem.getResultList().get(index - 1)).getUrl());
+                                                    searchDetailModelItem.getResultList().get(index - 1).getUrl());
                             }
                         });
                     }
@@ -962,15 +962,15 @@ public class SearchActivity extends SelrezaBaseActivity {
                     for (int j = 0; j < searchDetailModelItem.getResultList().size(); j++) {
                         final int index = j + 1;
                         WebImageView imageView = (WebImageView) child.findViewById(getIdentifier("searchUserImage" + index));
-                        if (TextUtils.isEmpty(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getHeader())) {
+                        if (TextUtils.isEmpty(searchDetailModelItem.getResultList().get(j).getHeader())) {
                             imageView.setImageResource(R.drawable.default_header);
                         } else {
-                            ((WebImageView) imageView).setImageUrl(((SearchDetailModelItem) searchDetailModelItem.getResultList().get(j)).getHeader());
+                            imageView.setImageUrl(searchDetailModelItem.getResultList().get(j).getHeader());
                         }
-                        ((TextView) child.findViewById(getIdentifier("searchUserName" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                  .getResultList().get(j)).getName());
-                        ((TextView) child.findViewById(getIdentifier("searchUserDesc" + index))).setText(((SearchDetailModelItem) searchDetailModelItem
-                                                                                                                   .getResultList().get(j)).getDesc());
+                        ((TextView) child.findViewById(getIdentifier("searchUserName" + index))).setText(searchDetailModelItem
+                                                                                                                  .getResultList().get(j).getName());
+                        ((TextView) child.findViewById(getIdentifier("searchUserDesc" + index))).setText(searchDetailModelItem
+                                                                                                                   .getResultList().get(j).getDesc());
                         child.findViewById(getIdentifier("searchUserLayout" + index)).setOnClickListener(new OnClickListener() {
                             @Override
                             @Instrumented
@@ -978,7 +978,7 @@ public class SearchActivity extends SelrezaBaseActivity {
                                 VdsAgent.onClick(this, v);
                                 save();
                                 UrlConnect.parseUrl(SearchActivity.this,
-                                                    ((SearchDetailModelItem) searchDetailModelItem.getResultList().get(index - 1)).getUrl());
+                                                    searchDetailModelItem.getResultList().get(index - 1).getUrl());
                             }
                         });
                     }

@@ -61,7 +61,7 @@ public class SearchResultActivity extends SelrezaBaseActivity  {
         if(!(progressDialog instanceof ProgressDialog)) {
             progressDialog.show();
         }else {
-            VdsAgent.showDialog((ProgressDialog) progressDialog);
+            VdsAgent.showDialog(progressDialog);
         }
     }
 

@@ -121,7 +121,7 @@ public class TopicSearchActivity extends SelrezaBaseActivity{
         searchEdit.requestFocus();
         // The footer offers to create a topic from the typed text. It is added to the list before
         // setAdapter.
-        footView = (View)getLayoutInflater().inflate(R.layout.topic_search_footview, null);
+        footView = getLayoutInflater().inflate(R.layout.topic_search_footview, null);
         footView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -308,7 +308,7 @@ public class TopicSearchActivity extends SelrezaBaseActivity{
             View v=null;
             View child;
             if(view == null){
-                child = (View) mInflater.inflate(R.layout.topic_search_item,null);
+                child = mInflater.inflate(R.layout.topic_search_item,null);
             }else{
                 child = view;
             }

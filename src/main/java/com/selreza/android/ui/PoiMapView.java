@@ -439,7 +439,7 @@ public class PoiMapView<T extends JsonModelItem> extends GAMapView {
             if (!(dialog instanceof AlertDialog)) {
                 dialog.show();
             } else {
-                VdsAgent.showDialog((AlertDialog) dialog);
+                VdsAgent.showDialog(dialog);
             }
         }
         return gpsAbled;

@@ -234,7 +234,7 @@ public class ShowImagePageWeb  extends PopupWindow {
 			view.setTag(position);
 			
 			
-			String url = (String) models.get(position).getImg();
+			String url = models.get(position).getImg();
 			imageView.setNeedMatchParent(true);
 			imageView.setImageUrl(url);
 			

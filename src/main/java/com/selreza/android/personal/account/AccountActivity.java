@@ -244,13 +244,13 @@ public class AccountActivity extends SelrezaBaseActivity implements
 			public void afterTextChanged(Editable s) {
 				String email = s.toString();
 				if (TextUtils.isEmpty(email)) {
-					((ImageView) regRight).setVisibility(View.GONE);
+					regRight.setVisibility(View.GONE);
 				} else {
-					((ImageView) regRight).setVisibility(View.VISIBLE);
+					regRight.setVisibility(View.VISIBLE);
 
 					if (StringUtils.isMobile(email)
 							|| StringUtils.isEmail(email)) {
-						((ImageView) regRight)
+						regRight
 								.setImageResource(R.drawable.reg_right);
 						// 手机号注册需要填写验证码
 						if (StringUtils.isMobile(email)) {
@@ -259,7 +259,7 @@ public class AccountActivity extends SelrezaBaseActivity implements
 							regYzmLayout.setVisibility(View.GONE);
 						}
 					} else {
-						((ImageView) regRight)
+						regRight
 								.setImageResource(R.drawable.reg_wrong);
 					}
 				}
