@@ -381,12 +381,12 @@ public class ChatActivity extends SelrezaBaseActivity implements OnClickListener
     public void makeRequest(int offset) {
         ChatRequestModel model = new ChatRequestModel(offset, id);
         // The reply comes back through handleDataRequestTaskMessage.
-        RequestController.requestData(model, (offset == 0 ? 0 : 1), mDataRequestHandler);
+        RequestController.requestData(model, (offset == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE), mDataRequestHandler);
     }
 
     public void makeFeedBackRequest(int offset) {
         ChatFeedBackRequestModel model = new ChatFeedBackRequestModel(offset, type, restId);
-        RequestController.requestData(model, (offset == 0 ? 0 : 1), mDataRequestHandler);
+        RequestController.requestData(model, (offset == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE), mDataRequestHandler);
     }
 
     /**

@@ -331,7 +331,7 @@ public class ChatListActivity extends SelrezaBaseActivity implements
 		ChatListRequestModel model = new ChatListRequestModel(offset);
 		// A first-page request (offset 0) passes 0 to RequestController; any later page passes 1.
 		RequestController
-				.requestData(model, offset == 0 ? 0 : 1, mDataRequestHandler);
+				.requestData(model, offset == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
 	}
 
 	@Override

@@ -532,7 +532,7 @@ public class NewCityActivity extends SelrezaBaseActivity{
         // every other value to 1.
         requestCache(new NewCityRequestModel(id));
         NewCityRequestModel model = new NewCityRequestModel(id);
-        RequestController.requestData(model, type == 0 ? 0 : 1, mDataRequestHandler);
+        RequestController.requestData(model, type == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
     }
 
 

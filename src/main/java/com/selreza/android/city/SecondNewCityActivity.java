@@ -170,8 +170,8 @@ public class SecondNewCityActivity extends SelrezaBaseActivity {
 	public void makeRequest ( int postion ) {
 		this.requestCache( new SecondNewCityRequestModel( id ) );
 		SecondNewCityRequestModel mRecommendRequestModel = new SecondNewCityRequestModel( id );
-		RequestController.requestData( mRecommendRequestModel, postion == 0 ? 0
-		    : 1, this.mDataRequestHandler );
+		RequestController.requestData( mRecommendRequestModel, postion == 0 ? RequestController.REQUESTTYPE_HTTP
+		    : RequestController.REQUESTTYPE_HTTP_GETMORE, this.mDataRequestHandler );
 	}
 
 	public void initView () {

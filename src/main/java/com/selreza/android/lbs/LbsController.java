@@ -95,7 +95,7 @@ public class LbsController implements LocListener {
 						RequestController.requestData(
 								new HomeCityRequestModel(s, location
 										.getLatitude(), location.getLongitude()),
-								0, geoHandler);
+								RequestController.REQUESTTYPE_HTTP, geoHandler);
 					} catch (Exception e) {
 						failed();
 					}
@@ -146,7 +146,7 @@ public class LbsController implements LocListener {
 		url = url.replace("{$1}", location.getLatitude() + "");
 		url = url.replace("{$2}", location.getLongitude() + "");
 		RequestController.requestData(new CityLocationRequestModel(url),
-				0, geoHandler);
+				RequestController.REQUESTTYPE_HTTP, geoHandler);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class ListEditActivity extends SelrezaBaseActivity {
 		requestCache(dataModelForDownload);
 		dataModelForDownload = new ListRestRequestModel(id);
 		RequestController.requestData(dataModelForDownload,
-				type == 0 ? 0 : 1,
+				type == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE,
 				mDataRequestHandler);
 	}
 

@@ -106,7 +106,7 @@ public class ListRestActivity extends SelrezaBaseActivity {
         ListRestRequestModel modelForDownload = new ListRestRequestModel(id);
         RequestController.requestData(
                 modelForDownload,
-                reqType == 0 ? 0 : 1,
+                reqType == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE,
                 mDataRequestHandler);
     }
 

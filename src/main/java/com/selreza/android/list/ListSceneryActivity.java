@@ -170,7 +170,7 @@ public class ListSceneryActivity extends SelrezaBaseActivity {
         requestCache(new ListSceneryRequestModel(id));
         ListSceneryRequestModel model = new ListSceneryRequestModel(id);
         // Any nonzero delay is passed on as 1.
-        RequestController.requestData(model, delayTime == 0 ? 0 : 1,
+        RequestController.requestData(model, delayTime == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE,
                 mDataRequestHandler);
     }
 

@@ -93,7 +93,7 @@ public class LogoController
 	public void requestLogo()
 	{
 		LogoRequestModel mLogoRequestModel = new LogoRequestModel();
-		RequestController.requestData(mLogoRequestModel, 0, mHandler);
+		RequestController.requestData(mLogoRequestModel, RequestController.REQUESTTYPE_HTTP, mHandler);
 	}
 
 	public void setOnImageSuccessListener(OnImageLoadListener imageLoadListener)

@@ -51,7 +51,7 @@ public class BasicParamsController {
 	{
 		this.callBack = callBack;
 		BasicParamsRequestModel mBasicParamsRequestModel = new BasicParamsRequestModel();
-		RequestController.requestData(mBasicParamsRequestModel, 0, mHandler);
+		RequestController.requestData(mBasicParamsRequestModel, RequestController.REQUESTTYPE_HTTP, mHandler);
 	}
 
 	public void requestParams()

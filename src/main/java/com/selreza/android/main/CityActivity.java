@@ -498,7 +498,7 @@ public class CityActivity extends SelrezaBaseActivity{
 		requestCache(model);
 		model = new CityListRequestModel(this.cityId);
 		RequestController.requestData(model,
-				code == 0 ? 0 : 1, mDataRequestHandler);
+				code == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
 	}
 	
 	public void makeDownLoadRequest(int code) {
@@ -506,7 +506,7 @@ public class CityActivity extends SelrezaBaseActivity{
 		requestCache(model);
 		model = new CityDownLoadRequestModel(this.cityId);
 		RequestController.requestData(model,
-				code == 0 ? 0 : 1, mDataRequestHandler);
+				code == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
 	}
 	
 		@Override

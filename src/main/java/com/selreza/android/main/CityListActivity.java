@@ -180,19 +180,19 @@ public class CityListActivity extends SelrezaBaseActivity {
             // The cache lookup and the network request each get their own model instance.
             requestCache(cityModel);
             cityModel = new StateListRequestModel(type,name);
-            RequestController.requestData(cityModel, offset == 0 ? 0 : 1, mDataRequestHandler);
+            RequestController.requestData(cityModel, offset == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
         }else if(type.equals(TYPE_COUNTRY)){
             CountryListRequestModel cityModel = new CountryListRequestModel(type,name);
             requestCache(cityModel);
             cityModel = new CountryListRequestModel(type,name);
-            RequestController.requestData(cityModel, offset == 0 ? 0 : 1, mDataRequestHandler);
+            RequestController.requestData(cityModel, offset == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
         }else if(type.equals(TYPE_LIYI)){
             // Eatrite requests are built from the type alone; the name is only used as the initial
             // title.
             CountryListRequestModel cityModel = new CountryListRequestModel(type);
             requestCache(cityModel);
             cityModel = new CountryListRequestModel(type);
-            RequestController.requestData(cityModel, offset == 0 ? 0 : 1, mDataRequestHandler);
+            RequestController.requestData(cityModel, offset == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
         }
         
     }

@@ -221,10 +221,10 @@ public class CityListFragment extends SelrezaBaseFragment {
         requestCache(task);
         // Both types are always requested; tabPosition only chooses the second argument, with any
         // nonzero value passed as 1.
-        RequestController.requestData(new HomeRecommendRequestModel(0), tabPosition == 0 ? 0 : 1, mDataRequestHandler);
+        RequestController.requestData(new HomeRecommendRequestModel(0), tabPosition == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
         task = new HomeRecommendRequestModel(1);
         requestCache(task);
-        RequestController.requestData(new HomeRecommendRequestModel(1), tabPosition == 0 ? 0 : 1, mDataRequestHandler);
+        RequestController.requestData(new HomeRecommendRequestModel(1), tabPosition == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
     }
 
     public void parseCityListData(int tabPosition, ArrayList<JsonModelItem> list) {

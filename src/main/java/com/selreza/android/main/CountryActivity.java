@@ -54,7 +54,7 @@ public class CountryActivity extends SelrezaBaseActivity {
 		CountryRequestModel countryModel = new CountryRequestModel(name);
 		requestCache(countryModel);
 		countryModel = new CountryRequestModel(name);
-		RequestController.requestData(countryModel, offset == 0 ? 0 : 1, mDataRequestHandler);
+		RequestController.requestData(countryModel, offset == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
 	}
 	private void initView(){
 		setContentView(R.layout.country_layout);

@@ -222,7 +222,7 @@ public class DishDetailActivity extends SelrezaBaseActivity {
 		// start other than 0 is passed on as 1.
 		requestCache(new DishRequestModel(dishId));
 		DishRequestModel dish = new DishRequestModel(dishId);
-		RequestController.requestData(dish, start == 0 ? 0 : 1,
+		RequestController.requestData(dish, start == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE,
 				mDataRequestHandler);
 	}
 

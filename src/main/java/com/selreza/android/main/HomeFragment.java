@@ -143,7 +143,7 @@ public class HomeFragment extends SelrezaBaseFragment implements LbsController.G
 
 		RecommendRequestModel requestModel = new RecommendRequestModel(reqType);
 		RequestController.requestData(requestModel,
-				reqType == 0 ? 0 : 1, mDataRequestHandler);
+				reqType == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
 	}
 
 	private View homeHeader;

@@ -108,7 +108,7 @@ public class MustDishActivity extends SelrezaBaseActivity {
 		requestCache(new MustDishRequestModel(mustId));
 
 		MustDishRequestModel modelFirst = new MustDishRequestModel(mustId);
-		RequestController.requestData(modelFirst, i == 0 ? 0 : 1,
+		RequestController.requestData(modelFirst, i == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE,
 				mDataRequestHandler);
 	}
 

@@ -315,7 +315,7 @@ public class NoteListFragment extends SelrezaBaseFragment {
                 // This makes the next type-1 parse append to likeList instead of clearing it.
                 isGetMore = true;
                 NewNoteListRequestModel model = new NewNoteListRequestModel(1,"",offset);
-                RequestController.requestData(model,1,mDataRequestHandler);
+                RequestController.requestData(model,RequestController.REQUESTTYPE_HTTP_GETMORE,mDataRequestHandler);
             }
         });
 

@@ -91,7 +91,7 @@ public static void open2NewTask(Activity context,String id){
 public void makeRequest(int action){
 	requestCache(new PersonShowRequestModel(id));
 	PersonShowRequestModel model=new PersonShowRequestModel(id);
-	RequestController.requestData(model, action==0?0:1, mDataRequestHandler);
+	RequestController.requestData(model, action==0?RequestController.REQUESTTYPE_HTTP:RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
 }
 
 

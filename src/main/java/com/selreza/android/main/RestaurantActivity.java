@@ -373,7 +373,7 @@ public class RestaurantActivity extends SelrezaBaseActivity {
 		// than 0 is sent as 1.
 		requestCache(new RestaurantRequestModel(restId));
 		RestaurantRequestModel model = new RestaurantRequestModel(restId);
-		RequestController.requestData(model, type == 0 ? 0 : 1, mDataRequestHandler);
+		RequestController.requestData(model, type == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
 	}
 	
 	@Override

@@ -80,7 +80,7 @@ public class ThemeActivity extends SelrezaBaseActivity {
 		ThemeRequestModel modelForDownload = new ThemeRequestModel(
 				this.type);
 		RequestController
-				.requestData(modelForDownload, type == 0 ? 0 : 1,
+				.requestData(modelForDownload, type == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE,
 						mDataRequestHandler);
 
 	}

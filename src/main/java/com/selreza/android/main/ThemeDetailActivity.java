@@ -102,7 +102,7 @@ public class ThemeDetailActivity extends SelrezaBaseActivity implements View.OnC
     public void makeRequest(int pageflag) {
         requestCache(new ThemeDetailRequestModel(type,id));
         ThemeDetailRequestModel model = new ThemeDetailRequestModel(type,id);
-        RequestController.requestData(model, pageflag == 0 ? 0 : 1, mDataRequestHandler);
+        RequestController.requestData(model, pageflag == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
     }
 
 

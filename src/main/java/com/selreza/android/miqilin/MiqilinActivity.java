@@ -117,7 +117,7 @@ public class MiqilinActivity extends SelrezaBaseActivity{
         // The network request gets its own model instance, separate from the one handed to
         // requestCache.
         modelForDownload = new MiqilinRequestModel();
-        RequestController.requestData(modelForDownload, start == 0 ? 0 : 1, mDataRequestHandler);
+        RequestController.requestData(modelForDownload, start == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
     }
 
     @Override

@@ -280,7 +280,7 @@ public class MiqilinDetailActivity extends SelrezaBaseActivity implements View.O
 	public void makeRequest(int refreshOrLoadmore) {
 		requestCache(new MiqilinDetailRequestModel(id));
 		MiqilinDetailRequestModel modelForDownload = new MiqilinDetailRequestModel(id);
-		RequestController.requestData(modelForDownload, refreshOrLoadmore == 0 ? 0 : 1, mDataRequestHandler);
+		RequestController.requestData(modelForDownload, refreshOrLoadmore == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
 	}
 
 	/**

@@ -214,10 +214,10 @@ public class CommentListActivity extends SelrezaBaseActivity implements OnClickL
             // The first page (offset 0) sends 0 as the second argument and every later page sends
             // 1. Responses from either model come back to handleDataRequestTaskMessage, which
             // tells them apart by model class.
-            RequestController.requestData(model, offset != 0 ? 1 : 0, mDataRequestHandler);
+            RequestController.requestData(model, offset != 0 ? RequestController.REQUESTTYPE_HTTP_GETMORE : RequestController.REQUESTTYPE_HTTP, mDataRequestHandler);
         } else {
             NewCommentListRequestModel model = new NewCommentListRequestModel(NoteId, offset, type);
-            RequestController.requestData(model, offset != 0 ? 1 : 0, mDataRequestHandler);
+            RequestController.requestData(model, offset != 0 ? RequestController.REQUESTTYPE_HTTP_GETMORE : RequestController.REQUESTTYPE_HTTP, mDataRequestHandler);
         }
     }
 

@@ -134,7 +134,7 @@ public class NewRestShowActivity extends SelrezaBaseActivity {
      */
     public void makeRequest(int cachetype) {
         NewRestShowRequestModel model = new NewRestShowRequestModel(id);
-        RequestController.requestData(model, (cachetype == 0) ? 0 : 1,
+        RequestController.requestData(model, (cachetype == 0) ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE,
                 mDataRequestHandler);
     }
     /**

@@ -271,7 +271,7 @@ public class NoteShowActivity extends SelrezaBaseActivity {
         requestCache(new NoteShowRequestModel(noteId));
         NoteShowRequestModel model = new NoteShowRequestModel(noteId);
         // Page 0 is passed as 0; any other page number is passed as 1.
-        RequestController.requestData(model, pageNum == 0 ? 0 : 1, mDataRequestHandler);
+        RequestController.requestData(model, pageNum == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
     }
 
     @Override

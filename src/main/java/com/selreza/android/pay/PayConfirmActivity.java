@@ -123,7 +123,7 @@ public class PayConfirmActivity extends SelrezaBaseActivity {
         waitPay = true;
         payType = type;
         RequestController.requestData(new DashangRequestModel("newpay", fee, fromuid, touid, srid, type),
-                0, mDataRequestHandler);
+                RequestController.REQUESTTYPE_HTTP, mDataRequestHandler);
     }
 
     /**
@@ -198,7 +198,7 @@ public class PayConfirmActivity extends SelrezaBaseActivity {
     }
 
     private void authPay(String type, String param) {
-        RequestController.requestData(new DashangRequestModel("payed", param, type), 0, mDataRequestHandler);
+        RequestController.requestData(new DashangRequestModel("payed", param, type), RequestController.REQUESTTYPE_HTTP, mDataRequestHandler);
     }
 
     public PayListenser payListenser = new PayListenser() {
@@ -298,7 +298,7 @@ public class PayConfirmActivity extends SelrezaBaseActivity {
             // This runs on the Timer thread, not the UI thread. Ticks with no orderid yet still
             // use up a count.
             if (!payAuthed && !TextUtils.isEmpty(orderid)) {
-                RequestController.requestData(new DashangRequestModel("checkpayed", orderid), 0, mDataRequestHandler);
+                RequestController.requestData(new DashangRequestModel("checkpayed", orderid), RequestController.REQUESTTYPE_HTTP, mDataRequestHandler);
             }
         }
     };

@@ -80,7 +80,7 @@ public class FanListActivity extends SelrezaBaseActivity {
 
         FanListRequestModel model = new FanListRequestModel(uId, type);
 
-        RequestController.requestData(model, actionType == 0 ? 0 : 1,
+        RequestController.requestData(model, actionType == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE,
                 mDataRequestHandler);
     }
 

@@ -95,7 +95,7 @@ public  class OtherUserActivity extends SelrezaBaseActivity {
 	public void makeRequest(int start) {
 		requestCache(new OtherUserRequestModel(uId, 0));
 		OtherUserRequestModel model = new OtherUserRequestModel(uId, 0);
-		RequestController.requestData(model, (start == 0) ? 0 : 1, mDataRequestHandler);
+		RequestController.requestData(model, (start == 0) ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
 	}
 
 	private void initView() {

@@ -305,7 +305,7 @@ public class WholeRestActivity extends SelrezaBaseActivity {
 			public void onLoadMore() {
 				 isGetMore = true;
 	             NewNoteListRequestModel model = new NewNoteListRequestModel(1,"", offset);
-	             RequestController.requestData(model, 1, mDataRequestHandler);
+	             RequestController.requestData(model, RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
 			}
 		});
         

@@ -73,7 +73,7 @@ public class SearchResultActivity extends SelrezaBaseActivity  {
 
 
         // A direction of 0 is passed as 0; any other value is passed as 1.
-        RequestController.requestData(emotionModel, direction == 0 ? 0 : 1, mDataRequestHandler);
+        RequestController.requestData(emotionModel, direction == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
     }
 
     private void initView() {

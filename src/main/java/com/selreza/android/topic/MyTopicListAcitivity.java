@@ -325,7 +325,7 @@ public class MyTopicListAcitivity extends SelrezaBaseActivity {
         MyCameraRequestModel requestModelCache = new MyCameraRequestModel();
         requestCache(requestModelCache);
         MyCameraRequestModel requestModel = new MyCameraRequestModel();
-        RequestController.requestData(requestModel, pageNum == 0 ? 0 : 1, mDataRequestHandler);
+        RequestController.requestData(requestModel, pageNum == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
 
     }
 

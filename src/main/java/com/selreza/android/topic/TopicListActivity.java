@@ -753,7 +753,7 @@ public class TopicListActivity extends SelrezaBaseActivity implements UploadCont
      */
     public void makeRequest(int requestTag) {
         TopicListRequestModel requestModel = new TopicListRequestModel(topicId);
-        RequestController.requestData(requestModel, requestTag == 0 ? 0 : 1, mDataRequestHandler);
+        RequestController.requestData(requestModel, requestTag == 0 ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE, mDataRequestHandler);
     }
 
     private void initView() {

@@ -75,7 +75,7 @@ public class XGridView extends GridView {
      * and shows progress.
      */
     public void requestData(BaseRequestModel requestModel) {
-        requestData(requestModel, 0);
+        requestData(requestModel, RequestController.REQUESTTYPE_HTTP);
     }
 
     public void requestData(BaseRequestModel requestModel, int requestType) {
@@ -121,7 +121,7 @@ public class XGridView extends GridView {
      */
     private void request(int requestType) {
         if (requestModel != null) {
-            if (requestType == 1) {
+            if (requestType == RequestController.REQUESTTYPE_HTTP_GETMORE) {
                 // An offset of -1 means continue after the items already held, e.g. 20 loaded
                 // items gives start 20.
                 requestModel.setStart(requestModel.getOffset() == -1 ? data.size()

@@ -86,7 +86,7 @@ public class XListView1 extends XListView {
     }
 
     public void requestData(BaseRequestModel requestModel) {
-        requestData(requestModel, 0);
+        requestData(requestModel, RequestController.REQUESTTYPE_HTTP);
     }
 
     /**
@@ -95,7 +95,7 @@ public class XListView1 extends XListView {
      */
     public void requestData(BaseRequestModel requestModel, int httpType) {
         this.requestModel = requestModel;
-        if (httpType == 2) {
+        if (httpType == RequestController.REQUESTTYPE_CACHE) {
             setPullLoadEnable(false);
         }
         request(httpType);
@@ -108,7 +108,7 @@ public class XListView1 extends XListView {
     private void request(int requestType) {
         if (requestModel != null) {
             requestModel.clearData();
-            if (requestType == 1) {
+            if (requestType == RequestController.REQUESTTYPE_HTTP_GETMORE) {
                 // An offset of -1 means "continue after what is shown". For example, with 20 items
                 // loaded the next page starts at 20.
                 requestModel.setStart(requestModel.getOffset() == -1
@@ -248,7 +248,7 @@ public class XListView1 extends XListView {
 
     private void notifyData(int type) {
         // A reload replaces the rows and a load-more appends them.
-        if (type == 0 || type == 2) {
+        if (type == RequestController.REQUESTTYPE_HTTP || type == RequestController.REQUESTTYPE_CACHE) {
             data.clear();
         }
         data.addAll(requestModel.getModelItemList());

@@ -135,7 +135,7 @@ public class UploadController {
     }
 
     private void requestToken() {
-        RequestController.requestData(new TokenRequestModel(), 0, new Handler() {
+        RequestController.requestData(new TokenRequestModel(), RequestController.REQUESTTYPE_HTTP, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 HttpRequestTask task = (HttpRequestTask) msg.obj;

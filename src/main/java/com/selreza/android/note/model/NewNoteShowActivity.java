@@ -303,7 +303,7 @@ public class NewNoteShowActivity extends SelrezaBaseActivity
 	{
 		NewNoteShowRequestModel model = new NewNoteShowRequestModel(noteId);
 		// Only start == 0 maps to mode 0. Every other value maps to 1.
-		RequestController.requestData(model, (start == 0) ? 0 : 1,
+		RequestController.requestData(model, (start == 0) ? RequestController.REQUESTTYPE_HTTP : RequestController.REQUESTTYPE_HTTP_GETMORE,
 				mDataRequestHandler);
 	}
 
