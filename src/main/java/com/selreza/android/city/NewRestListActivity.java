@@ -571,7 +571,7 @@ public class NewRestListActivity extends SelrezaBaseActivity implements
 				break;
 			case 3:
 				// a failed cache read falls back to a network request
-				if (task.getRequestType()==2) {
+				if (task.getRequestType()==DataRequestTask.REQUESTTYPE_CACHE) {
 					request( new NewRestListRequestModel(cityid));
 				} else {
 					dialog.dismiss();

@@ -312,7 +312,7 @@ public class SingleRestListActivity extends SelrezaBaseActivity implements Rotat
             }
             case 3:
                 // a cache miss falls back to a network request
-                if (task.getRequestType() == 2) {
+                if (task.getRequestType() == DataRequestTask.REQUESTTYPE_CACHE) {
                     request(new MustDishRequestModel(cityId));
                 } else {
                     dialog.dismiss();
@@ -347,7 +347,7 @@ public class SingleRestListActivity extends SelrezaBaseActivity implements Rotat
             }
             case 3:
                 // Same cache-to-network fallback as the must-dish branch.
-                if (task.getRequestType() == 2) {
+                if (task.getRequestType() == DataRequestTask.REQUESTTYPE_CACHE) {
                     request(new SceneryRequestModel(cityId));
                 } else {
                     dialog.dismiss();
@@ -380,7 +380,7 @@ public class SingleRestListActivity extends SelrezaBaseActivity implements Rotat
                 break;
             }
             case 3:
-                if (task.getRequestType() == 2) {
+                if (task.getRequestType() == DataRequestTask.REQUESTTYPE_CACHE) {
                     request(new CityListRequestModel(cityId));
                 } else {
                     dialog.dismiss();

@@ -501,8 +501,8 @@ public class HomeFragment extends SelrezaBaseFragment implements LbsController.G
 					recommendsr.addAll(recommendRequestModel.getModelItemList());
 
 					// request types 2 and 0 replace the list, others append to it
-					if (task.getRequestType() == 2
-							|| task.getRequestType() == 0) {
+					if (task.getRequestType() == DataRequestTask.REQUESTTYPE_CACHE
+							|| task.getRequestType() == DataRequestTask.REQUESTTYPE_REFRESH) {
 						isRefresh = true;
 					} else {
 						isRefresh = false;

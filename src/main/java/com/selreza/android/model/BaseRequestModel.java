@@ -239,7 +239,7 @@ public abstract class BaseRequestModel extends RequestModel {
         if (!hasError() && !TextUtils.isEmpty(getCacheKey())
                 && requestTask != null
                 && !(requestTask instanceof CacheRequestTask)
-                && requestTask.getRequestType() == 0) {// 请求成功
+                && requestTask.getRequestType() == DataRequestTask.REQUESTTYPE_REFRESH) {// 请求成功
             // 缓存json数据到数据库
             DbManager.getInstance().saveCache(getCacheKey(), json);
         }

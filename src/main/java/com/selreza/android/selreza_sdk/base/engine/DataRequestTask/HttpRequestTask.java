@@ -177,7 +177,7 @@ public class HttpRequestTask extends DataRequestTask {
 
     @Override
     public void deal() {
-        mState = 1;
+        mState = STATE_RUNNING;
         mTaskException = null;
         mResponseData = null;
         setProcessLength(DEFAULT_PROCESS_LENGTH);
@@ -185,9 +185,9 @@ public class HttpRequestTask extends DataRequestTask {
         if (mTaskListener != null) {
             mTaskListener.onRequestProgress(this, getProcessPos(), getProcessLength());
         }
-        if (mRequestType == 0) {
+        if (mRequestType == REQUESTTYPE_REFRESH) {
 
-        } else if (mRequestType == 1) {
+        } else if (mRequestType == REQUESTTYPE_GETMORE) {
 
         }
         String requestUrl = mUrl;
@@ -209,7 +209,7 @@ public class HttpRequestTask extends DataRequestTask {
         try {
             url = new URL(YWCommon.toServerUrl(requestUrl));
         } catch (MalformedURLException e) {
-            mState = 4;
+            mState = STATE_ERROR;
             if (YWCommon.DEBUG) {
                 e.printStackTrace();
             }
@@ -222,7 +222,7 @@ public class HttpRequestTask extends DataRequestTask {
             if (YWCommon.DEBUG) {
                 e1.printStackTrace();
             }
-            mState = 4;
+            mState = STATE_ERROR;
             mTaskException = new DataRequestTaskException(NETWORK_UNREACHABLE, "无法建立到服务器的连接，请检查网络。", requestUrl,
                     e1.toString());
             if (mTaskListener != null) {
@@ -503,7 +503,7 @@ public class HttpRequestTask extends DataRequestTask {
                 if (strContentType != null
                         && (strContentType.startsWith("text/vnd.wap.wml") || strContentType
                                 .startsWith("application/vnd.wap.wmlc"))) {
-                    mState = 2;
+                    mState = STATE_FINISHED;
                     mTaskException = new DataRequestTaskException(NETWORK_ERR_HTML, "数据格式错误，请重试。", requestUrl,
                             strContentType);
                     if (mTaskListener != null) {
@@ -570,13 +570,13 @@ public class HttpRequestTask extends DataRequestTask {
                     // An empty body is an error only for in-memory responses. A download that
                     // writes zero bytes to the file still counts as success.
                     if (mDownloadFile == null && (mResponseData == null || mResponseData.length <= 0)) {
-                        mState = 4;
+                        mState = STATE_ERROR;
                         mTaskException = new DataRequestTaskException(NETWORK_ERR_EMPTY, "服务器返回数据为空。", requestUrl, "请求数据为空");
                         if (YWCommon.DEBUG) {
                             YWLog.d("HttpRequestTask", "deal 服务器返回数据为空-->>");
                         }
                     } else {
-                        mState = 2;
+                        mState = STATE_FINISHED;
                     }
                     if (mTaskListener != null) {
                         if (mTaskException != null) {
@@ -598,7 +598,7 @@ public class HttpRequestTask extends DataRequestTask {
                 if (is != null) {
                     response = readString(is);
                 }
-                mState = 4;
+                mState = STATE_ERROR;
                 mTaskException = new DataRequestTaskException(NETWORK_ERR_UNSUPPORT, "无法访问服务器资源。", requestUrl, response);
                 if (mTaskListener != null) {
                     mTaskListener.onRequestException(this);
@@ -612,7 +612,7 @@ public class HttpRequestTask extends DataRequestTask {
                 if (YWCommon.DEBUG) {
                     oom.printStackTrace();
                 }
-                mState = 4;
+                mState = STATE_ERROR;
                 mTaskException = new DataRequestTaskException(NETWORK_ERR_UNSUPPORT, "OutOfMemoryError。", requestUrl,
                         response);
                 if (mTaskListener != null) {
@@ -631,7 +631,7 @@ public class HttpRequestTask extends DataRequestTask {
             if (YWCommon.DEBUG) {
                 e.printStackTrace();
             }
-            mState = 4;
+            mState = STATE_ERROR;
             mTaskException = new DataRequestTaskException(NETWORK_ERR_UNSUPPORT, "无法建立到服务器的连接，请检查网络。", requestUrl, e.toString());
             if (mTaskListener != null) {
                 mTaskListener.onRequestException(this);

@@ -74,10 +74,10 @@ public class ImageFileRequestTask extends FileRequestTask {
 	@Override
 	public void deal() {
 		// 状态: 1 处理中, 2 成功, 4 失败
-		mState = 1;
+		mState = STATE_RUNNING;
 		mTaskException = null;
 		if (mUrl == null || mUrl.length() == 0) {
-			mState = 4;
+			mState = STATE_ERROR;
 			if (mTaskListener != null) {
 				mTaskException = new DataRequestTaskException("url is empty");
 				mTaskListener.onRequestException(this);
@@ -105,13 +105,13 @@ public class ImageFileRequestTask extends FileRequestTask {
 				}
 			}
 		} catch (Exception e) {
-			mState = 4;
+			mState = STATE_ERROR;
 			if (mTaskListener != null) {
 				mTaskException = new DataRequestTaskException(e.toString());
 				mTaskListener.onRequestException(this);
 			}
 		} catch (OutOfMemoryError e) {
-			mState = 4;
+			mState = STATE_ERROR;
 			if (mTaskListener != null) {
 				mTaskException = new DataRequestTaskException(e.toString());
 				mTaskListener.onRequestException(this);
