@@ -27,6 +27,7 @@ import com.selreza.android.R;
 import com.selreza.android.activity.SelrezaBaseActivity;
 import com.selreza.android.common.Common;
 import com.selreza.android.database.DbManager;
+import com.selreza.android.database.model.CityDataModelItem;
 import com.selreza.android.model.CityDownLoadRequestModel;
 import com.selreza.android.model.CityListRequestModel;
 import com.selreza.android.model.FavHttpDelRequestModel;
@@ -354,7 +355,7 @@ public class CityActivity extends SelrezaBaseActivity{
 		downloadBtn = (ImageView)findViewById(R.id.download_button);
 		downloadBtn.setVisibility(View.VISIBLE);
 		
-		if(downState == 3){
+		if(downState == CityDataModelItem.DOWN_STATE_COMPLETE){
 			downloadBtn.setVisibility(View.GONE);
 		}
 		
@@ -364,7 +365,7 @@ public class CityActivity extends SelrezaBaseActivity{
 				if(cityItem != null){
 					// States 0 and 1 (start or resume) go through the network check first. State 2
 					// pauses directly. State 3 hides the button, and the click does nothing.
-					if(downState ==1 || downState == 0) {
+					if(downState ==CityDataModelItem.DOWN_STATE_PAUSE || downState == CityDataModelItem.DOWN_STATE_NO) {
 						checkDownloadNetWork();
 					} else {
 						doDownloadBtnClick();
@@ -411,7 +412,7 @@ public class CityActivity extends SelrezaBaseActivity{
 			}
 			
 		} else {
-			if (downState == 0) {
+			if (downState == CityDataModelItem.DOWN_STATE_NO) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {				
 					new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 							.setTitle("提醒您")
@@ -446,15 +447,15 @@ public class CityActivity extends SelrezaBaseActivity{
 		
 		// 0 starts, 1 resumes and 2 pauses. Any other state, including 3, does nothing.
 		switch (downState) {
-		case 0:
+		case CityDataModelItem.DOWN_STATE_NO:
 		MobClickEventUtils.addEvent(CityActivity.this,
 				"ci_dbe", event);
 			startDownload();
 			break;
-		case 1:
+		case CityDataModelItem.DOWN_STATE_PAUSE:
 			resumeDownload();
 			break;
-		case 2:
+		case CityDataModelItem.DOWN_STATE_DOWNLOADING:
 		MobClickEventUtils.addEvent(CityActivity.this,
 						"ci_dpe", event);
 			pauseDownload();
@@ -688,17 +689,17 @@ public class CityActivity extends SelrezaBaseActivity{
 			downloadBtn.setVisibility(View.VISIBLE);
 			downloadDrawable.stop();
 			switch (downState) {
-			case 0:
+			case CityDataModelItem.DOWN_STATE_NO:
 				downloadBtn.setImageResource(R.drawable.icon_download);
 				break;
-			case 1:
+			case CityDataModelItem.DOWN_STATE_PAUSE:
 				downloadBtn.setImageResource(R.drawable.icon_download_pause);
 				break;
-			case 2:
+			case CityDataModelItem.DOWN_STATE_DOWNLOADING:
 				downloadBtn.setImageDrawable(downloadDrawable);
 				downloadDrawable.start();
 				break;
-			case 3:
+			case CityDataModelItem.DOWN_STATE_COMPLETE:
 				downloadBtn.setVisibility(View.GONE);
 				break;
 			default:
@@ -711,7 +712,7 @@ public class CityActivity extends SelrezaBaseActivity{
 
 		// downState 0 fetches from the network, with no request at all if cityId is empty. Any
 		// other state loads the saved file under filePath.
-		if (downState == 0) {
+		if (downState == CityDataModelItem.DOWN_STATE_NO) {
 			if (!TextUtils.isEmpty(cityId)) {
 				HashMap<String, String> event = new HashMap<String, String>();
 				event.put("yw_id", cityId);
@@ -787,7 +788,7 @@ public class CityActivity extends SelrezaBaseActivity{
 	private void showImage(WebImageView iv,String imgUrl){
 		// For any downState other than 0, the image path is the city folder plus the MD5 of the
 		// URL, and the URL is passed along too. State 0 loads from the URL only.
-		if(downState != 0){
+		if(downState != CityDataModelItem.DOWN_STATE_NO){
 			String fileName = Common.PATH_CITYINFO + cityId + "/"
 					+ StringUtils.md5(imgUrl);
 			iv.setImagePath(fileName, imgUrl, true);
@@ -1065,7 +1066,7 @@ public class CityActivity extends SelrezaBaseActivity{
 						event.put("yw_id", cityId);
 						event.put("yw_rid", item.getId());
 						MobClickEventUtils.addEvent(CityActivity.this, "ci_rec", event);
-			    		if(downState == 0){			    			
+			    		if(downState == CityDataModelItem.DOWN_STATE_NO){			    			
 			    			UrlConnect.parseUrl(CityActivity.this, "selreza://rest/"+item.getId());
 			    		}else{
 							RestaurantActivity.open(CityActivity.this, item,

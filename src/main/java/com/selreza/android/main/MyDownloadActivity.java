@@ -224,7 +224,7 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 					int state = dbItem.getmDownState();
 					int rate = 0;
 
-					if (state != 3) {
+					if (state != CityDataModelItem.DOWN_STATE_COMPLETE) {
 
 						if (dbItem.getTotal() > 0) {
 							// Percent done is progress * 100 / total in integer arithmetic, so
@@ -236,7 +236,7 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 						// Reaching 100 promotes the row to finished (3) and writes that back to
 						// the item, so later taps go to the "下载完成" branch.
 						if (rate == 100) {
-							state = 3;
+							state = CityDataModelItem.DOWN_STATE_COMPLETE;
 							dbItem.setmDownState(state);
 						}
 
@@ -253,8 +253,8 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 						cityDownloadBtnLayout.setVisibility(View.VISIBLE);
 
 						switch (state) {
-						case 0:
-						case 1: {
+						case CityDataModelItem.DOWN_STATE_NO:
+						case CityDataModelItem.DOWN_STATE_PAUSE: {
 
 							cityDownloadInfo.setVisibility(View.VISIBLE);
 							cityDownloadText.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 									.updata(rate, 1);
 							break;
 						}
-						case 2: {
+						case CityDataModelItem.DOWN_STATE_DOWNLOADING: {
 
 							cityDownloadInfo.updata(rate,
 									2);
@@ -271,7 +271,7 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 
 							break;
 						}
-						case 3: {
+						case CityDataModelItem.DOWN_STATE_COMPLETE: {
 
 							cityDownloadInfo.setVisibility(View.GONE);
 							cityDownloadText.setVisibility(View.VISIBLE);
@@ -435,7 +435,7 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 
 							// An interrupted download goes back to paused (1), so the next tap on
 							// the button resumes it through case 1 of the click listener.
-							item.setmDownState(1);
+							item.setmDownState(CityDataModelItem.DOWN_STATE_PAUSE);
 
 							int index = cityListForShow.indexOf(item);
 
@@ -477,7 +477,7 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 
 						if (item.getmId().equals(id)) {
 
-							item.setmDownState(3);
+							item.setmDownState(CityDataModelItem.DOWN_STATE_COMPLETE);
 							int index = cityListForShow.indexOf(item);
 
 							if (index >= cityListView
@@ -618,7 +618,7 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 			int state = item.getmDownState();
 			switch (state){
 			// 暂停中，开始下载
-			case 1:
+			case CityDataModelItem.DOWN_STATE_PAUSE:
 			{
 
 				int progressRate = 0;
@@ -639,7 +639,7 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 					
 					if(is){
 						//start download.
-						item.setmDownState(2);
+						item.setmDownState(CityDataModelItem.DOWN_STATE_DOWNLOADING);
 						
 						new StartDownloadTask(MyDownloadActivity.this).execute(item);
 						infoView.updata(rate, 2);
@@ -654,7 +654,7 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 								new StartDownloadTask(MyDownloadActivity.this).execute(item);
 								infoView.updata(rate, 2);
 								
-								item.setmDownState(2);
+								item.setmDownState(CityDataModelItem.DOWN_STATE_DOWNLOADING);
 							}
 						})
 						.setNegativeButton("取消", null).show();
@@ -667,13 +667,13 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 			}
 				break;
 			// 下载中，暂停下载
-			case 2:
+			case CityDataModelItem.DOWN_STATE_DOWNLOADING:
 			{
 				pauseDialog.setMessage("正在暂停...");
 				pauseDialog.show();
 				// The paused state and removal of the task happen immediately. The pause dialog
 				// closes only when an interruption message (3 or 4) arrives.
-				item.setmDownState(1);
+				item.setmDownState(CityDataModelItem.DOWN_STATE_PAUSE);
 
 				infoView.pause();
 				cityDownloadController.removeTask(item.getmId());
@@ -683,7 +683,7 @@ public class MyDownloadActivity extends SelrezaBaseActivity {
 			}
 			break;
 			// 已下载完成
-			case 3: {
+			case CityDataModelItem.DOWN_STATE_COMPLETE: {
 				Toast.makeText(MyDownloadActivity.this, "下载完成", Toast.LENGTH_SHORT)
 				.show();
 			}
