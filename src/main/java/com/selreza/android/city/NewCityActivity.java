@@ -323,7 +323,7 @@ public class NewCityActivity extends SelrezaBaseActivity{
                         map.put("type", "1");
                         MobClickEventUtils.addEvent(NewCityActivity.this, "ci_fac", map);
                         FavRequestModel.getInstance().deleteCityFav(favItem);
-                        request(new FavHttpDelRequestModel(2, newCityModelItem.getCityId()));
+                        request(new FavHttpDelRequestModel(FavHttpDelRequestModel.TYPE_CITY, newCityModelItem.getCityId()));
 
                     } else {
                         HashMap<String, String> map = new HashMap<String, String>();
@@ -331,7 +331,7 @@ public class NewCityActivity extends SelrezaBaseActivity{
                         map.put("type", "0");
                         MobClickEventUtils.addEvent(NewCityActivity.this, "ci_fac", map);
                         FavRequestModel.getInstance().addCityFav(favItem);
-                        request(new FavHttpRequestModel(2, newCityModelItem.getCityId()));
+                        request(new FavHttpRequestModel(FavHttpRequestModel.TYPE_CITY, newCityModelItem.getCityId()));
 
                     }
                     // The local store and the icon flip at once, without waiting for the HTTP add

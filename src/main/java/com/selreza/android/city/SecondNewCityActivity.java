@@ -491,14 +491,14 @@ public class SecondNewCityActivity extends SelrezaBaseActivity {
 						map.put( "type", "1" );
 						MobClickEventUtils.addEvent( SecondNewCityActivity.this, "ci_fac", map );
 						FavRequestModel.getInstance().deleteCityFav( favItem );
-						SecondNewCityActivity.this.request( new FavHttpDelRequestModel( 2, cityModelItem.getId() ) );
+						SecondNewCityActivity.this.request( new FavHttpDelRequestModel( FavHttpDelRequestModel.TYPE_CITY, cityModelItem.getId() ) );
 					} else {
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put( "yw_id", id );
 						map.put( "type", "0" );
 						MobClickEventUtils.addEvent( SecondNewCityActivity.this, "ci_fac", map );
 						FavRequestModel.getInstance().addCityFav( favItem );
-						SecondNewCityActivity.this.request( new FavHttpRequestModel( 2, cityModelItem.getId() ) );
+						SecondNewCityActivity.this.request( new FavHttpRequestModel( FavHttpRequestModel.TYPE_CITY, cityModelItem.getId() ) );
 					}
 					isFav = !isFav;
 					updateFavBtnState();

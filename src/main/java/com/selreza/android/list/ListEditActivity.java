@@ -497,7 +497,7 @@ public class ListEditActivity extends SelrezaBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// resultCode -1 is Activity.RESULT_OK.
-		if (requestCode == ADD_REST && resultCode == -1 && data != null) {
+		if (requestCode == ADD_REST && resultCode == RESULT_OK && data != null) {
 			ListRestModelItem model = (ListRestModelItem) data.getSerializableExtra("model");
 			// Replaces the rest list of the group with the returned id.
 			for(ListRestModelItem m : list){

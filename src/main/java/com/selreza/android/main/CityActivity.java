@@ -268,7 +268,7 @@ public class CityActivity extends SelrezaBaseActivity{
 						MobClickEventUtils.addEvent(CityActivity.this,
 								"ci_fac", event);
 					FavRequestModel.getInstance().deleteCityFav(favItem);
-					request(new FavHttpDelRequestModel(2, cityItem.getCityId()));
+					request(new FavHttpDelRequestModel(FavHttpDelRequestModel.TYPE_CITY, cityItem.getCityId()));
 					}else{
 						HashMap<String, String> event = new HashMap<String, String>();
 						event.put("yw_id", cityId);
@@ -276,7 +276,7 @@ public class CityActivity extends SelrezaBaseActivity{
 						MobClickEventUtils.addEvent(CityActivity.this,
 								"ci_fac", event);
 					FavRequestModel.getInstance().addCityFav(favItem);
-					request(new FavHttpRequestModel(2, cityItem.getCityId()));
+					request(new FavHttpRequestModel(FavHttpRequestModel.TYPE_CITY, cityItem.getCityId()));
 					}
 					// The local fav state flips right away, without waiting for the server reply.
 					isFav = !isFav;

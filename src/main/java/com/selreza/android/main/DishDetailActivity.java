@@ -180,14 +180,14 @@ public class DishDetailActivity extends SelrezaBaseActivity {
                         // The local store and the icon change at once, before the server answers;
                         // the server call is sent after the local change.
                         FavRequestModel.getInstance().deleteDishFav(favItem);
-                        request(new FavHttpDelRequestModel(3, dishItem.getDishId()));
+                        request(new FavHttpDelRequestModel(FavHttpDelRequestModel.TYPE_DISH, dishItem.getDishId()));
                     } else {
                         HashMap<String, String> clickDishSubmitMap = new HashMap<String, String>();
                         clickDishSubmitMap.put("yw_id", dishId);
                         clickDishSubmitMap.put("type", "0");
                         MobClickEventUtils.addEvent(DishDetailActivity.this, "di_fac", clickDishSubmitMap);
                         FavRequestModel.getInstance().addDishFav(favItem);
-                        request(new FavHttpRequestModel(3, dishItem.getDishId()));
+                        request(new FavHttpRequestModel(FavHttpRequestModel.TYPE_DISH, dishItem.getDishId()));
                     }
                     // The state flips without waiting for the server reply.
                     isFav = !isFav;

@@ -317,7 +317,7 @@ public void updateFansBtn(){
 			
 			@Override
 			public void onClick(View v) {
-				request(new FavHttpDelRequestModel(5, id));
+				request(new FavHttpDelRequestModel(FavHttpDelRequestModel.TYPE_FANS, id));
 			}
 		});
 	}else{
@@ -335,7 +335,7 @@ public void updateFansBtn(){
 						
 						@Override
 						public void onSuccess() {
-							request(new FavHttpRequestModel(5, id));
+							request(new FavHttpRequestModel(FavHttpRequestModel.TYPE_FANS, id));
 						}
 						
 						@Override
@@ -344,7 +344,7 @@ public void updateFansBtn(){
 						}
 					});
 				}else{
-					request(new FavHttpRequestModel(5, id));
+					request(new FavHttpRequestModel(FavHttpRequestModel.TYPE_FANS, id));
 				}
 				
 			}

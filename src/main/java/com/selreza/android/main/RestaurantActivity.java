@@ -252,7 +252,7 @@ public class RestaurantActivity extends SelrezaBaseActivity {
 						// The local favourite store is updated before the server call. isFav flips
 						// at once without waiting for the server response.
 						FavRequestModel.getInstance().deleteRestFav(favItem);
-						request(new FavHttpDelRequestModel(1 ,restaurantDetailModelItem.getId()));
+						request(new FavHttpDelRequestModel(FavHttpDelRequestModel.TYPE_REST ,restaurantDetailModelItem.getId()));
 						
 					}else{ 
 						
@@ -262,7 +262,7 @@ public class RestaurantActivity extends SelrezaBaseActivity {
 						MobClickEventUtils.addEvent(RestaurantActivity.this, "re_fac", map);
 						
 						FavRequestModel.getInstance().addRestFav(favItem);
-						request(new FavHttpRequestModel(1 ,restaurantDetailModelItem.getId()));
+						request(new FavHttpRequestModel(FavHttpRequestModel.TYPE_REST ,restaurantDetailModelItem.getId()));
 					}
 					isFav = !isFav;
 					updateFavBtnState();

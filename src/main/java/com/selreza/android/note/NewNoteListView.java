@@ -235,7 +235,7 @@ public class NewNoteListView extends XListView {
 								// refreshes the list.
 								guanzhuText.setText("已关注");
 								// Request type 5 is the only type mDataRequestHandler acts on.
-								RequestController.requestData(new FavHttpRequestModel(5, item.getUid()), RequestController.REQUESTTYPE_HTTP, mDataRequestHandler);
+								RequestController.requestData(new FavHttpRequestModel(FavHttpRequestModel.TYPE_FANS, item.getUid()), RequestController.REQUESTTYPE_HTTP, mDataRequestHandler);
 							} else {
 								Toast toast = Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT);
 								if (!(toast instanceof Toast)) {
@@ -256,7 +256,7 @@ public class NewNoteListView extends XListView {
 										guanzhuLabel.setImageDrawable(getResources().getDrawable(R.drawable.guanzhuhou));
 										guanzhuText.setTextColor(getResources().getColor(R.color.blackFont));
 
-										RequestController.requestData(new FavHttpRequestModel(5, item.getUid()), RequestController.REQUESTTYPE_HTTP,
+										RequestController.requestData(new FavHttpRequestModel(FavHttpRequestModel.TYPE_FANS, item.getUid()), RequestController.REQUESTTYPE_HTTP,
 												mDataRequestHandler);
 									}
 

@@ -332,12 +332,12 @@ public class NewRestShowActivity extends SelrezaBaseActivity {
                     }
                     // The local favourite store is updated and the server is told; the code does
                     // not wait for the server reply before changing the count or the icon.
-                    request(new FavHttpDelRequestModel(7, id));
+                    request(new FavHttpDelRequestModel(FavHttpDelRequestModel.TYPE_UREST, id));
                 } else {
                     favNum++;
                     ((TextView)findViewById(R.id.shoucangNum)).setText(favNum+"");
                     FavRequestModel.getInstance().addRestFav(favItem);
-                    request(new FavHttpRequestModel(7, id));
+                    request(new FavHttpRequestModel(FavHttpRequestModel.TYPE_UREST, id));
 
                 }
                 // The flag is flipped only after both branches run, so each branch sees the state

@@ -411,7 +411,7 @@ public class NoteShowActivity extends SelrezaBaseActivity {
                         hashMap.put("type","1");
                         MobClickEventUtils.addEvent(NoteShowActivity.this, "nd_fac", hashMap);
                         FavRequestModel.getInstance().deleteNoteFav(favItem);
-                        request(new FavHttpDelRequestModel(4, noteItem.getId()));
+                        request(new FavHttpDelRequestModel(FavHttpDelRequestModel.TYPE_NOTE, noteItem.getId()));
                         // The shown counter never goes below zero. The local list and the server
                         // request are both updated before the reply arrives.
                         if (favNum > 0) {
@@ -423,7 +423,7 @@ public class NoteShowActivity extends SelrezaBaseActivity {
                         hashMap.put("type","0");
                         MobClickEventUtils.addEvent(NoteShowActivity.this, "nd_fac", hashMap);
                         FavRequestModel.getInstance().addNoteFav(favItem);
-                        request(new FavHttpRequestModel(4, noteItem.getId()));
+                        request(new FavHttpRequestModel(FavHttpRequestModel.TYPE_NOTE, noteItem.getId()));
                         favText.setText(String.valueOf(++favNum));
                     }
                     // The state flips as soon as the request is sent. A failed reply does not

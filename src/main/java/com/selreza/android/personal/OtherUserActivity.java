@@ -277,7 +277,7 @@ public  class OtherUserActivity extends SelrezaBaseActivity {
 					map.put("type", "1");
 					MobClickEventUtils.addEvent(OtherUserActivity.this,
 							"pe_foit", map);
-					request(new FavHttpDelRequestModel(5, uId));
+					request(new FavHttpDelRequestModel(FavHttpDelRequestModel.TYPE_FANS, uId));
 				}
 			});
 		} else {
@@ -299,14 +299,14 @@ public  class OtherUserActivity extends SelrezaBaseActivity {
 						AccountActivity.open(OtherUserActivity.this, new AccountActivity.LoginListener() {
 							@Override
 							public void onSuccess() {
-								request(new FavHttpRequestModel(5, uId));
+								request(new FavHttpRequestModel(FavHttpRequestModel.TYPE_FANS, uId));
 							}
 							@Override
 							public void onFailed(String msg) {
 							}
 						});
 					} else {
-						request(new FavHttpRequestModel(5, uId));
+						request(new FavHttpRequestModel(FavHttpRequestModel.TYPE_FANS, uId));
 					}
 				}
 			});

@@ -383,7 +383,7 @@ public class NewNoteShowActivity extends SelrezaBaseActivity
 						MobClickEventUtils.addEvent(NewNoteShowActivity.this,
 								"nd_fac", map);
 						FavRequestModel.getInstance().deleteNoteFav(favItem);
-						request(new FavHttpDelRequestModel(6, noteItem.getId()));
+						request(new FavHttpDelRequestModel(FavHttpDelRequestModel.TYPE_NOTEV2, noteItem.getId()));
 					} else {
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("yw_id", noteId);
@@ -391,7 +391,7 @@ public class NewNoteShowActivity extends SelrezaBaseActivity
 						MobClickEventUtils.addEvent(NewNoteShowActivity.this,
 								"nd_fac", map);
 						FavRequestModel.getInstance().addNoteFav(favItem);
-						request(new FavHttpRequestModel(6, noteItem.getId()));
+						request(new FavHttpRequestModel(FavHttpRequestModel.TYPE_NOTEV2, noteItem.getId()));
 					}
 					isFav = !isFav;
 					updateFavBtnState();

@@ -621,9 +621,9 @@ public class AccountActivity extends SelrezaBaseActivity implements
 				final Object data) {
 
 			// -1：操作成功
-			if (result == -1) {
+			if (result == SMSSDK.RESULT_COMPLETE) {
 				// 3：提交验证码成功
-				if (event == 3) {
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 					String email = regEmail.getText().toString();
 					String password = regPassword.getText().toString();
 					String nameRand = "";
