@@ -91,8 +91,7 @@ public class XGridView extends GridView {
         @Override
         public void handleMessage(Message msg) {
             DataRequestTask task = (DataRequestTask) msg.obj;
-            int requestType = msg.what;
-            switch (requestType) {
+            switch (msg.what) {
                 case 2: {
                     if (YWCommon.DEBUG)
                         YWLog.d("XGridView", "handleMessage  = " + requestModel + "; data = " + new String(task.getResponse()));
