@@ -281,24 +281,19 @@ public class ListSceneryActivity extends SelrezaBaseActivity {
                     }
                     if (!TextUtils.isEmpty(invid)) {
                         // With an invid, an item is marked 1 when some listForLocal entry has the
-                        // same id and state "0". Otherwise it is marked 2 once the last local
-                        // entry has been checked, or at once when listForLocal is empty.
+                        // same id and state "0", and 2 otherwise.
                         for (int i = 0; i < list.size(); i++) {
                             ListSceneryModelItem sceneryModelItem1 = (ListSceneryModelItem) list.get(i);
-                            if (listForLocal.isEmpty()) {
-                                selectedItem.add(2);
-                            }
+                            int state = 2;
                             for (int j = 0; j < listForLocal.size(); j++) {
                                 if (listForLocal.get(j).getId()
                                         .equals(sceneryModelItem1.getId())
                                         && listForLocal.get(j).getState().equals("0")) {
-                                    selectedItem.add(1);
-                                    break;
-                                } else if (j == listForLocal.size() - 1) {
-                                    selectedItem.add(2);
+                                    state = 1;
                                     break;
                                 }
                             }
+                            selectedItem.add(state);
                         }
                     } else {
                         for (int i = 0; i < list.size(); i++) {

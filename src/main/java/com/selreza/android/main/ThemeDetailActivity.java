@@ -291,7 +291,6 @@ public class ThemeDetailActivity extends SelrezaBaseActivity implements View.OnC
 
                         adapter.notifyDataSetChanged();
                         refreshSucceed();
-                        progressDialog.dismiss();
                     }
 
                 }

@@ -837,12 +837,11 @@ public class MiqilinDetailActivity extends SelrezaBaseActivity implements View.O
 						}
 						adapter.notifyDataSetChanged();
 						refreshSucceed();
-						// The dialog shown in onCreate is dismissed here, and also when the
-						// response holds no items or the request fails.
-						progressDialog.dismiss();
 					}
 
 				}
+				// The dialog shown in onCreate is dismissed here, whether or not the response
+				// holds items, and on a failed network request below.
 				progressDialog.dismiss();
 				break;
 

@@ -143,13 +143,11 @@ public class YWWebView extends WebView {
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					mContext.startActivity(intent);
-					if (mListener != null)
-						mListener.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
 				} catch (ActivityNotFoundException ex) {
 					ex.printStackTrace();
-					if (mListener != null)
-						mListener.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
 				}
+				if (mListener != null)
+					mListener.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
 			}
 		});
 

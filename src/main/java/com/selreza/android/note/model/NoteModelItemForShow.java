@@ -30,7 +30,8 @@ public class NoteModelItemForShow extends JsonModelItem {
 		// imgUrl.
 		if (type.equals("img")) {
 			imgUrl = json.optString("value");
-			JSONObject descObject = json.optJSONObject("ext") != null ? json.optJSONObject("ext") : new JSONObject();
+			JSONObject descObject = json.optJSONObject("ext");
+			if (descObject == null) descObject = new JSONObject();
 			text = descObject.optString("desc");
 			try {
 				// A missing ratio comes back as "", which Float.valueOf rejects, so it ends as -1.
