@@ -160,29 +160,16 @@ public class AccountTest extends ServerTestBase {
         type(reg, R.id.passwordEdit, "phone1234");
         type(reg, R.id.yanzhengmaEdit, code.equals("0000") ? "1111" : "0000");
         reg.findViewById(R.id.reg).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitUntil("wrong code", () -> "验证失败，请重试".equals(toast()));
+        // the wait dialog closes with the refusal
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(server.store().find("users", "account", "13900000009"));
 
         type(reg, R.id.yanzhengmaEdit, code);
         reg.findViewById(R.id.reg).performClick();
         waitUntil("registered", () -> loggedIn[0]);
         assertEquals("phone1234", server.store().find("users", "account", "13900000009").get("password").getAsString());
-    }
-
-    @Test
-    public void aWrongSmsCodeClosesTheProgressDialog() {
-        AccountActivity a = openGate();
-        View reg = page(a, R.id.reg);
-        type(reg, R.id.nameEdit, "13900000009");
-        reg.findViewById(R.id.yanzhengmaBtn).performClick();
-        idleFor(100);
-        String code = SMSSDK.getLastCode("13900000009");
-        type(reg, R.id.passwordEdit, "phone1234");
-        type(reg, R.id.yanzhengmaEdit, code.equals("0000") ? "1111" : "0000");
-        reg.findViewById(R.id.reg).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        waitUntil("wrong code", () -> "验证失败，请重试".equals(toast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

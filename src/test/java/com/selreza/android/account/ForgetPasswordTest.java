@@ -47,11 +47,13 @@ public class ForgetPasswordTest extends ServerTestBase {
         waitUntil("code sent", () -> "验证码已发送至lin@example.com".equals(ShadowToast.getTextOfLatestToast()));
         String code = Store.str(server.store().find("resetcodes", "username", "lin@example.com"), "code");
 
-        // a wrong code changes nothing and shows the server's message
+        // a wrong code changes nothing, shows the server's message and closes the wait dialog
         type(R.id.forgetPassword, "newlin123");
         type(R.id.forgetYanzhengma, code.equals("0000") ? "1111" : "0000");
         a.findViewById(R.id.forgetFinish).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitUntil("refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("lin123456", password("lin@example.com"));
 
         type(R.id.forgetYanzhengma, code);
@@ -59,20 +61,6 @@ public class ForgetPasswordTest extends ServerTestBase {
         waitUntil("reset", () -> a.isFinishing());
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("newlin123", password("lin@example.com"));
-    }
-
-    @Test
-    public void aWrongEmailCodeClosesTheWaitDialog() {
-        type(R.id.forgetName, "lin@example.com");
-        a.findViewById(R.id.forgetYanzhengmaBtn).performClick();
-        waitUntil("code sent", () -> "验证码已发送至lin@example.com".equals(ShadowToast.getTextOfLatestToast()));
-        String code = Store.str(server.store().find("resetcodes", "username", "lin@example.com"), "code");
-        type(R.id.forgetPassword, "newlin123");
-        type(R.id.forgetYanzhengma, code.equals("0000") ? "1111" : "0000");
-        a.findViewById(R.id.forgetFinish).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        waitUntil("refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -63,6 +63,18 @@ public class ListEditTest extends EatListTestBase {
         shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
+    /** The picker's footer adds a restaurant of my own, handed back to the picker. */
+    private static void addOwnRestaurant(AddRestActivity add, ExpandableListView picks) {
+        ListAdapter withFooter = picks.getAdapter();
+        withFooter.getView(withFooter.getCount() - 1, null, picks).performClick();
+        AddSelfRestActivity self = forResult(add, AddSelfRestActivity.class, 1);
+        ((EditText) self.findViewById(R.id.nameInput)).setText("巷口卤煮");
+        ((EditText) self.findViewById(R.id.addrInput)).setText("西城区南锣鼓巷20号");
+        ((EditText) self.findViewById(R.id.sumInput)).setText("老北京卤煮火烧");
+        self.findViewById(R.id.nextTv).performClick();
+        result(add, self);
+    }
+
     @Test
     public void removeOneRestaurantAddOneOfMyOwnSaveAndReopen() {
         ListEditActivity e = edit();
@@ -84,14 +96,7 @@ public class ListEditTest extends EatListTestBase {
         assertEquals(View.GONE, child(picks, "胡同炸酱面馆").findViewById(R.id.selectedWord).getVisibility());
 
         // the footer adds a restaurant of my own
-        ListAdapter withFooter = picks.getAdapter();
-        withFooter.getView(withFooter.getCount() - 1, null, picks).performClick();
-        AddSelfRestActivity self = forResult(add, AddSelfRestActivity.class, 1);
-        ((EditText) self.findViewById(R.id.nameInput)).setText("巷口卤煮");
-        ((EditText) self.findViewById(R.id.addrInput)).setText("西城区南锣鼓巷20号");
-        ((EditText) self.findViewById(R.id.sumInput)).setText("老北京卤煮火烧");
-        self.findViewById(R.id.nextTv).performClick();
-        result(add, self);
+        addOwnRestaurant(add, picks);
         assertTrue(groupTexts(picks).containsAll(Arrays.asList("巷口卤煮", "西城区南锣鼓巷20号", "老北京卤煮火烧")));
         add.findViewById(R.id.nextTv).performClick();
         result(e, add);
@@ -139,14 +144,7 @@ public class ListEditTest extends EatListTestBase {
         add.findViewById(R.id.nextTv).performClick();
         assertFalse(add.isFinishing());
         ExpandableListView picks = (ExpandableListView) add.findViewById(R.id.listRest);
-        ListAdapter withFooter = picks.getAdapter();
-        withFooter.getView(withFooter.getCount() - 1, null, picks).performClick();
-        AddSelfRestActivity self = forResult(add, AddSelfRestActivity.class, 1);
-        ((EditText) self.findViewById(R.id.nameInput)).setText("巷口卤煮");
-        ((EditText) self.findViewById(R.id.addrInput)).setText("西城区南锣鼓巷20号");
-        ((EditText) self.findViewById(R.id.sumInput)).setText("老北京卤煮火烧");
-        self.findViewById(R.id.nextTv).performClick();
-        result(add, self);
+        addOwnRestaurant(add, picks);
         assertFalse(add.isFinishing());
         server = com.selreza.server.SelrezaServer.start(port);
     }
