@@ -534,14 +534,15 @@ public class SingleRestListActivity extends SelrezaBaseActivity implements Rotat
     }
 
     /**
-     * Every element must be a RestaurantDetailModelItem, because the casts throw otherwise. Sorts
-     * ascending by km, e.g. 0.8 before 2.5.
+     * Restaurants and spots alike are sorted ascending by their distance from the fix, e.g. 0.8 km
+     * before 2.5 km.
      */
     class SortByKm implements Comparator {
         @Override public int compare(Object o1, Object o2) {
-            RestaurantDetailModelItem s1 = (RestaurantDetailModelItem) o1;
-            RestaurantDetailModelItem s2 = (RestaurantDetailModelItem) o2;
-            return Double.valueOf(s1.getKm()).compareTo(Double.valueOf(s2.getKm()));
+            PoiModelItem s1 = (PoiModelItem) o1;
+            PoiModelItem s2 = (PoiModelItem) o2;
+            return Double.valueOf(GpsUtils.getDistance(lng, lat, s1.getLng(), s1.getLat()))
+                    .compareTo(Double.valueOf(GpsUtils.getDistance(lng, lat, s2.getLng(), s2.getLat())));
         }
     }
 

@@ -166,6 +166,17 @@ public class CityPagesTest extends LocalTestBase {
     }
 
     @Test
+    public void aLocatedSpotListPutsTheNearestRestaurantFirst() {
+        setLocation(39.9365, 116.4034); // at 胡同炸酱面馆, north of 四季烤鸭店
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleRestListActivity.open(caller, "jd", "故宫", "7001", true);
+        SingleRestListActivity near = start(caller, SingleRestListActivity.class);
+        waitUntil("the spot's restaurants", () -> texts(near.findViewById(R.id.rest_listview)).containsAll(List.of("四季烤鸭店", "胡同炸酱面馆")));
+        List<String> shown = texts(near.findViewById(R.id.rest_listview));
+        assertTrue(shown.toString(), shown.indexOf("胡同炸酱面馆") < shown.indexOf("四季烤鸭店"));
+    }
+
+    @Test
     public void mustEatDishesAndWhereToEatThem() {
         SecondNewCityActivity page = cityPage("101");
         touchable(page.findViewById(R.id.homePageContents), "必吃美食").performClick();
