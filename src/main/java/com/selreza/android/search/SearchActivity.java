@@ -35,6 +35,7 @@ import com.selreza.android.selreza_sdk.base.utils.DateTimeUtils;
 import com.selreza.android.selreza_sdk.base.widget.WebImageView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Search screen with a text field that searches on every edit, a flow of hot words, up to three
@@ -242,12 +243,13 @@ public class SearchActivity extends SelrezaBaseActivity {
                             itemList = new ArrayList<JsonModelItem>();
                         }
                         itemList.clear();
-                        // Groups with an empty result list are dropped, so getView never renders a
-                        // group without rows. A group whose getResultList() is null throws here
-                        // and ends in onSearchFailed.
+                        // Groups with an empty result list, or of a type getView does not draw,
+                        // are dropped, so getView never renders a group without rows. A group
+                        // whose getResultList() is null throws here and ends in onSearchFailed.
                         for (JsonModelItem item : model.getModelItemList()) {
                             SearchModelItem item1 = (SearchModelItem) item;
-                            if (item1.getResultList().size() != 0) {
+                            if (item1.getResultList().size() != 0
+                                    && Arrays.asList("city", "rest", "dish", "note", "user").contains(item1.getType())) {
                                 itemList.add(item1);
                             }
                         }

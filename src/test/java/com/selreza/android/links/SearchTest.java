@@ -9,14 +9,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.selreza.android.R;
 import com.selreza.android.main.RestaurantActivity;
 import com.selreza.android.note.model.NewNoteShowActivity;
 import com.selreza.android.search.SearchActivity;
 import com.selreza.android.search.SearchResultActivity;
 import com.selreza.android.ui.YWFlowLayout;
+import com.selreza.server.Reply;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -90,6 +94,23 @@ public class SearchTest extends LinksTestBase {
         assertTrue(loading instanceof android.app.ProgressDialog);
         waitUntil("the loading dialog closed", () -> !loading.isShowing());
         server = com.selreza.server.SelrezaServer.start(port);
+    }
+
+    @Test
+    public void aResultGroupOfAnUnknownTypeIsLeftOut() {
+        JsonObject hit = new JsonObject();
+        hit.addProperty("title", "火锅话题");
+        JsonArray hits = new JsonArray();
+        hits.add(hit);
+        JsonObject group = new JsonObject();
+        group.addProperty("type", "topic");
+        group.addProperty("title", "话题");
+        group.add("data", hits);
+        server.route("api/seach", r -> Reply.list(List.of(group)));
+        SearchActivity a = openSearch();
+        type(a, "火锅");
+        waitUntil("the empty view", () -> a.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.searchlistview).getVisibility());
     }
 
     @Test
