@@ -60,6 +60,8 @@ public class StartActivity extends SelrezaBaseActivity implements LogoController
      * 启动页面跳转
      */
     public void goNext() {
+        // A logo answer that comes after the splash has moved on opens no second main screen.
+        LogoController.getInstance().setOnImageSuccessListener(null);
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finishWithoutAnim();

@@ -11,10 +11,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.gson.JsonObject;
+
 import com.selreza.android.MainActivity;
 import com.selreza.android.R;
 import com.selreza.android.ServerTestBase;
 import com.selreza.android.city.SecondNewCityActivity;
+import com.selreza.android.logo.LogoController;
+import com.selreza.server.Reply;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,5 +84,24 @@ public class StartTest extends ServerTestBase {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(View.VISIBLE, start.findViewById(R.id.shanping1).getVisibility());
+    }
+
+    @Test
+    public void anAnswerAfterTheFallbackOpensNoSecondMainScreen() {
+        CountDownLatch late = new CountDownLatch(1);
+        JsonObject noAd = new JsonObject();
+        noAd.addProperty("img", "");
+        noAd.addProperty("url", "");
+        server.route("api/app/logo", r -> {
+            late.await();
+            return Reply.obj(noAd);
+        });
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        idleFor(5000);
+        assertNotNull(shadowOf(start).getNextStartedActivity());
+        late.countDown();
+        waitUntil("the late answer", () -> "".equals(LogoController.getInstance().getmUrl()));
+        idleFor(2000);
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 }
