@@ -174,7 +174,8 @@ public class ChatListActivity extends SelrezaBaseActivity implements
 		emptyView = (RelativeLayout) findViewById(R.id.emptyView);
 		mBackBtn.setOnClickListener(this);
 		mListView = (XListView) findViewById(R.id.chat_list_view);
-		// Only pull-to-refresh is enabled at start. Error results turn pull-to-load off again.
+		// Only pull-to-refresh is enabled at start. A page with more after it turns pull-to-load
+		// on, and error results turn it off again.
 		mListView.setPullLoadEnable(false);
 		mListView.setPullRefreshEnable(true);
 		mListView.setXListViewListener(new XListView.IXListViewListener() {
@@ -357,6 +358,7 @@ public class ChatListActivity extends SelrezaBaseActivity implements
 				ArrayList<JsonModelItem> list = model.getModelItemList();
 				parseData(list);
 				mListView.stopRefresh();
+				mListView.setPullLoadEnable(model.hasMore());
 				break;
 			case 3:
 			case 4:
@@ -561,7 +563,7 @@ public class ChatListActivity extends SelrezaBaseActivity implements
 
 	public void parseData(ArrayList<JsonModelItem> list) {
 		// A refresh replaces the list and a load-more appends to it. isLoadMore is set by the
-		// XListView callbacks before each request.
+		// XListView callbacks and onResume before each request.
 		if (!isLoadMore){
 			mChatList.clear();
 		}
@@ -595,6 +597,7 @@ public class ChatListActivity extends SelrezaBaseActivity implements
 		// onResume also runs right after onCreate. This check stops a second request on top of the
 		// one onCreate already made.
 		if(!firstOpen) {
+			isLoadMore = false;
 			makeRequest(0);
 			mAdapter.notifyDataSetChanged();
 		}

@@ -121,6 +121,25 @@ public class ChatTest extends ChatTestBase {
     }
 
     @Test
+    public void theFooterLoadsMoreConversationsAndAReturnShowsTheFirstPageOnce() {
+        for (int i = 1; i <= 22; i++) {
+            message(String.valueOf(100 + i), "2", "第" + i + "位", 1700000000L + i * 60);
+        }
+        login(MEI, MEI_PW);
+        Activity from = anActivity();
+        ChatListActivity.open(from);
+        ActivityController<ChatListActivity> c = Robolectric.buildActivity(ChatListActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        ListView list = c.get().findViewById(R.id.chat_list_view);
+        waitUntil("the first page", () -> rows(list).size() == 20);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        waitUntil("the next page", () -> rows(list).size() == 22);
+        c.pause().resume();
+        waitUntil("the first page again", () -> rows(list).size() == 20);
+        idleFor(300);
+        assertEquals(20, rows(list).size());
+    }
+
+    @Test
     public void anEmptyMessageIsNotSent() {
         login(LIN, LIN_PW);
         ChatActivity chat = chatWith("2");
