@@ -116,7 +116,8 @@ public class PoiMapActivity extends SelrezaBaseActivity {
 			protected boolean renderInfoWindow(BaseMarker baseMarker, View view) {
 				final TextView poiNameTv = (TextView) view.findViewById(R.id.poi_name_tv);
 				final TextView poiNameForeignTv = (TextView) view.findViewById(R.id.poi_name_foreign_tv);
-				// The window ignores which marker was tapped and always shows the page's POI.
+				// The marker index is the position in list, which initMapView was given.
+				PoiModelItem item = list.get(baseMarker.getIndex());
 				poiNameTv.setText(item.getName());
 				String foreignName = item.getNameOrigin();
 				if (TextUtils.isEmpty(foreignName)) {
