@@ -530,11 +530,12 @@ public class HttpRequestTask extends DataRequestTask {
                     if (mDownloadFile == null) {
                         stream = new ByteArrayOutputStream();
                     } else {
-                        // The existing size is kept so progress covers the whole file. For
-                        // example, with 4000 bytes already on disk and a 6000-byte response,
-                        // progress runs from 4000 up to a total of 10000.
-                        mDownFileInitSize = mDownloadFile.length();
-                        stream = new FileOutputStream(mDownloadFile, true);
+                        // Only a partial answer (206) to the Range request is appended, and the
+                        // existing size is kept so progress covers the whole file. For example,
+                        // with 4000 bytes already on disk and a 6000-byte response, progress runs
+                        // from 4000 up to a total of 10000. Any other answer is the whole file.
+                        mDownFileInitSize = conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL ? mDownloadFile.length() : 0;
+                        stream = new FileOutputStream(mDownloadFile, mDownFileInitSize > 0);
                     }
 
                     byte[] temp = new byte[1024]; // 单次读取流大小
@@ -674,13 +675,12 @@ public class HttpRequestTask extends DataRequestTask {
                 }
             }
 
-            // Every upload with needScale set has its mFile deleted. That file is the path
-            // returned by ImageUtils.scaleBitmapFile only when isBitmap was also true; otherwise
-            // it is the caller's own file.
+            // Only the scaled copies that ImageUtils.scaleBitmapFile made (isBitmap and needScale
+            // both set) are deleted; the caller's own files stay.
             if (mUploadFileList != null) {
                 for (UploadFile file : mUploadFileList) {
                     File fileBitmap = file.mFile;
-                    if (file.needScale && fileBitmap != null && fileBitmap.exists()) {
+                    if (file.isBitmap && file.needScale && fileBitmap != null && fileBitmap.exists()) {
                         fileBitmap.delete();
                     }
                 }
