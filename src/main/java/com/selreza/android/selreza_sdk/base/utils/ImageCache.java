@@ -92,7 +92,7 @@ public class ImageCache
 	 * @param  无
 	 * @return  无
 	 */
-	public void clearMemoryCache()
+	public synchronized void clearMemoryCache()
 	{
 		if (mMemoryCache != null)
 		{
