@@ -126,9 +126,7 @@ public class ChatTest extends ChatTestBase {
             message(String.valueOf(100 + i), "2", "第" + i + "位", 1700000000L + i * 60);
         }
         login(MEI, MEI_PW);
-        Activity from = anActivity();
-        ChatListActivity.open(from);
-        ActivityController<ChatListActivity> c = Robolectric.buildActivity(ChatListActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        ActivityController<ChatListActivity> c = chatListController();
         ListView list = c.get().findViewById(R.id.chat_list_view);
         waitUntil("the first page", () -> rows(list).size() == 20);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
@@ -228,9 +226,7 @@ public class ChatTest extends ChatTestBase {
         assertTrue(mei.findViewById(R.id.emptyView).isShown());
         waitUntil("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        Activity from = anActivity();
-        ChatListActivity.open(from);
-        ActivityController<ChatListActivity> c = Robolectric.buildActivity(ChatListActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        ActivityController<ChatListActivity> c = chatListController();
         ChatListActivity again = c.get();
         waitUntil("empty list", () -> again.findViewById(R.id.emptyView).isShown());
         // 小林 writes again while I am away: back on the list, the conversation shows

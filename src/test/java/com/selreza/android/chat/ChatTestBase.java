@@ -1,5 +1,7 @@
 package com.selreza.android.chat;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Private messages between the seeded users 小林 (uid 1) and 阿美 (uid 2), each logged in through the server. */
 public abstract class ChatTestBase extends ServerTestBase {
@@ -33,6 +36,13 @@ public abstract class ChatTestBase extends ServerTestBase {
         ChatListActivity list = next(from, ChatListActivity.class);
         idleFor(300);
         return list;
+    }
+
+    /** My conversations, from ChatListActivity.open, with the controller that pauses and resumes them. */
+    static ActivityController<ChatListActivity> chatListController() {
+        Activity from = anActivity();
+        ChatListActivity.open(from);
+        return Robolectric.buildActivity(ChatListActivity.class, shadowOf(from).getNextStartedActivity()).setup();
     }
 
     /** The chat with a user, from the 私信 button of their page (main/PersonShowActivity). */
